@@ -1,0 +1,7 @@
+package com.pelvalia.controllers;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPoiHolder {
+}

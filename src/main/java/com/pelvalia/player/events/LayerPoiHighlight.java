@@ -1,0 +1,25 @@
+package com.pelvalia.player.events;
+
+import com.pelvalia.data.POI;
+import com.pelvalia.data.layer.Layer20;
+
+/**
+ * Immutable holder for a layer and a POI that describes a highlight.
+ */
+public class LayerPoiHighlight {
+    private final Layer20 layer;
+    private final POI poi;
+
+    public LayerPoiHighlight(Layer20 layer, POI poi) {
+        this.layer = layer;
+        this.poi = poi;
+    }
+
+    public Layer20 getLayer() {
+        return layer;
+    }
+
+    public POI getPoi() {
+        return poi;
+    }
+}

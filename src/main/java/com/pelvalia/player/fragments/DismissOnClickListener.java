@@ -1,0 +1,21 @@
+package com.pelvalia.player.fragments;
+
+import android.view.View;
+
+/**
+ * Hides the supplied view when clicked.
+ */
+class DismissOnClickListener implements View.OnClickListener {
+    DismissOnClickListener (VisionFragment f, View b) {
+        fragment = f;
+        view = b;
+    }
+
+    final VisionFragment fragment;
+    final View view;
+    @Override
+    public void onClick(View v) {
+        // Hides the view passed to the constructor, not the clicked view v.
+        view.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,309 @@
+package com.pelvalia.player.fragments;
+
+import android.graphics.Rect;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.pelvalia.controllers.BasePoiController;
+import com.pelvalia.controllers.LayerUpdateListener;
+import com.pelvalia.controllers.PoiSelectedListener;
+import com.pelvalia.data.AnchorGeolocation;
+import com.pelvalia.data.POI;
+import com.pelvalia.data.layer.Layer20;
+import com.pelvalia.player.EventBusHolder;
+import com.pelvalia.player.events.ControllerEvent;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows the controller's POIs as map markers. markers maps POI id to Marker and poisByMarkerId
+ * maps marker id to POI. Every add or remove updates both, because a re-added marker gets a new
+ * id.
+ */
+public class MapFragment extends SupportMapFragment implements GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener, PoiSelectedListener, LayerUpdateListener {
+    private static final String TAG = MapFragment.class.getSimpleName();
+    GoogleMap map;
+    private Map markers;
+    private Map poisByMarkerId;
+    private BasePoiController controller;
+    private POI selectedPoi;
+    private Handler handler;
+    private Rect padding = new Rect(0, 0, 0, 0);
+
+    /**
+     * Distance in meters between the north-east and south-west corners, read from results[0] of
+     * Location.distanceBetween.
+     */
+    private float measureBoundsDiagonal(LatLngBounds latlngbounds) {
+        float[] af = new float[3];
+        Location.distanceBetween(latlngbounds.northeast.latitude, latlngbounds.northeast.longitude,
+                latlngbounds.southwest.latitude, latlngbounds.southwest.longitude, af);
+        return af[0];
+    }
+
+    private MarkerOptions createDefaultMarkerOptions(POI poi1) {
+        return createMarkerOptions(poi1, false);
+    }
+
+    /**
+     * Adds extra bottom space on top of the stored padding; does nothing until the map exists.
+     */
+    private void updatePadding(int i) {
+        if (map != null) {
+            map.setPadding(padding.left, padding.top, padding.right, padding.bottom + i);
+        }
+    }
+
+    // Runs the task now, or retries it after a short delay while the map is not ready yet
+    void runWhenMapReady(Runnable runnable) {
+        try {
+            runnable.run();
+            handler = null;
+        } catch (MapNotReadyException mapnotreadyexception) {
+            // Retries have no limit: each failure posts another attempt 100 ms later through
+            // RetryTask. handler is cleared once a run succeeds.
+            handler = new Handler();
+            handler.postDelayed(new RetryTask(this, runnable), 100L);
+        }
+    }
+
+    /**
+     * getMap() can return null before the map view exists. Listeners and UI settings are applied
+     * once, when a map is first obtained. Returns whether a map is available.
+     */
+    final boolean ensureMap() {
+        if (map == null) {
+            map = getMap();
+            if (map != null) {
+                map.setMyLocationEnabled(true);
+                map.setOnMarkerClickListener(this);
+                map.setOnMapClickListener(this);
+                map.getUiSettings().setCompassEnabled(false);
+                map.getUiSettings().setZoomControlsEnabled(false);
+                map.getUiSettings().setMyLocationButtonEnabled(false);
+            }
+            updatePadding(0);
+            if (map == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private MarkerOptions createMarkerOptions(POI poi1, boolean flag) {
+        // Marker hue is 240 for the selected POI and 210 for the others. The anchor must be an
+        // AnchorGeolocation, or the cast throws ClassCastException.
+        float f = !flag ? 210F : 240F;
+        AnchorGeolocation anchorgeolocation = (AnchorGeolocation) poi1.anchor;
+        return (new MarkerOptions()).position(new LatLng(anchorgeolocation.getLatitude(),
+                anchorgeolocation.getLongitude())).title(poi1.title).icon(BitmapDescriptorFactory.defaultMarker(f)).snippet(poi1.description);
+    }
+
+    private void onEmptyMap() {
+    }
+
+    private void clearMarkers() {
+        map.clear();
+        markers.clear();
+        poisByMarkerId.clear();
+    }
+
+    /**
+     * Needs at least one marker, since LatLngBounds.Builder.build() throws when no point was
+     * included. onPoisUpdated calls it only when markers is non-empty.
+     */
+    private void zoomToMarkers() {
+        Iterator iterator = markers.values().iterator();
+        com.google.android.gms.maps.model.LatLngBounds.Builder builder = new com.google.android.gms.maps.model.LatLngBounds.Builder();
+        Marker marker;
+        do {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            marker = (Marker) iterator.next();
+            builder.include(marker.getPosition());
+        } while (true);
+        LatLngBounds latlngbounds = builder.build();
+        CameraUpdate cameraupdate;
+        // Bounds under 500 m across, e.g. a single POI with a zero diagonal, center on one marker
+        // at zoom 16. Otherwise the bounds are fitted with 150 px padding.
+        if (measureBoundsDiagonal(latlngbounds) < 500F) {
+            cameraupdate = CameraUpdateFactory.newLatLngZoom(((Marker) markers.values().iterator().next()).getPosition(), 16F);
+        } else {
+            cameraupdate = CameraUpdateFactory.newLatLngBounds(latlngbounds, 150);
+        }
+        // Bounds-based camera updates can throw before the map has been laid out, so the move goes
+        // through the retry path.
+        runWhenMapReady(new MoveCameraTask(this, cameraupdate));
+    }
+
+    public void setMapPadding(Rect rect) {
+        padding.set(rect);
+        updatePadding(0);
+    }
+
+    @Override
+    public void onPoiSelected(POI poi1, boolean flag) {
+        // Hue changes are made by removing and re-adding markers. The old selection returns with
+        // the default hue and the new one with the selected hue, keeping both maps in step.
+        if (selectedPoi != poi1) {
+            if (selectedPoi != null) {
+                Marker marker = (Marker) markers.get(((POI) (selectedPoi)).id);
+                if (marker != null) {
+                    poisByMarkerId.remove(marker.getId());
+                    marker.remove();
+                }
+                marker = map.addMarker(createDefaultMarkerOptions(selectedPoi));
+                markers.put(((POI) (selectedPoi)).id, marker);
+                poisByMarkerId.put(marker.getId(), selectedPoi);
+            }
+            selectedPoi = poi1;
+            if (selectedPoi != null) {
+                Marker marker = (Marker) markers.get(selectedPoi.id);
+                if (marker != null) {
+                    poisByMarkerId.remove(marker.getId());
+                    marker.remove();
+                }
+                marker = map.addMarker(createMarkerOptions(selectedPoi, true));
+                markers.put(((POI) (selectedPoi)).id, marker);
+                poisByMarkerId.put(marker.getId(), selectedPoi);
+            }
+        }
+    }
+
+    @Override
+    public void onRadiusChanged(Layer20 layer20, int i) {
+
+    }
+
+    @Override
+    public void onPoisUpdated(Layer20 layer20, List newpois, List updatedpois, List removedpois) {
+        Iterator iterator;
+        // Captured before any change, so the camera auto-zooms only when POIs first arrive on an
+        // empty map, never on later updates.
+        boolean flag = markers.isEmpty();
+        POI poi1;
+        Marker marker;
+        // The loop header records each marker in poisByMarkerId after the body has added it.
+        for (iterator = newpois.iterator(); iterator.hasNext(); poisByMarkerId.put(marker.getId(), poi1)) {
+            poi1 = (POI) iterator.next();
+            marker = map.addMarker(createMarkerOptions(poi1, selectedPoi != null && selectedPoi.id == poi1.id));
+            markers.put(poi1.id, marker);
+        }
+
+        for (iterator = updatedpois.iterator(); iterator.hasNext(); ) {
+            poi1 = (POI) iterator.next();
+            // An updated POI gets a fresh marker, which picks up a changed position or selection.
+            marker = (Marker) markers.remove(poi1.id);
+            if (marker != null) {
+                poisByMarkerId.remove(marker.getId());
+                marker.remove();
+            }
+            marker = map.addMarker(createMarkerOptions(poi1, selectedPoi != null && selectedPoi.id == poi1.id));
+            markers.put(((POI) (poi1)).id, marker);
+            poisByMarkerId.put(marker.getId(), poi1);
+        }
+
+        for (iterator = removedpois.iterator(); iterator.hasNext(); ) {
+            poi1 = (POI) iterator.next();
+            marker = (Marker) markers.remove(poi1.id);
+            if (marker != null) {
+                poisByMarkerId.remove(marker.getId());
+                marker.remove();
+            }
+        }
+
+        if (flag) {
+            if (markers.isEmpty()) {
+                onEmptyMap();
+                return;
+            } else {
+                zoomToMarkers();
+                return;
+            }
+        } else {
+            return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        markers = new HashMap();
+        poisByMarkerId = new HashMap();
+        ensureMap();
+    }
+
+    @Override
+    public void onDetach() {
+        // Listeners are cleared so the map stops calling into a detached fragment.
+        if (map != null) {
+            map.setOnMarkerClickListener(null);
+            map.setOnMapClickListener(null);
+        }
+        super.onDetach();
+    }
+
+    /**
+     * On a controller change, listeners move from the old controller to the new one, and markers
+     * are cleared so no POIs from the previous controller remain.
+     */
+    public void onEvent(ControllerEvent controllerevent) {
+        if (controller != null) {
+            controller.removeLayerListener(this);
+            controller.getSelectionController().removeListener(this);
+        }
+        clearMarkers();
+        controller = controllerevent.getController();
+        if (controller != null) {
+            controller.addLayerListener(this);
+            controller.getSelectionController().addListener(this);
+        }
+    }
+
+    public void onMapClick(LatLng latlng) {
+        controller.getSelectionController().setSelectedPoi(null, false);
+    }
+
+    public boolean onMarkerClick(Marker marker) {
+        // Returning true consumes the click, so the map skips its default info window and camera
+        // move.
+        controller.selectPoi((POI) poisByMarkerId.get(marker.getId()));
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        if (controller != null) {
+            controller.removeLayerListener(this);
+            controller.getSelectionController().removeListener(this);
+        }
+        EventBusHolder.getEventBus().unregister(this);
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (ensureMap() && controller != null) {
+            controller.addLayerListener(this);
+            controller.getSelectionController().addListener(this);
+        }
+        // Sticky registration redelivers the latest ControllerEvent on each resume, which clears
+        // the markers and rebinds the listeners through onEvent.
+        EventBusHolder.getEventBus().registerSticky(this);
+    }
+}

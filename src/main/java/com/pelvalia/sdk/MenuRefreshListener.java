@@ -1,0 +1,18 @@
+package com.pelvalia.sdk;
+
+import com.pelvalia.player.events.ControllerEvent;
+
+/**
+ * Rebuilds the activity's options menu whenever the active controller changes.
+ */
+class MenuRefreshListener {
+    final LayarSDKActivity activity;
+
+    MenuRefreshListener(LayarSDKActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onEvent(ControllerEvent event) {
+        this.activity.invalidateOptionsMenu();
+    }
+}

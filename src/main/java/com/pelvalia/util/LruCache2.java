@@ -1,0 +1,34 @@
+package com.pelvalia.util;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Simple LRU cache.
+ */
+public class LruCache2 {
+
+	int maxSize;
+
+	SoftReferenceCache tracker = new SoftReferenceCache();
+
+	LinkedHashMap entries = new LruEntryMap(this);
+
+	/**
+	 * Holds 20 entries by default.
+	 */
+	public LruCache2() {
+		this(20);
+	}
+
+	public LruCache2(int maxSize) {
+		this.maxSize = maxSize;
+	}
+
+	/**
+	 * Empties both the entry map and the soft-reference tracker.
+	 */
+	public void clear() {
+		this.entries.clear();
+		this.tracker.clear();
+	}
+}

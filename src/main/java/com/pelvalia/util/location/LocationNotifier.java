@@ -1,0 +1,35 @@
+package com.pelvalia.util.location;
+
+import android.location.Location;
+
+import java.util.HashSet;
+
+class LocationNotifier implements Runnable {
+    final LocationTracker owner;
+
+    LocationNotifier(LocationTracker owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        Location tmp = LocationTracker.getCurrentLocation();
+        // Passes with nothing cached, for any gps fix, or when the cached accuracy value is
+        // smaller. For example, cached 10 and new 50 passes, while new 5 does not.
+        boolean locChanged = owner.bestLocation == null // nothing cached
+                || "gps".equals(tmp.getProvider())
+                || owner.bestLocation.getAccuracy() < tmp.getAccuracy();
+        if (locChanged) {
+            synchronized (owner.listeners) {
+                for (LocationCallback dude : (HashSet<LocationCallback>) owner.listeners) {
+                    dude.onLocationFound(tmp);
+                }
+            }
+
+            // The cache is updated after listeners run. Geocoding then applies its own
+            // 0.001-degree threshold.
+            owner.bestLocation = tmp;
+            LocationTracker.reverseGeocoder.updateLocation(tmp);
+        }
+    }
+}

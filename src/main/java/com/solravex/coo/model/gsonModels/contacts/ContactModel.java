@@ -1,0 +1,177 @@
+package com.solravex.coo.model.gsonModels.contacts;
+
+import android.content.Context;
+
+import com.google.gson.annotations.SerializedName;
+import com.solravex.coo.R;
+import com.solravex.coo.model.gsonModels.BaseModel;
+import com.solravex.coo.model.gsonModels.BillingShippingAddress;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Serializable;
+
+/**
+ *  Holds a contact's details. 
+ */
+public class ContactModel extends BaseModel implements Serializable {
+	private static final long serialVersionUID = 1L;
+	
+	@SerializedName("result")
+	private ContactResult contactResult = new ContactResult();
+
+	/**
+	 * @return the result (Contact Details)
+	 */
+	public ContactResult getContactResult() {
+		return contactResult;
+	}
+
+
+
+	/**
+	 * Converts the contact details to JSON for updating or creating a contact,
+	 * by filling the placeholders of a raw JSON template.
+	 * 
+	 * @param context
+	 *            used to open the raw template
+	 * @return the JSON, or an empty string on failure
+	 */
+    public String toJson(Context context){
+    	try {
+    		/** see if we're updating or saving a new one */
+        	if (contactResult.getContactId() == null || contactResult.getContactId().length() == 0) {
+        		/** this is a new contact */
+        		
+        		/** import the blank contact json that we'll replace */
+        		InputStream inputStream = context.getResources().openRawResource(R.raw.new_contact);
+        		InputStreamReader inputreader = new InputStreamReader(inputStream);
+        		StringBuilder builder = new StringBuilder();
+        		BufferedReader buffreader = new BufferedReader(inputreader);
+        		String line;
+
+        		while ((line = buffreader.readLine()) != null) {
+        			builder.append(line);
+        		}
+        		
+        		ContactDetail ctd = contactResult.getContactDetails(); 
+        		BillingShippingAddress shipping = ctd.getShippingAddress();
+        		
+        		/** replace the appropriate placeholders with the appropriate details */
+        		String json = builder.toString().replace("FIRST_NAME", ctd.getShippingFirstName())
+        				.replace("LAST_NAME", ctd.getShippingLastName())
+        				.replace("EMAIL_ADDRESS", ctd.getEmailAddress()!= null ? ctd.getEmailAddress() : "")
+        				.replace("NOTE", ctd.getNotes() != null ? ctd.getNotes() : "")
+        				.replace("ADDRESS1", shipping.getAddress1() != null ? shipping.getAddress1() : "")
+        				.replace("ADDRESS2", shipping.getAddress2() != null ? shipping.getAddress2() : "")
+        				.replace("CITY", shipping.getCity() != null ? shipping.getCity() : "")
+        				.replace("_COUNTRY_", shipping.getCountry() != null ? shipping.getCountry(): "")
+        				.replace("COUNTRYID", shipping.getCountryId() != null ? shipping.getCountryId() : "")
+        				.replace("ZIP", shipping.getPostalCode() != null ? shipping.getPostalCode() : "")
+        				.replace("_STATE_", shipping.getStateProvince() != null ? shipping.getStateProvince() : "")
+        				.replace("STATEID", shipping.getStateProvinceId() != null ? shipping.getStateProvinceId() : "")
+        				.replace("PARTY_LEAD", String.valueOf(!ctd.getPartyInterestLevel().equals("0")))
+        				.replace("OPPORTUNITY_LEAD", String.valueOf(!ctd.getConsultantInterestLevel().equals("0")))
+        				.replace("OPPORTUNITYLEAD_INTEREST_LEVEL", ctd.getConsultantInterestLevel() != null ? ctd.getConsultantInterestLevel() : "")
+        				.replace("PARTYLEAD_INTEREST_LEVEL", ctd.getPartyInterestLevel() != null ? ctd.getPartyInterestLevel() : "") 
+        				.replace("PARTYLEAD_DESIRED_DATE", ctd.getPartyDesiredDate() != null ? ctd.getPartyDesiredDate() : "");
+        		
+        		/** remove home phone number if there was no phone number provided. */
+        		if(ctd.getHomePhone() != null && ctd.getHomePhone().length() > 0) {
+        			json = json.replace("HOME_PHONE_NUMBER", ctd.getHomePhone());
+        		} else {
+        			json = json.replace("HOME_PHONE_NUMBER", "");
+        		}
+
+                /** remove mobile phone number if there was no phone number provided. */
+        		if(ctd.getMobilePhone() != null && ctd.getMobilePhone().length() > 0) {
+        			json = json.replace("MOBILE_PHONE_NUMBER", ctd.getMobilePhone());
+        		} else {
+        			json = json.replace("MOBILE_PHONE_NUMBER", "");
+        		}
+        		
+        		json = json.replaceAll(":\"\"", ":null");
+        		
+        		return json; 
+        	} else {
+        		/** this is an update to a contact */
+        		
+        		/** import the blank contact json that we'll replace */
+        		InputStream inputStream = context.getResources().openRawResource(R.raw.update_contact);
+        		InputStreamReader inputreader = new InputStreamReader(inputStream);
+        		StringBuilder builder = new StringBuilder();
+        		BufferedReader buffreader = new BufferedReader(inputreader);
+        		String line;
+
+        		while ((line = buffreader.readLine()) != null) {
+        			builder.append(line);
+        		}
+        		
+        		ContactDetail ctd = contactResult.getContactDetails(); 
+        		BillingShippingAddress billing = ctd.getBillingAddress(); 
+        		BillingShippingAddress shipping = ctd.getShippingAddress();
+        		
+        		/** replace the appropriate placeholders with the appropriate details */
+        		String json = builder.toString().replace("ANNIVERSARY", ctd.getAniversary()!=null ? ctd.getAniversary() : "")
+        				.replace("BILLING_FIRST_NAME", ctd.getBillingFirstName()!=null ? ctd.getBillingFirstName() : "")
+        				.replace("BILLING_LAST_NAME", ctd.getBillingLastName()!=null ? ctd.getBillingLastName() : "")
+        				.replace("BILLING_ADDRESS_1", billing.getAddress1()!=null ? billing.getAddress1() : "")
+        				.replace("BILLING_ADDRESS_2", billing.getAddress2()!=null ? billing.getAddress2() : "")
+        				.replace("BILLING_CITY", billing.getCity()!=null ? billing.getCity() : "")
+        				.replace("BILLING_COUNTRY_CODE", billing.getCountry()!=null ? billing.getCountry() : "")
+        				.replace("BILLING_COUNTRY_ID", billing.getCountryId()!=null ? billing.getCountryId() : "")
+        				.replace("BILLING_POSTAL_CODE", billing.getPostalCode()!=null ? billing.getPostalCode() : "")
+        				.replace("BILLING_STATE_PROVINCE_CODE", billing.getStateProvince()!=null ? billing.getStateProvince() : "")
+        				.replace("BILLING_STATE_PROVINCE_ID", billing.getStateProvinceId()!=null ? billing.getStateProvinceId() : "")
+        				.replace("BILLING_EQUALS_SHIPPING", String.valueOf(true))
+        				.replace("SHIPPING_FIRST_NAME", ctd.getShippingFirstName()!=null ? ctd.getShippingFirstName() : "")
+        				.replace("SHIPPING_LAST_NAME", ctd.getShippingLastName()!=null ? ctd.getShippingLastName() : "")
+        				.replace("SHIPPING_ADDRESS_1",shipping.getAddress1()!=null ? shipping.getAddress1() : "")
+        				.replace("SHIPPING_ADDRESS_2",shipping.getAddress2()!=null ? shipping.getAddress2() : "")
+        				.replace("SHIPPING_CITY", shipping.getCity()!=null ? shipping.getCity() : "")
+        				.replace("SHIPPING_COUNTRY_CODE", shipping.getCountry()!=null ? shipping.getCountry() : "")
+        				.replace("SHIPPING_COUNTRY_ID", shipping.getCountryId()!=null ? shipping.getCountryId() : "")
+        				.replace("SHIPPING_POSTAL_CODE", shipping.getPostalCode()!=null ? shipping.getPostalCode() : "")
+        				.replace("SHIPPING_STATE_PROVINCE_CODE", shipping.getStateProvince()!=null ? shipping.getStateProvince() : "")
+        				.replace("SHIPPING_STATE_PROVINCE_ID", shipping.getStateProvinceId()!=null ? shipping.getStateProvinceId() : "")
+        				.replace("EMAIL_ADDRESS", ctd.getEmailAddress()!=null ? ctd.getEmailAddress() : "")
+        				.replace("IS_TEAM_CONTACT", String.valueOf(ctd.isTeamContact()))
+        				.replace("IS_VIP", String.valueOf(ctd.isVip()))
+        				.replace("MARKETING_OPT_IN", String.valueOf(ctd.isMarketingOptIn()))
+        				.replace("NO_EMAIL", String.valueOf(ctd.isNoEmail()))
+        				.replace("CONSULTANT_INTEREST_LEVEL", ctd.getConsultantInterestLevel())
+        				.replace("PARTY_INTEREST_LEVEL", ctd.getPartyInterestLevel())
+        				.replace("BIRTHDAY", ctd.getBirthday()!=null ? ctd.getBirthday() : "")
+        				.replace("FACEBOOK", ctd.getFacebook()!=null ? ctd.getFacebook() : "")
+        				.replace("CALL_TIME", ctd.getCallTime()!=null ? ctd.getCallTime() : "")
+        				.replace("HOW_DID_YOU_HEAR_ABOUT_US", ctd.getHowDidYouHearAboutUs()!=null ? ctd.getHowDidYouHearAboutUs() : "")
+        				.replace("INTEREST", ctd.getInterest()!=null?ctd.getInterest() : "")
+        				.replace("NEIGHBORHOOD",ctd.getNeighborhood()!=null ? ctd.getNeighborhood() : "")
+        				.replace("PREFERRED_LANGUAGE", ctd.getPreferredLanguage()!=null ? ctd.getPreferredLanguage() : "");
+        		
+        		/** remove home phone number if there was no phone number provided. */
+        		if(ctd.getHomePhone() != null && ctd.getHomePhone().length() > 0) {
+        			json = json.replace("HOME_PHONE", ctd.getHomePhone());
+        		} else {
+        			json = json.replace("HOME_PHONE", "");
+        		}
+
+                /** remove mobile phone number if there was no phone number provided. */
+        		if(ctd.getMobilePhone() != null && ctd.getMobilePhone().length() > 0) {
+        			json = json.replace("MOBILE_PHONE", ctd.getMobilePhone());
+        		} else {
+        			json = json.replace("MOBILE_PHONE", "");
+        		}
+        		
+        		json = json.replaceAll(":\"\"", ":null");
+        		
+        		return json; 
+        	}
+
+    	}  catch (Exception ex) {
+    		ex.printStackTrace();
+    		return "";
+    	}
+    }
+}
