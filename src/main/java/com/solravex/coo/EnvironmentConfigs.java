@@ -1,28 +1,34 @@
 package com.solravex.coo;
 
 /**
- * Every endpoint is a fixed constant, so pointing the app at another environment means editing
- * these strings.
+ * The endpoints. The system property coo.services.url (for example http://127.0.0.1:8080)
+ * replaces the scheme and host of each one and keeps its path, which points the app at another
+ * environment; without it the addresses below are used as they are.
  */
 public class EnvironmentConfigs {
 
-    public static String API_PROXY_URL() { return "https://api.vendor.example"; }
+    private static String services(String url) {
+        String base = System.getProperty("coo.services.url");
+        return base == null ? url : url.replaceFirst("^https?://[^/]+", base);
+    }
+
+    public static String API_PROXY_URL() { return services("https://api.vendor.example"); }
 
     public static String MOBILESERVICE_HOST_URL() {
-        return "https://services.vendor.example/CooMobileServices";
+        return services("https://services.vendor.example/CooMobileServices");
     }
 
     public static String WEBSERVICE_HOST_URL(){
-        return "https://services.vendor.example/CooWebServices";
+        return services("https://services.vendor.example/CooWebServices");
     }
 
     public static String CONTACTSERVICE_HOST_URL(){
-        return "https://services.vendor.example/MobileContactCard/api";
+        return services("https://services.vendor.example/MobileContactCard/api");
     }
 
-    public static String SHAREPOINT_HOST_URL() { return "https://coo.vendor.example"; }
+    public static String SHAREPOINT_HOST_URL() { return services("https://coo.vendor.example"); }
 
-    public static String NOTIFICATION_SERVER_URL() { return "https://services.vendor.example"; }
+    public static String NOTIFICATION_SERVER_URL() { return services("https://services.vendor.example"); }
 
     /**
      * Whether internal debugging is enabled.

@@ -3,6 +3,7 @@ package com.solravex.coo.interfaces.volley;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
+import android.widget.ImageView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -176,6 +177,7 @@ public class VolleyNetworkManager extends NetworkManager {
     // all methods.
     private RequestQueue requestQueue;
     private ImageLoader imageLoader;
+    private RemovableImageCache imageCache;
 
     // Volley.newRequestQueue creates and starts the queue with its disk response cache. Images go
     // through a separate in-memory LRU cache that lives as long as this instance.
@@ -183,7 +185,7 @@ public class VolleyNetworkManager extends NetworkManager {
         super(context);
         requestQueue = Volley.newRequestQueue(context);
         imageLoader = new ImageLoader(
-                requestQueue, new ImageLoader.ImageCache() {
+                requestQueue, imageCache = new RemovableImageCache() {
             // When the capacity from getDefaultLruCacheSize is reached, the least recently used
             // bitmap is evicted first.
             private final LruCache<String, Bitmap> cache =
@@ -1539,7 +1541,8 @@ public class VolleyNetworkManager extends NetworkManager {
         // With returnCachedIfExists false, the cached copy is dropped first so the image is
         // fetched again.
         if (!returnCachedIfExists) {
-            imageLoader.removeBitmapFromCache(url);
+            // The loader keys a plain get(url, listener) by size 0x0 and CENTER_INSIDE.
+            imageCache.removeBitmap("#W0#H0#S" + ImageView.ScaleType.CENTER_INSIDE.ordinal() + url);
         }
 
         imageLoader.get(url, new ImageLoader.ImageListener() {
@@ -1656,5 +1659,10 @@ public class VolleyNetworkManager extends NetworkManager {
         headers.put("UserGuid", userGuid);
         headers.put("AuthorizationToken", authorizationToken);
         return headers;
+    }
+
+    // Volley's ImageCache can't drop one entry; getImageFromUrl needs that to fetch an image anew.
+    private interface RemovableImageCache extends ImageLoader.ImageCache {
+        void removeBitmap(String cacheKey);
     }
 }

@@ -1,0 +1,8 @@
+package com.solravex.coo.model.gsonModels;
+
+/**
+ * Common superclass of the top-level response models.
+ */
+public class BaseModel 
+{
+}

@@ -1,0 +1,125 @@
+package com.solravex.coo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.solravex.coo.activities.HomeActivity;
+import com.solravex.coo.activities.LoginActivity;
+import com.solravex.coo.activities.MainActivity;
+import com.solravex.coo.model.MenuItem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start: the splash's version check, logging in by hand and with saved credentials,
+ * the home screen and logging out.
+ */
+public class StartAndLoginTest extends AppTestBase {
+
+    // An account in stubs/server/data/stub-server-data.json.
+    private static final String ACCOUNT_ID = "100200";
+    private static final String ACCOUNT_PASSWORD = "sunflower7";
+    private static final String ACCOUNT_FIRST_NAME = "Dana";
+    private static final String ACCOUNT_LAST_NAME = "Whitfield";
+
+    private LoginActivity splashToLogin() throws Exception {
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return followStart(splash, LoginActivity.class);
+    }
+
+    private void typeAndLogin(LoginActivity login, String id, String password) {
+        ((EditText) login.findViewById(R.id.consultant_id_edit_text)).setText(id);
+        ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private HomeActivity logIn() throws Exception {
+        LoginActivity login = splashToLogin();
+        typeAndLogin(login, ACCOUNT_ID, ACCOUNT_PASSWORD);
+        HomeActivity home = followStart(login, HomeActivity.class);
+        waitFor(() -> text(home, R.id.home_consultant_name_textview).contains(ACCOUNT_FIRST_NAME));
+        return home;
+    }
+
+    @Test
+    public void withoutSavedCredentialsTheSplashOpensTheLoginScreen() throws Exception {
+        LoginActivity login = splashToLogin();
+        assertEquals("", ((EditText) login.findViewById(R.id.consultant_id_edit_text)).getText().toString());
+    }
+
+    @Test
+    public void rightPasswordOpensHomeWithTheConsultantAndTheMenu() throws Exception {
+        HomeActivity home = logIn();
+        assertEquals(ACCOUNT_FIRST_NAME + "\n" + ACCOUNT_LAST_NAME, text(home, R.id.home_consultant_name_textview));
+        ListView menu = (ListView) home.findViewById(R.id.left_menu_drawer);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            titles.add(((MenuItem) menu.getAdapter().getItem(i)).getHeaderText());
+        }
+        assertTrue(titles.toString(), titles.contains("Contacts"));
+    }
+
+    @Test
+    public void wrongPasswordStaysOnLoginAndSaysSo() throws Exception {
+        LoginActivity login = splashToLogin();
+        typeAndLogin(login, ACCOUNT_ID, "not-the-password");
+        waitFor(() -> login.findViewById(R.id.login_button).isEnabled());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to log in."));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(((PRApplication) RuntimeEnvironment.getApplication()).getIsUserLoggedIn());
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedBeforeAnyRequest() throws Exception {
+        LoginActivity login = splashToLogin();
+        typeAndLogin(login, "", "whatever");
+        assertEquals("Please Enter Consultant ID.", ShadowToast.getTextOfLatestToast());
+        typeAndLogin(login, ACCOUNT_ID, "");
+        assertEquals("Please Enter password.", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.login_button).isEnabled());
+    }
+
+    @Test
+    public void savedCredentialsGoStraightToHome() throws Exception {
+        logIn();
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeActivity home = followStart(splash, HomeActivity.class);
+        waitFor(() -> text(home, R.id.home_consultant_name_textview).contains(ACCOUNT_FIRST_NAME));
+    }
+
+    @Test
+    public void versionBelowTheMinimumShowsTheForcedUpdate() throws Exception {
+        server.setMinimumVersionCode(BuildConfig.VERSION_CODE + 1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("A new required update is available"));
+    }
+
+    @Test
+    public void logOutFromSettingsReturnsToLogin() throws Exception {
+        HomeActivity home = logIn();
+        shadowOf(home).clickMenuItem(R.id.menu_home_settings);
+        waitFor(() -> home.findViewById(R.id.linearLayout_Logout) != null);
+        home.findViewById(R.id.linearLayout_Logout).performClick();
+        followStart(home, LoginActivity.class);
+        assertTrue(home.isFinishing());
+        assertFalse(((PRApplication) RuntimeEnvironment.getApplication()).hasAppSecrets());
+    }
+}

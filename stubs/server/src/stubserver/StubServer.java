@@ -1,0 +1,296 @@
+// Stands in for the app's back-end web services (mobile services, web services, API proxy, contact-card and notification servers) for tests and the start command.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Serves the paths the app builds under its service URLs, with the host part replaced by this
+ * server's base URL. Routes are a method plus a path pattern whose "*" segments are handed to the
+ * handler; the seed data lives in memory as Gson trees.
+ */
+public class StubServer {
+
+    private static final String SESSION_COOKIE = "CooSession";
+    private static final long DAY_MS = 24L * 60 * 60 * 1000;
+
+    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private final List<Route> routes = new ArrayList<>();
+    private final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    private final List<JsonObject> accounts = new ArrayList<>();
+    private final List<JsonObject> news = new ArrayList<>();
+    private final int currentNewsDays;
+    private volatile int minimumVersionCode;
+    private volatile boolean withdrawn;
+    private HttpServer server;
+
+    public StubServer() {
+        JsonObject data;
+        try (InputStream in = StubServer.class.getResourceAsStream("/stub-server-data.json")) {
+            data = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        minimumVersionCode = data.get("minimumVersionCode").getAsInt();
+        withdrawn = data.get("withdrawn").getAsBoolean();
+        currentNewsDays = data.get("currentNewsDays").getAsInt();
+        for (JsonElement e : data.getAsJsonArray("accounts")) {
+            accounts.add(e.getAsJsonObject());
+        }
+        for (JsonElement e : data.getAsJsonArray("news")) {
+            news.add(e.getAsJsonObject());
+        }
+
+        // The last argument says whether the route needs the session cookie of a log-in.
+        route("GET", "/CooMobileServices/api/android/versions/*", false, this::versionCheck);
+        route("POST", "/CooWebServices/users/AuthenticateUser/*", false, this::authenticate);
+        route("GET", "/CooWebServices/consultants/GetConsultant/*", true, this::consultant);
+        route("GET", "/CooWebServices/News/Current", true, this::currentNews);
+    }
+
+    public int start(int port) {
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        server.createContext("/", this::dispatch);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void setMinimumVersionCode(int minimumVersionCode) {
+        this.minimumVersionCode = minimumVersionCode;
+    }
+
+    public void setWithdrawn(boolean withdrawn) {
+        this.withdrawn = withdrawn;
+    }
+
+    public static void main(String[] args) {
+        StubServer stubServer = new StubServer();
+        stubServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        // The server's dispatcher thread keeps the process alive until it is killed.
+        System.out.println(stubServer.baseUrl());
+    }
+
+    // ---- endpoints ----
+
+    private Reply versionCheck(Request request) {
+        if (withdrawn) {
+            return new Reply(410, "\"Withdrawn\"");
+        }
+        if (Integer.parseInt(request.args[0]) < minimumVersionCode) {
+            return new Reply(409, "\"Update required\"");
+        }
+        return new Reply(200, "\"OK\"");
+    }
+
+    // The body is the password as a JSON string literal; "-1" tells the app the log-in failed.
+    private Reply authenticate(Request request) {
+        String password = gson.fromJson(request.body, String.class);
+        JsonObject account = account(request.args[0]);
+        JsonObject answer = new JsonObject();
+        if (account == null || !account.get("password").getAsString().equals(password)) {
+            answer.addProperty("UserGuid", "-1");
+            answer.add("AuthorizationToken", null);
+            return new Reply(200, gson.toJson(answer));
+        }
+        String session = UUID.randomUUID().toString();
+        sessions.add(session);
+        answer.addProperty("UserGuid", account.get("guid").getAsString());
+        answer.addProperty("AuthorizationToken", UUID.randomUUID().toString());
+        Reply reply = new Reply(200, gson.toJson(answer));
+        reply.cookie = SESSION_COOKIE + "=" + session + "; Path=/";
+        return reply;
+    }
+
+    // The home screen asks by the user's guid; the consultant id is accepted too.
+    private Reply consultant(Request request) {
+        JsonObject account = account(request.args[0]);
+        if (account == null) {
+            return new Reply(404, "");
+        }
+        JsonObject consultant = account.getAsJsonObject("consultant").deepCopy();
+        consultant.addProperty("UserGuid", account.get("guid").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.add("Consultant", consultant);
+        return new Reply(200, gson.toJson(answer));
+    }
+
+    // Articles posted within currentNewsDays, newest first; the post date is daysAgo before now,
+    // in ISO 8601, which the app's plain Gson reads into a Date.
+    private Reply currentNews(Request request) {
+        List<JsonObject> current = new ArrayList<>();
+        for (JsonObject item : news) {
+            if (item.get("daysAgo").getAsInt() <= currentNewsDays) {
+                current.add(item);
+            }
+        }
+        current.sort((a, b) -> a.get("daysAgo").getAsInt() - b.get("daysAgo").getAsInt());
+        JsonArray answer = new JsonArray();
+        for (JsonObject item : current) {
+            answer.add(article(item));
+        }
+        return new Reply(200, gson.toJson(answer));
+    }
+
+    // ---- data ----
+
+    private JsonObject account(String consultantIdOrGuid) {
+        for (JsonObject account : accounts) {
+            if (account.get("consultantId").getAsString().equals(consultantIdOrGuid)
+                    || account.get("guid").getAsString().equalsIgnoreCase(consultantIdOrGuid)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject article(JsonObject item) {
+        JsonObject article = item.getAsJsonObject("article").deepCopy();
+        long postDate = System.currentTimeMillis() - item.get("daysAgo").getAsInt() * DAY_MS;
+        article.addProperty("PostDate", Instant.ofEpochMilli(postDate).truncatedTo(ChronoUnit.SECONDS).toString());
+        return article;
+    }
+
+    // ---- routing ----
+
+    private interface Handler {
+        Reply handle(Request request);
+    }
+
+    private static class Route {
+        final String method;
+        final String[] pattern;
+        final Handler handler;
+        final boolean session;
+
+        Route(String method, String pattern, Handler handler, boolean session) {
+            this.method = method;
+            this.pattern = pattern.split("/", -1);
+            this.handler = handler;
+            this.session = session;
+        }
+
+        // The "*" segments of the pattern, or null when the path doesn't match.
+        String[] match(String method, String[] path) {
+            if (!this.method.equals(method) || path.length != pattern.length) {
+                return null;
+            }
+            List<String> args = new ArrayList<>();
+            for (int i = 0; i < path.length; i++) {
+                if (pattern[i].equals("*")) {
+                    args.add(path[i]);
+                } else if (!pattern[i].equals(path[i])) {
+                    return null;
+                }
+            }
+            return args.toArray(new String[0]);
+        }
+    }
+
+    private static class Request {
+        final String[] args;
+        final String body;
+
+        Request(String[] args, String body) {
+            this.args = args;
+            this.body = body;
+        }
+    }
+
+    private static class Reply {
+        final int status;
+        final String body;
+        String cookie;
+
+        Reply(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private void route(String method, String pattern, boolean session, Handler handler) {
+        routes.add(new Route(method, pattern, handler, session));
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        Reply reply = new Reply(404, "");
+        String[] path = exchange.getRequestURI().getRawPath().split("/", -1);
+        for (Route route : routes) {
+            String[] args = route.match(exchange.getRequestMethod(), path);
+            if (args == null) {
+                continue;
+            }
+            if (route.session && !hasSession(exchange)) {
+                reply = new Reply(401, "");
+                break;
+            }
+            String body;
+            try (InputStream in = exchange.getRequestBody()) {
+                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            try {
+                reply = route.handler.handle(new Request(args, body));
+            } catch (RuntimeException e) {
+                reply = new Reply(500, "");
+            }
+            break;
+        }
+        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (reply.cookie != null) {
+            exchange.getResponseHeaders().add("Set-Cookie", reply.cookie);
+        }
+        exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        exchange.close();
+    }
+
+    private boolean hasSession(HttpExchange exchange) {
+        List<String> headers = exchange.getRequestHeaders().get("Cookie");
+        if (headers == null) {
+            return false;
+        }
+        for (String header : headers) {
+            for (String cookie : header.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals(SESSION_COOKIE) && sessions.contains(pair[1])) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
