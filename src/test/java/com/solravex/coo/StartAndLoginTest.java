@@ -14,6 +14,8 @@ import android.widget.ListView;
 import com.solravex.coo.activities.HomeActivity;
 import com.solravex.coo.activities.LoginActivity;
 import com.solravex.coo.activities.MainActivity;
+import com.solravex.coo.data.AppSecretsRepository;
+import com.solravex.coo.model.AppSecrets;
 import com.solravex.coo.model.MenuItem;
 
 import org.junit.Test;
@@ -22,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,8 +101,20 @@ public class StartAndLoginTest extends AppTestBase {
     }
 
     @Test
-    public void savedCredentialsGoStraightToHome() throws Exception {
+    public void savedCredentialsAreKeptEncryptedAndGoStraightToHome() throws Exception {
         logIn();
+        // The log-in saves the credentials on a background thread; read them back as a new
+        // start would.
+        PRApplication app = (PRApplication) RuntimeEnvironment.getApplication();
+        AppSecretsRepository repository = new AppSecretsRepository(app);
+        final AppSecrets[] saved = new AppSecrets[1];
+        waitFor(() -> repository.hasSecrets() && (saved[0] = repository.loadSecrets()) != null && saved[0].isComplete());
+        assertEquals(ACCOUNT_ID, saved[0].getConsultantId());
+        assertEquals(ACCOUNT_PASSWORD, saved[0].getPassword());
+        byte[] file = Files.readAllBytes(new File(app.getFilesDir(), "pr_info.json.enc").toPath());
+        assertFalse(new String(file, StandardCharsets.UTF_8).contains(ACCOUNT_PASSWORD));
+
+        app.initSecrets();
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeActivity home = followStart(splash, HomeActivity.class);
         waitFor(() -> text(home, R.id.home_consultant_name_textview).contains(ACCOUNT_FIRST_NAME));
@@ -110,6 +127,15 @@ public class StartAndLoginTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("A new required update is available"));
+    }
+
+    @Test
+    public void withdrawnAppShowsTheMaintenanceNotice() throws Exception {
+        server.setWithdrawn(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("down for maintenance"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.localytics.android.Localytics;
 import com.solravex.coo.PRApplication;
+import com.solravex.coo.R;
 import com.solravex.coo.activities.StackFragmentActivityBase;
 import com.solravex.coo.custom.ActionBarUpIndicator;
 import com.solravex.coo.custom.ActionBarUpIndicatorModifier;
@@ -86,6 +87,19 @@ public abstract class FragmentBase extends Fragment implements OnSelectedRespond
 			mProgressView.dismiss(animated);
 			mProgressView = null;
 		}
+	}
+
+	/**
+	 * Uses the error_layout_container inside the given view, whose retry button calls retry().
+	 */
+	protected void setErrorView(View v) {
+		errorView = v.findViewById(R.id.error_layout_container);
+		v.findViewById(R.id.retry_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View button) {
+				retry();
+			}
+		});
 	}
 
 	protected void showError() {

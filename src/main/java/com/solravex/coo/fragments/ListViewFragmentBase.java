@@ -35,16 +35,10 @@ public abstract class ListViewFragmentBase extends FragmentBase {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_list_view, container, false);
-		errorView = v.findViewById(R.id.error_layout_container);
+		setErrorView(v);
 		listView = v.findViewById(R.id.list_container);
 		listViewShown = true;
 		listSearch = (EditText) listView.findViewById(R.id.list_search);
-		v.findViewById(R.id.retry_button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View button) {
-				retry();
-			}
-		});
 		return v;
 	}
 

@@ -23,13 +23,7 @@ public abstract class WebViewFragmentBase extends FragmentBase {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_web_view, container, false);
 		ButterKnife.inject(this, v);
-		errorView = v.findViewById(R.id.error_layout_container);
-		v.findViewById(R.id.retry_button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View button) {
-				retry();
-			}
-		});
+		setErrorView(v);
 		return v;
 	}
 
