@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import com.solravex.coo.activities.HomeActivity;
 import com.solravex.coo.activities.LoginActivity;
 import com.solravex.coo.activities.MainActivity;
 import com.solravex.coo.data.AppSecretsRepository;
 import com.solravex.coo.model.AppSecrets;
+import com.solravex.coo.model.DocumentsCategoryType;
 import com.solravex.coo.model.MenuItem;
 
 import org.junit.Test;
@@ -72,6 +75,11 @@ public class StartAndLoginTest extends AppTestBase {
     public void rightPasswordOpensHomeWithTheConsultantAndTheMenu() throws Exception {
         HomeActivity home = logIn();
         assertEquals(ACCOUNT_FIRST_NAME + "\n" + ACCOUNT_LAST_NAME, text(home, R.id.home_consultant_name_textview));
+        // The three newest current articles below a header row.
+        RecyclerView news = (RecyclerView) home.findViewById(R.id.home_news_recycler_view);
+        waitFor(() -> news.getAdapter() != null && news.getChildCount() > 1);
+        assertEquals(4, news.getAdapter().getItemCount());
+        assertEquals("Spring Collection Now Available", text(home, R.id.home_news_title_text_view));
         ListView menu = (ListView) home.findViewById(R.id.left_menu_drawer);
         List<String> titles = new ArrayList<String>();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
@@ -85,7 +93,7 @@ public class StartAndLoginTest extends AppTestBase {
         LoginActivity login = splashToLogin();
         typeAndLogin(login, ACCOUNT_ID, "not-the-password");
         waitFor(() -> login.findViewById(R.id.login_button).isEnabled());
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to log in."));
+        assertEquals("Unable to log in. Please check consultant id or password.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(((PRApplication) RuntimeEnvironment.getApplication()).getIsUserLoggedIn());
     }
@@ -147,5 +155,43 @@ public class StartAndLoginTest extends AppTestBase {
         followStart(home, LoginActivity.class);
         assertTrue(home.isFinishing());
         assertFalse(((PRApplication) RuntimeEnvironment.getApplication()).hasAppSecrets());
+    }
+
+    @Test
+    public void theMenuOpensAScreenAndBackReturnsHome() throws Exception {
+        HomeActivity home = logIn();
+        ListView menu = (ListView) home.findViewById(R.id.left_menu_drawer);
+        int documents = -1;
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getHeaderText().equals("Documents")) {
+                documents = i;
+            }
+        }
+        menu.performItemClick(null, documents, documents);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Documents", text(home, R.id.action_bar_title));
+        ListView list = (ListView) home.findViewById(android.R.id.list);
+        assertEquals(DocumentsCategoryType.LINGERIE, list.getAdapter().getItem(0));
+
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("PURE ROMANCE", text(home, R.id.action_bar_title));
+        assertNull(home.findViewById(android.R.id.list));
+    }
+
+    @Test
+    public void turningSavedCredentialsOffInSettingsLeadsToLoginNextTime() throws Exception {
+        HomeActivity home = logIn();
+        shadowOf(home).clickMenuItem(R.id.menu_home_settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        ToggleButton toggle = (ToggleButton) home.findViewById(R.id.settingsCredentialToggle);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = followStart(splash, LoginActivity.class);
+        assertEquals("", ((EditText) login.findViewById(R.id.consultant_id_edit_text)).getText().toString());
     }
 }

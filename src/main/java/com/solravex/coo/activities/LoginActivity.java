@@ -219,7 +219,7 @@ public class LoginActivity extends FragmentActivityBase {
         Context context = getApplicationContext();
         CharSequence text = "Unable to log in. ";
 
-        if(getPRApplication().isNetworkNotAvailable())
+        if(!getPRApplication().isNetworkNotAvailable())
         {
             text = text + "Please check consultant id or password.";
         }
