@@ -18,9 +18,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
+import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,18 +37,21 @@ public class StubServer {
     private static final String SESSION_COOKIE = "CooSession";
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
-    private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final List<Route> routes = new ArrayList<>();
-    private final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    // Session cookie -> account, authorization token -> account, both issued at log-in.
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
     private final List<JsonObject> accounts = new ArrayList<>();
     private final List<JsonObject> news = new ArrayList<>();
     private final int currentNewsDays;
     private volatile int minimumVersionCode;
     private volatile boolean withdrawn;
     private HttpServer server;
+    // The seed data; each area of the back end reads its own key.
+    final JsonObject data;
 
     public StubServer() {
-        JsonObject data;
         try (InputStream in = StubServer.class.getResourceAsStream("/stub-server-data.json")) {
             data = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         } catch (IOException e) {
@@ -66,6 +72,7 @@ public class StubServer {
         route("POST", "/CooWebServices/users/AuthenticateUser/*", false, this::authenticate);
         route("GET", "/CooWebServices/consultants/GetConsultant/*", true, this::consultant);
         route("GET", "/CooWebServices/News/Current", true, this::currentNews);
+        // The other areas of the back end, each in its own class of this package.
     }
 
     public int start(int port) {
@@ -125,9 +132,11 @@ public class StubServer {
             return new Reply(200, gson.toJson(answer));
         }
         String session = UUID.randomUUID().toString();
-        sessions.add(session);
+        String token = UUID.randomUUID().toString();
+        sessions.put(session, account);
+        tokens.put(token, account);
         answer.addProperty("UserGuid", account.get("guid").getAsString());
-        answer.addProperty("AuthorizationToken", UUID.randomUUID().toString());
+        answer.addProperty("AuthorizationToken", token);
         Reply reply = new Reply(200, gson.toJson(answer));
         reply.cookie = SESSION_COOKIE + "=" + session + "; Path=/";
         return reply;
@@ -165,7 +174,7 @@ public class StubServer {
 
     // ---- data ----
 
-    private JsonObject account(String consultantIdOrGuid) {
+    JsonObject account(String consultantIdOrGuid) {
         for (JsonObject account : accounts) {
             if (account.get("consultantId").getAsString().equals(consultantIdOrGuid)
                     || account.get("guid").getAsString().equalsIgnoreCase(consultantIdOrGuid)) {
@@ -184,7 +193,12 @@ public class StubServer {
 
     // ---- routing ----
 
-    private interface Handler {
+    /** The account that the authorization token was issued to, or null. */
+    JsonObject accountOfToken(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    interface Handler {
         Reply handle(Request request);
     }
 
@@ -218,9 +232,14 @@ public class StubServer {
         }
     }
 
-    private static class Request {
+    static class Request {
         final String[] args;
         final String body;
+        // The decoded query parameters, the request headers (first value, names in lower case)
+        // and the account of the session cookie (null without one).
+        final Map<String, String> query = new HashMap<>();
+        final Map<String, String> headers = new HashMap<>();
+        JsonObject account;
 
         Request(String[] args, String body) {
             this.args = args;
@@ -228,7 +247,7 @@ public class StubServer {
         }
     }
 
-    private static class Reply {
+    static class Reply {
         final int status;
         final String body;
         String cookie;
@@ -239,7 +258,7 @@ public class StubServer {
         }
     }
 
-    private void route(String method, String pattern, boolean session, Handler handler) {
+    void route(String method, String pattern, boolean session, Handler handler) {
         routes.add(new Route(method, pattern, handler, session));
     }
 
@@ -251,7 +270,8 @@ public class StubServer {
             if (args == null) {
                 continue;
             }
-            if (route.session && !hasSession(exchange)) {
+            JsonObject account = sessionAccount(exchange);
+            if (route.session && account == null) {
                 reply = new Reply(401, "");
                 break;
             }
@@ -259,8 +279,21 @@ public class StubServer {
             try (InputStream in = exchange.getRequestBody()) {
                 body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
+            Request request = new Request(args, body);
+            request.account = account;
+            String rawQuery = exchange.getRequestURI().getRawQuery();
+            if (rawQuery != null) {
+                for (String pair : rawQuery.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    request.query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                            kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+                }
+            }
+            for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+                request.headers.put(header.getKey().toLowerCase(Locale.ROOT), header.getValue().get(0));
+            }
             try {
-                reply = route.handler.handle(new Request(args, body));
+                reply = route.handler.handle(request);
             } catch (RuntimeException e) {
                 reply = new Reply(500, "");
             }
@@ -278,19 +311,19 @@ public class StubServer {
         exchange.close();
     }
 
-    private boolean hasSession(HttpExchange exchange) {
+    private JsonObject sessionAccount(HttpExchange exchange) {
         List<String> headers = exchange.getRequestHeaders().get("Cookie");
         if (headers == null) {
-            return false;
+            return null;
         }
         for (String header : headers) {
             for (String cookie : header.split(";")) {
                 String[] pair = cookie.trim().split("=", 2);
-                if (pair.length == 2 && pair[0].equals(SESSION_COOKIE) && sessions.contains(pair[1])) {
-                    return true;
+                if (pair.length == 2 && pair[0].equals(SESSION_COOKIE) && sessions.containsKey(pair[1])) {
+                    return sessions.get(pair[1]);
                 }
             }
         }
-        return false;
+        return null;
     }
 }

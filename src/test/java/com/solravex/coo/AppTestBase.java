@@ -8,14 +8,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.solravex.coo.activities.HomeActivity;
+import com.solravex.coo.activities.LoginActivity;
+import com.solravex.coo.activities.MainActivity;
+import com.solravex.coo.interfaces.NetworkManager;
+import com.solravex.coo.interfaces.volley.VolleyNetworkManager;
+import com.solravex.coo.model.MenuItem;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -29,10 +41,28 @@ public abstract class AppTestBase {
 
     protected static final StubServer server = AppTestRunner.SERVER;
 
+    // An account in stubs/server/data/stub-server-data.json.
+    protected static final String ACCOUNT_ID = "100200";
+    protected static final String ACCOUNT_PASSWORD = "sunflower7";
+    protected static final String ACCOUNT_FIRST_NAME = "Dana";
+    protected static final String ACCOUNT_LAST_NAME = "Whitfield";
+
     @Before
     public void resetServer() {
         server.setMinimumVersionCode(1);
         server.setWithdrawn(false);
+    }
+
+    /**
+     * The app's NetworkManager outlives a test; its requests still in flight are cancelled so
+     * that their answers don't reach the next test's looper.
+     */
+    @After
+    public void cancelRequests() throws Exception {
+        Field queue = VolleyNetworkManager.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(NetworkManager.getInstance(RuntimeEnvironment.getApplication())))
+                .cancelAll(request -> true);
     }
 
     /** Runs the main looper until the condition holds; Volley answers arrive there. */
@@ -58,6 +88,40 @@ public abstract class AppTestBase {
         }
         ActivityController<T> controller = Robolectric.buildActivity(expected, next[0]);
         return controller.setup().get();
+    }
+
+    protected static LoginActivity splashToLogin() throws Exception {
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return followStart(splash, LoginActivity.class);
+    }
+
+    protected static void typeAndLogin(LoginActivity login, String id, String password) {
+        ((EditText) login.findViewById(R.id.consultant_id_edit_text)).setText(id);
+        ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs the seed account in from the splash and waits for the home screen's consultant. */
+    protected static HomeActivity logIn() throws Exception {
+        LoginActivity login = splashToLogin();
+        typeAndLogin(login, ACCOUNT_ID, ACCOUNT_PASSWORD);
+        HomeActivity home = followStart(login, HomeActivity.class);
+        waitFor(() -> text(home, R.id.home_consultant_name_textview).contains(ACCOUNT_FIRST_NAME));
+        return home;
+    }
+
+    /** Chooses the navigation menu's entry with the given title, as a user's tap would. */
+    protected static void openMenuItem(HomeActivity home, String title) {
+        ListView menu = (ListView) home.findViewById(R.id.left_menu_drawer);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getHeaderText().equals(title)) {
+                menu.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no menu entry " + title);
     }
 
     protected static String text(Activity activity, int id) {

@@ -39,32 +39,6 @@ import java.util.List;
  */
 public class StartAndLoginTest extends AppTestBase {
 
-    // An account in stubs/server/data/stub-server-data.json.
-    private static final String ACCOUNT_ID = "100200";
-    private static final String ACCOUNT_PASSWORD = "sunflower7";
-    private static final String ACCOUNT_FIRST_NAME = "Dana";
-    private static final String ACCOUNT_LAST_NAME = "Whitfield";
-
-    private LoginActivity splashToLogin() throws Exception {
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return followStart(splash, LoginActivity.class);
-    }
-
-    private void typeAndLogin(LoginActivity login, String id, String password) {
-        ((EditText) login.findViewById(R.id.consultant_id_edit_text)).setText(id);
-        ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private HomeActivity logIn() throws Exception {
-        LoginActivity login = splashToLogin();
-        typeAndLogin(login, ACCOUNT_ID, ACCOUNT_PASSWORD);
-        HomeActivity home = followStart(login, HomeActivity.class);
-        waitFor(() -> text(home, R.id.home_consultant_name_textview).contains(ACCOUNT_FIRST_NAME));
-        return home;
-    }
-
     @Test
     public void withoutSavedCredentialsTheSplashOpensTheLoginScreen() throws Exception {
         LoginActivity login = splashToLogin();
@@ -160,15 +134,7 @@ public class StartAndLoginTest extends AppTestBase {
     @Test
     public void theMenuOpensAScreenAndBackReturnsHome() throws Exception {
         HomeActivity home = logIn();
-        ListView menu = (ListView) home.findViewById(R.id.left_menu_drawer);
-        int documents = -1;
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((MenuItem) menu.getAdapter().getItem(i)).getHeaderText().equals("Documents")) {
-                documents = i;
-            }
-        }
-        menu.performItemClick(null, documents, documents);
-        shadowOf(Looper.getMainLooper()).idle();
+        openMenuItem(home, "Documents");
         assertEquals("Documents", text(home, R.id.action_bar_title));
         ListView list = (ListView) home.findViewById(android.R.id.list);
         assertEquals(DocumentsCategoryType.LINGERIE, list.getAdapter().getItem(0));

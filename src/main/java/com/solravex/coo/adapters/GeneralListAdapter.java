@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -67,7 +66,7 @@ public class GeneralListAdapter<T> extends ArrayAdapter<T> {
             if (mLoadMoreListener != null) {
                 mLoadMoreListener.loadMoreElements();
             }
-            return new ProgressBar(getContext());
+            return LayoutInflater.from(getContext()).inflate(R.layout.row_load_more, parent, false);
         }
         ViewHolder viewHolder;
         if (convertView == null || !(convertView.getTag() instanceof GeneralListAdapter.ViewHolder)) {
