@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -54,15 +55,24 @@ public abstract class AppTestBase {
     }
 
     /**
-     * The app's NetworkManager outlives a test; its requests still in flight are cancelled so
-     * that their answers don't reach the next test's looper.
+     * The app's NetworkManager outlives a test; its requests still in flight are cancelled and
+     * let finish here, as a cancelled request leaves Volley's queue (and frees the same URL for
+     * the next test) only when its answer has reached the main looper.
      */
     @After
     public void cancelRequests() throws Exception {
-        Field queue = VolleyNetworkManager.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        ((RequestQueue) queue.get(NetworkManager.getInstance(RuntimeEnvironment.getApplication())))
-                .cancelAll(request -> true);
+        Field queueField = VolleyNetworkManager.class.getDeclaredField("requestQueue");
+        queueField.setAccessible(true);
+        RequestQueue queue = (RequestQueue) queueField.get(NetworkManager.getInstance(RuntimeEnvironment.getApplication()));
+        queue.cancelAll(request -> true);
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> inFlight = (Set<?>) current.get(queue);
+        waitFor(() -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds; Volley answers arrive there. */
