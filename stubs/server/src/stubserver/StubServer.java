@@ -73,6 +73,7 @@ public class StubServer {
         route("GET", "/CooWebServices/consultants/GetConsultant/*", true, this::consultant);
         route("GET", "/CooWebServices/News/Current", true, this::currentNews);
         // The other areas of the back end, each in its own class of this package.
+        new ProductsRoutes(this);
     }
 
     public int start(int port) {
@@ -251,6 +252,9 @@ public class StubServer {
         final int status;
         final String body;
         String cookie;
+        // A reply of other bytes than JSON text (an image) and their content type.
+        byte[] bytes;
+        String contentType;
 
         Reply(int status, String body) {
             this.status = status;
@@ -299,8 +303,8 @@ public class StubServer {
             }
             break;
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType != null ? reply.contentType : "application/json; charset=utf-8");
         if (reply.cookie != null) {
             exchange.getResponseHeaders().add("Set-Cookie", reply.cookie);
         }

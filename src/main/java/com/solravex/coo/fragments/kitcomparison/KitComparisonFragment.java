@@ -246,6 +246,14 @@ public class KitComparisonFragment extends FragmentBase
 
                 kitHolder.dealView.setText(biggerText);
 
+                // A kit opens its contents.
+                kitHolder.containerView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        activity.startFragment(KitDetailsFragment.newInstance(starterKit), starterKit.getName());
+                    }
+                });
+
                 networkManager.getImageFromUrl(starterKit.getHeaderImageUrl(), true, new NetworkManager.NetworkResponseListener<NetworkManager.BitmapContainer>()
                 {
                     @Override

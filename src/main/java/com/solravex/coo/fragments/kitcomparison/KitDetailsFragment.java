@@ -159,7 +159,7 @@ public class KitDetailsFragment extends FragmentBase
                 {
                     if(bitmapContainer.getUrl().equals(imageUrl))
                     {
-
+                        holder.imageView.setImageBitmap(bitmapContainer.getBitmap());
                     }
                 }
 

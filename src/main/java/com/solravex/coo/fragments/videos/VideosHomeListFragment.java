@@ -149,7 +149,7 @@ public class VideosHomeListFragment extends ListViewFragmentBase {
 
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.most_recent_video_list_header, null, false);
 
-        activity = (FragmentActivityBase) getActivity();
+        activity = (StackFragmentActivityBase) getActivity();
 
         TextView header = (TextView) v.findViewById(R.id.label_videos_recent_videos_header);
         header.setTypeface(activity.getGOTHAM_BOOK());
