@@ -307,7 +307,7 @@ class ProductsRoutes {
 
     private static StubServer.Reply png(String name, int size) {
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.35f, 0.85f);
+        int rgb = Color.HSBtoRGB(Math.floorMod(name.hashCode() * 47, 360) / 360f, 0.35f, 0.85f);
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
                 image.setRGB(x, y, rgb);
