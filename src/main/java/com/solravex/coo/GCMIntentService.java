@@ -63,11 +63,10 @@ public class GCMIntentService extends GCMBaseIntentService {
                     this, -1, new Intent(this, MainActivity.class),
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            Notification n = new Notification(android.R.drawable.btn_star, "Example Vendor COO Message", 0);
+            Notification n = new Notification.Builder(this).setSmallIcon(android.R.drawable.btn_star).setTicker("Example Vendor COO Message").setWhen(0)
+                    .setContentTitle(title).setContentText(body).setContentIntent(contentIntent).build();
             // The notification is removed once the user taps it.
             n.flags = Notification.FLAG_AUTO_CANCEL;
-
-            n.setLatestEventInfo(this, title, body, contentIntent);
 
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // The fixed id 1 replaces any earlier notification instead of stacking a new one.
@@ -92,6 +91,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         Log.v(TAG, "onRegistered:" + registrationId);
 
         PRApplication application = (PRApplication)getApplicationContext();
+        application.setToken(registrationId);
 
         try
         {
