@@ -50,6 +50,8 @@ public class StubServer {
     private HttpServer server;
     // The seed data; each area of the back end reads its own key.
     final JsonObject data;
+    // The devices registered for push messages: consultant id -> registration ids.
+    final Map<String, List<String>> pushRegistrations = new ConcurrentHashMap<>();
 
     public StubServer() {
         try (InputStream in = StubServer.class.getResourceAsStream("/stub-server-data.json")) {
@@ -73,6 +75,7 @@ public class StubServer {
         route("GET", "/CooWebServices/consultants/GetConsultant/*", true, this::consultant);
         route("GET", "/CooWebServices/News/Current", true, this::currentNews);
         // The other areas of the back end, each in its own class of this package.
+        new NewsAndNotificationsRoutes(this);
     }
 
     public int start(int port) {
@@ -100,6 +103,14 @@ public class StubServer {
 
     public void setWithdrawn(boolean withdrawn) {
         this.withdrawn = withdrawn;
+    }
+
+    /** The push registration ids that the app has registered for the consultant, oldest first. */
+    public List<String> pushRegistrations(String consultantId) {
+        List<String> devices = pushRegistrations.getOrDefault(consultantId, new ArrayList<>());
+        synchronized (devices) {
+            return new ArrayList<>(devices);
+        }
     }
 
     public static void main(String[] args) {
@@ -184,7 +195,7 @@ public class StubServer {
         return null;
     }
 
-    private JsonObject article(JsonObject item) {
+    JsonObject article(JsonObject item) {
         JsonObject article = item.getAsJsonObject("article").deepCopy();
         long postDate = System.currentTimeMillis() - item.get("daysAgo").getAsInt() * DAY_MS;
         article.addProperty("PostDate", Instant.ofEpochMilli(postDate).truncatedTo(ChronoUnit.SECONDS).toString());

@@ -1,0 +1,115 @@
+// Stands in for the news paths of the app's web services and for the push-notification server's
+// device registration, as part of StubServer.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.function.Predicate;
+
+/**
+ * News categories, archived articles, a category's articles and one article with its content,
+ * all from the seed's "news" items (the current news stays in StubServer); and the push
+ * registrations that the app posts, kept by consultant id.
+ */
+class NewsAndNotificationsRoutes {
+
+    private final StubServer server;
+
+    NewsAndNotificationsRoutes(StubServer server) {
+        this.server = server;
+        server.route("GET", "/CooWebServices/News/Category", true, this::categories);
+        server.route("GET", "/CooWebServices/News/Archive", true, this::archive);
+        server.route("GET", "/CooWebServices/News/All/*", true, this::category);
+        server.route("GET", "/CooWebServices/News/Articles/*", true, this::article);
+        server.route("POST", "/PushService/register/android", false, this::register);
+    }
+
+    private List<JsonObject> items() {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement e : server.data.getAsJsonArray("news")) {
+            items.add(e.getAsJsonObject());
+        }
+        return items;
+    }
+
+    // The category names of all articles, in alphabetical order.
+    private StubServer.Reply categories(StubServer.Request request) {
+        TreeSet<String> names = new TreeSet<>();
+        for (JsonObject item : items()) {
+            names.add(item.get("category").getAsString());
+        }
+        return new StubServer.Reply(200, server.gson.toJson(names));
+    }
+
+    // Articles older than the current-news window, newest first.
+    private StubServer.Reply archive(StubServer.Request request) {
+        int currentDays = server.data.get("currentNewsDays").getAsInt();
+        return list(item -> item.get("daysAgo").getAsInt() > currentDays);
+    }
+
+    // Every article of the category named in the path (current and archived), newest first.
+    private StubServer.Reply category(StubServer.Request request) {
+        String name = URLDecoder.decode(request.args[0], StandardCharsets.UTF_8);
+        return list(item -> item.get("category").getAsString().equals(name));
+    }
+
+    private StubServer.Reply list(Predicate<JsonObject> filter) {
+        List<JsonObject> chosen = new ArrayList<>();
+        for (JsonObject item : items()) {
+            if (filter.test(item)) {
+                chosen.add(item);
+            }
+        }
+        chosen.sort((a, b) -> a.get("daysAgo").getAsInt() - b.get("daysAgo").getAsInt());
+        JsonArray answer = new JsonArray();
+        for (JsonObject item : chosen) {
+            answer.add(server.article(item));
+        }
+        return new StubServer.Reply(200, server.gson.toJson(answer));
+    }
+
+    // One article by id with its HTML content, which the lists leave out.
+    private StubServer.Reply article(StubServer.Request request) {
+        for (JsonObject item : items()) {
+            if (item.getAsJsonObject("article").get("Id").getAsString().equals(request.args[0])) {
+                JsonObject article = server.article(item);
+                article.add("ContentHtml", item.get("contentHtml"));
+                return new StubServer.Reply(200, server.gson.toJson(article));
+            }
+        }
+        return new StubServer.Reply(404, "");
+    }
+
+    // The body is {"registrationId", "consultantId", "appId"}; a known consultant's device is
+    // stored (once per registration id) and the stored registration is answered with 201.
+    private StubServer.Reply register(StubServer.Request request) {
+        JsonObject body;
+        try {
+            body = server.gson.fromJson(request.body, JsonObject.class);
+        } catch (RuntimeException e) {
+            return new StubServer.Reply(400, "");
+        }
+        if (body == null || !body.has("registrationId") || !body.has("consultantId")
+                || body.get("registrationId").getAsString().isEmpty()) {
+            return new StubServer.Reply(400, "");
+        }
+        String consultantId = body.get("consultantId").getAsString();
+        if (server.account(consultantId) == null) {
+            return new StubServer.Reply(404, "");
+        }
+        List<String> devices = server.pushRegistrations.computeIfAbsent(consultantId, id -> new ArrayList<>());
+        synchronized (devices) {
+            if (!devices.contains(body.get("registrationId").getAsString())) {
+                devices.add(body.get("registrationId").getAsString());
+            }
+        }
+        return new StubServer.Reply(201, server.gson.toJson(body));
+    }
+}
