@@ -14,6 +14,7 @@ import butterknife.InjectView;
 import com.solravex.coo.R;
 
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Rounded list of items, each labelled by its toString(). While fewer items are held than the
@@ -26,7 +27,7 @@ public class GeneralListAdapter<T> extends ArrayAdapter<T> {
     private int mTotalCount;
     private LoadMoreListener mLoadMoreListener;
 
-    public GeneralListAdapter(Context context, LinkedList<T> items, int totalCount) {
+    public GeneralListAdapter(Context context, List<T> items, int totalCount) {
         super(context, R.layout.list_item_rounded, R.id.list_item_text_view, items);
         mTotalCount = totalCount;
         GOTHAM_BOOK = Typeface.createFromAsset(context.getAssets(), "fonts/Gotham-Book.otf");

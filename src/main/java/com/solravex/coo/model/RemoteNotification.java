@@ -36,6 +36,11 @@ public class RemoteNotification implements Serializable
 		this.body = body;
 	}
 
+	public String getCode()
+	{
+		return code;
+	}
+
 	public void setCode(String code)
 	{
 		this.code = code;
@@ -49,5 +54,12 @@ public class RemoteNotification implements Serializable
 	public void setRead(boolean read)
 	{
 		this.read = read;
+	}
+
+	// The notification list labels each row with this.
+	@Override
+	public String toString()
+	{
+		return title + "\n" + body;
 	}
 }

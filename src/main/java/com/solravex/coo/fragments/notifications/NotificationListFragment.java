@@ -15,6 +15,7 @@ import com.solravex.coo.R;
 import com.solravex.coo.adapters.GeneralListAdapter;
 import com.solravex.coo.data.NotificationAddListener;
 import com.solravex.coo.model.RemoteNotification;
+import com.solravex.coo.utils.RemoteNotificationCommandManager;
 
 import java.util.List;
 
@@ -39,7 +40,8 @@ public class NotificationListFragment extends ListFragment {
 		PRApplication prApplication = (PRApplication) getActivity()
 				.getApplicationContext();
 
-		prApplication.getNotificationRepository().getNotifications();
+		listAdapter = new GeneralListAdapter<RemoteNotification>(getActivity(), prApplication.getNotificationRepository().getNotifications(), 0);
+		setListAdapter(listAdapter);
 
 		// setDivider(null) resets the divider height to zero, so the height is set afterwards to
 		// keep a 10-pixel gap between rows with no line drawn.
@@ -78,7 +80,7 @@ public class NotificationListFragment extends ListFragment {
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-
+		RemoteNotificationCommandManager.getInstance().executeCommand(getActivity(), listAdapter.getItem(position).getCode());
 	}
 
 	@Override
