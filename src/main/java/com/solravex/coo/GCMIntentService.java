@@ -61,7 +61,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             PendingIntent contentIntent = PendingIntent.getActivity(
                     this, -1, new Intent(this, MainActivity.class),
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Notification n = new Notification.Builder(this).setSmallIcon(android.R.drawable.btn_star).setTicker("Example Vendor COO Message").setWhen(0)
                     .setContentTitle(title).setContentText(body).setContentIntent(contentIntent).build();

@@ -49,8 +49,9 @@ public class NewsAndNotificationsTest extends AppTestBase {
         clickNewsRow(home, "Company News");
 
         ListView list = articleList(home);
-        assertEquals(List.of("New Party Hostess Rewards", "Spring Collection Now Available", "Winter Clearance Results"),
-                sorted(rowTitles(list)));
+        // The category's current and archived articles, newest first.
+        assertEquals(List.of("Spring Collection Now Available", "New Party Hostess Rewards", "Winter Clearance Results"),
+                rowTitles(list));
         clickRow(list, "Winter Clearance Results");
 
         String html = articleHtml(home);
@@ -252,12 +253,6 @@ public class NewsAndNotificationsTest extends AppTestBase {
             titles.add(((TextView) row.findViewById(R.id.article_list_title_text_view)).getText().toString());
         }
         return titles;
-    }
-
-    private static List<String> sorted(List<String> list) {
-        List<String> copy = new ArrayList<>(list);
-        copy.sort(null);
-        return copy;
     }
 
     private static void clickRow(ListView list, String title) {
