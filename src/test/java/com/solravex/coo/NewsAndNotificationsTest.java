@@ -176,7 +176,7 @@ public class NewsAndNotificationsTest extends AppTestBase {
     // ---- helpers ----
 
     /** Delivers a push message as the GCM system would, with the sender's data as extras. */
-    private static void deliverMessage(String title, String body, String code) throws Exception {
+    static void deliverMessage(String title, String body, String code) throws Exception {
         int before = repository().getNotifications().size();
         deliver(new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("title", title).putExtra("body", body).putExtra("code", code));
@@ -187,7 +187,7 @@ public class NewsAndNotificationsTest extends AppTestBase {
      * Broadcasts the GCM system's intent to the app; its receiver starts GCMIntentService, which
      * Robolectric only records, so the recorded start is run here.
      */
-    private static void deliver(Intent intent) throws Exception {
+    static void deliver(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         intent.setPackage(app.getPackageName()).addCategory(app.getPackageName());
         app.sendBroadcast(intent);
