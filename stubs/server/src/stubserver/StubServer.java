@@ -50,6 +50,8 @@ public class StubServer {
     private HttpServer server;
     // The seed data; each area of the back end reads its own key.
     final JsonObject data;
+    // The devices registered for push messages: consultant id -> registration ids.
+    final Map<String, List<String>> pushRegistrations = new ConcurrentHashMap<>();
 
     public StubServer() {
         try (InputStream in = StubServer.class.getResourceAsStream("/stub-server-data.json")) {
@@ -74,6 +76,7 @@ public class StubServer {
         route("GET", "/CooWebServices/News/Current", true, this::currentNews);
         // The other areas of the back end, each in its own class of this package.
         new ProductsRoutes(this);
+        new NewsAndNotificationsRoutes(this);
     }
 
     public int start(int port) {
@@ -101,6 +104,14 @@ public class StubServer {
 
     public void setWithdrawn(boolean withdrawn) {
         this.withdrawn = withdrawn;
+    }
+
+    /** The push registration ids that the app has registered for the consultant, oldest first. */
+    public List<String> pushRegistrations(String consultantId) {
+        List<String> devices = pushRegistrations.getOrDefault(consultantId, new ArrayList<>());
+        synchronized (devices) {
+            return new ArrayList<>(devices);
+        }
     }
 
     public static void main(String[] args) {
@@ -185,7 +196,7 @@ public class StubServer {
         return null;
     }
 
-    private JsonObject article(JsonObject item) {
+    JsonObject article(JsonObject item) {
         JsonObject article = item.getAsJsonObject("article").deepCopy();
         long postDate = System.currentTimeMillis() - item.get("daysAgo").getAsInt() * DAY_MS;
         article.addProperty("PostDate", Instant.ofEpochMilli(postDate).truncatedTo(ChronoUnit.SECONDS).toString());
