@@ -91,12 +91,12 @@ public class DailySalesFragment extends WebViewFragmentBase {
                         // Each level fills its own copy of the item template, and those copies are
                         // joined in order.
                         String itemhtml = IOUtils.inputStreamToString(getResources().openRawResource(R.raw.daily_sales_item));
-                        itemhtml = itemhtml.replace("DAILY_SALES_ITEM_REQUIREMENTS", TextUtils.htmlEncode(item.getRequirementDescription()));
-                        itemhtml = itemhtml.replace("DAILY_SALES_ITEM_PARAMETERS", TextUtils.htmlEncode(item.getParameterDescription()));
+                        itemhtml = itemhtml.replace("DAILY_SALES_ITEM_REQUIREMENTS", item.getRequirementDescription());
+                        itemhtml = itemhtml.replace("DAILY_SALES_ITEM_PARAMETERS", item.getParameterDescription());
                         sb.append(itemhtml);
                     }
-                    // The item HTML is inserted without encoding because its fields were encoded
-                    // above.
+                    // The item HTML is inserted without encoding because DailySalesLevel encodes
+                    // each of its entries inside the markup it builds.
                     html = html.replace("DAILY_SALES_ITEMS", sb.toString());
 
                     // This base URL lets relative references in the template resolve against the

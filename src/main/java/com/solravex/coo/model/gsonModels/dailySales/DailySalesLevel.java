@@ -1,5 +1,7 @@
 package com.solravex.coo.model.gsonModels.dailySales;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 
 public class DailySalesLevel {
@@ -31,7 +33,7 @@ public class DailySalesLevel {
         // Throws NullPointerException when "ParameterDescription" was absent, since the array is
         // then null.
         for (String string : parameterDescription) {
-            sb.append("<li>").append(string).append("</li>");
+            sb.append("<li>").append(TextUtils.htmlEncode(string)).append("</li>");
         }
         sb.append("</ul>");
         return sb.toString();
@@ -48,7 +50,7 @@ public class DailySalesLevel {
     public String getRequirementDescription() {
         StringBuilder sb = new StringBuilder();
         for (String string : requirementDescription) {
-            sb.append("<div>").append(string).append("</div>");
+            sb.append("<div>").append(TextUtils.htmlEncode(string)).append("</div>");
         }
         return sb.toString();
     }
