@@ -119,7 +119,10 @@ public class OrdersTest extends AppTestBase {
         TextView status = (TextView) home.findViewById(R.id.txt_list_item_order_details_status);
         assertEquals("Shipped With Backorders", status.getText().toString());
         assertEquals(home.getResources().getColor(R.color.PRChromeYellow), status.getCurrentTextColor());
-        assertEquals("1Z999AA10123456784", text(home, R.id.txt_list_item_order_tracking_number));
+        // A UPS number opens the carrier's tracking page.
+        home.findViewById(R.id.txt_list_item_order_tracking_number).performClick();
+        assertEquals("http://trackingshipment.apple.com/?Company=UPS&Locale=&TrackingNumber=1Z999AA10123456784",
+                shadowOf(home).getNextStartedActivity().getDataString());
 
         LinearLayout products = (LinearLayout) home.findViewById(R.id.order_product_list_container);
         assertEquals(3, products.getChildCount());
