@@ -121,6 +121,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals(home.getResources().getColor(R.color.PRChromeYellow), status.getCurrentTextColor());
         // A UPS number opens the carrier's tracking page.
         home.findViewById(R.id.txt_list_item_order_tracking_number).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://trackingshipment.apple.com/?Company=UPS&Locale=&TrackingNumber=1Z999AA10123456784",
                 shadowOf(home).getNextStartedActivity().getDataString());
 
