@@ -44,7 +44,7 @@ class OrdersRoutes {
     // The consultant's orders placed between the two dates (both included), newest first, one
     // page of the size the path asks for.
     private StubServer.Reply orderHistory(StubServer.Request request) {
-        JsonObject account = server.account(request.args[0]);
+        JsonObject account = consultant(request);
         if (account == null) {
             return new StubServer.Reply(404, "");
         }
@@ -84,7 +84,7 @@ class OrdersRoutes {
     }
 
     private StubServer.Reply order(StubServer.Request request) {
-        JsonObject account = server.account(request.args[0]);
+        JsonObject account = consultant(request);
         JsonObject order = account == null ? null : orderOf(account, request.args[1]);
         if (order == null) {
             return new StubServer.Reply(404, "");
@@ -129,7 +129,7 @@ class OrdersRoutes {
     // Corporate: every product on backorder or unavailable. Yours: the lines of the consultant's
     // open orders (neither fully shipped nor cancelled) that hold such a product.
     private StubServer.Reply backorders(StubServer.Request request) {
-        JsonObject account = server.account(request.args[0]);
+        JsonObject account = consultant(request);
         if (account == null) {
             return new StubServer.Reply(404, "");
         }
@@ -186,7 +186,7 @@ class OrdersRoutes {
 
     // The sales running today; their days are counted from today.
     private StubServer.Reply dailySales(StubServer.Request request) {
-        if (server.account(request.args[0]) == null) {
+        if (consultant(request) == null) {
             return new StubServer.Reply(404, "");
         }
         JsonArray items = new JsonArray();
@@ -216,6 +216,12 @@ class OrdersRoutes {
     }
 
     // ---- data ----
+
+    // The consultant the path names, when that is the one logged in: nobody reads another's records.
+    private JsonObject consultant(StubServer.Request request) {
+        JsonObject account = server.account(request.args[0]);
+        return account != null && account == request.account ? account : null;
+    }
 
     private List<JsonObject> ordersOf(JsonObject account) {
         List<JsonObject> own = new ArrayList<>();
