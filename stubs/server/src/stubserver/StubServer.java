@@ -77,6 +77,7 @@ public class StubServer {
         // The other areas of the back end, each in its own class of this package.
         new ProductsRoutes(this);
         new NewsAndNotificationsRoutes(this);
+        new OrdersRoutes(this);
     }
 
     public int start(int port) {
