@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.solravex.coo.R;
-import com.solravex.coo.activities.FragmentActivityBase;
+import com.solravex.coo.activities.StackFragmentActivityBase;
 import com.solravex.coo.fragments.FragmentBase;
 import com.solravex.coo.model.ReportsCategory;
 
@@ -63,7 +63,7 @@ public class BusinessDetailsReportFragment extends FragmentBase {
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Sets the base class's activity field before the view is built.
-        activity = (FragmentActivityBase)getActivity();
+        activity = (StackFragmentActivityBase)getActivity();
         mContentView = inflater.inflate(R.layout.business_report, container, false);
 
         ButterKnife.inject(this, mContentView);
