@@ -57,14 +57,13 @@ public class PRHistoricalMetricItemsModel implements Serializable {
     @SerializedName(FIRST_DOWNLINE_RETAIL_AMOUNT)
     private String firstDownLineRetailAmount;
 
-    // The fourth downline keys are mapped crosswise onto the retail and override fields
     private static final String FOURTH_DOWNLINE_OVERRIDE_AMOUNT = "FourthDownLineOverrideAmount";
     @SerializedName(FOURTH_DOWNLINE_OVERRIDE_AMOUNT)
-    private String fourthDownLineRetailAmount;
+    private String fourthDownLineOverrideAmount;
     
     private static final String FOURTH_DOWNLINE_RETAIL_AMOUNT = "FourthDownLineRetailAmount";
     @SerializedName(FOURTH_DOWNLINE_RETAIL_AMOUNT)
-    private String fourthDownLineOverrideAmount;
+    private String fourthDownLineRetailAmount;
 
     private static final String GROUP_RETAIL_AMOUNT = "GroupRetailAmount";
     @SerializedName(GROUP_RETAIL_AMOUNT)
