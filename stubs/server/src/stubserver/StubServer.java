@@ -78,6 +78,7 @@ public class StubServer {
         new ProductsRoutes(this);
         new NewsAndNotificationsRoutes(this);
         new OrdersRoutes(this);
+        new ReportsRoutes(this);
     }
 
     public int start(int port) {
