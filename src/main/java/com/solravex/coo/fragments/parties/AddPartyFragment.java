@@ -891,7 +891,7 @@ public class AddPartyFragment extends FragmentBase {
                 if (partyNumGuestsEditText.getText() != null && partyNumGuestsEditText.getText().length() > 0)
                     party.setEstimatedNumberOfGuests(Integer.valueOf(partyNumGuestsEditText.getText().toString()));
 
-                party.setPartyGuid(String.valueOf(partyTitleEditText.getTag()));
+                party.setPartyGuid((String) partyTitleEditText.getTag());
                 party.setDescription(partyDescEditText.getText().toString());
                 party.getPartyAddress().setAddress1(partyAddyEditText.getText().toString());
                 party.getPartyAddress().setAddress2(partyAddyLineTwoEditText.getText().toString());

@@ -110,6 +110,7 @@ public class PartyListFragment extends ListViewFragmentBase implements LoadMoreL
 			  Bundle savedInstanceState) {
 		 // attachToRoot is false because the fragment manager adds the returned view itself.
 		 mContentView = inflater.inflate(R.layout.parties_list,container, false);
+		 ButterKnife.inject(this, mContentView);
 
 		 errorView = mContentView.findViewById(R.id.error_layout_container);
 		 listView = mContentView.findViewById(R.id.list_container);

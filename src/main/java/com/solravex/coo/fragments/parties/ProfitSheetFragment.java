@@ -46,8 +46,8 @@ public class ProfitSheetFragment extends FragmentBase {
     private static final String ARGS_CONSULTANT_ID = "ARG_CONSULTANT_ID";
     private PartyObject _party;
     /**
-     * Drives the save menu item and the up indicator. onActivityCreated sets its final value after
-     * the views are filled.
+     * Drives the save menu item and the up indicator. onActivityCreated sets it from the consultant
+     * check before the views are filled.
      */
     private boolean _readonly = false;
     private boolean calculateOnly;
@@ -381,8 +381,6 @@ public class ProfitSheetFragment extends FragmentBase {
             });
         }
 
-        // Editing is always disabled, regardless of the consultant check above.
-        _readonly = true;
         if (_readonly) {
             guestRetailProductSales.setEnabled(false);
             hostessRetailProductSale.setEnabled(false);

@@ -460,8 +460,8 @@ public class PartyObject implements Serializable
             outjson = outjson.replace("_PARTY_COUNTRY_", this.replaceNullWithEmptyString(this.partyAddress.getCountry()));                                               //country
             outjson = outjson.replace("PARTY_STATE_ID", this.partyAddress.getStateProvinceId() == null ? "" :this.partyAddress.getStateProvinceId());     //stateID
             outjson = outjson.replace("ZIP", this.replaceNullWithEmptyString(this.partyAddress.getPostalCode()));                                          //Postal code
-            outjson = outjson.replace("FIRST_NAME", this.replaceNullWithEmptyString(this.partyAddress.getFirstName()));                                            //person first name
-            outjson = outjson.replace("LAST_NAME", this.replaceNullWithEmptyString(this.partyAddress.getLastName()));                                              //Person last name
+            outjson = outjson.replace("FIRST_NAME", this.replaceNullWithEmptyString(hostess.getFirstName()));                                            //person first name
+            outjson = outjson.replace("LAST_NAME", this.replaceNullWithEmptyString(hostess.getLastName()));                                              //Person last name
             outjson = outjson.replace("EMAIL_ADDRESS", this.replaceNullWithEmptyString(hostess.getEmailAddress()));                                       //Person email
             outjson = outjson.replace("NO_EMAIL", this.replaceNullWithEmptyString("false"));                                                                          //NoEmail
             outjson = outjson.replace("HOME_PHONE_NUMBER", this.replaceNullWithEmptyString(hostess.getHomePhone()));                                      //phone number
