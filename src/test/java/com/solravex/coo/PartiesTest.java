@@ -87,6 +87,24 @@ public class PartiesTest extends AppTestBase {
     }
 
     @Test
+    public void aRefusedListShowsTheErrorAndRetryLoadsIt() throws Exception {
+        HomeActivity home = openParties();
+        PRApplication app = (PRApplication) home.getApplication();
+        String token = app.getAuthorizationToken();
+        app.setAuthorizationToken("not-a-token");
+        clickRow(home, CURRENT);
+        View screen = screen(home, PartyListFragment.class);
+        waitFor(() -> screen.findViewById(R.id.error_layout_container).getVisibility() == View.VISIBLE);
+        assertNull(list(home).getAdapter());
+
+        app.setAuthorizationToken(token);
+        click(screen, R.id.retry_button);
+        waitFor(() -> list(home).getAdapter() != null);
+        assertEquals(View.GONE, screen.findViewById(R.id.error_layout_container).getVisibility());
+        assertNotNull(row(home, "Spring Fling"));
+    }
+
+    @Test
     public void aPartyIsAddedOnlyWithTheRequiredFields() throws Exception {
         HomeActivity home = openParties();
         shadowOf(home).clickMenuItem(R.id.menu_parties_list_add);
