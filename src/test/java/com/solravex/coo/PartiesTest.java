@@ -186,6 +186,8 @@ public class PartiesTest extends AppTestBase {
         openList(home, ARCHIVED);
         click(row(home, "Archived Party 21"), R.id.party_list_item_profit_button);
         View sheet = screen(home, ProfitSheetFragment.class);
+        assertTrue("the consultant's own sheet is editable", sheet.findViewById(R.id.hostessRetailProductSale).isEnabled());
+        assertTrue(shadowOf(home).getOptionsMenu().findItem(R.id.menu_profit_sheet_save).isVisible());
         assertEquals("121.00", text(sheet, R.id.guestRetailProductSales));
         assertEquals("$72.60", text(sheet, R.id.consultantCostOfRetailProd));
         type(sheet, R.id.hostessRetailProductSale, "79");
@@ -238,6 +240,29 @@ public class PartiesTest extends AppTestBase {
         assertEquals("81 Pine Road", text(details, R.id.parties_downline_consultant_details_address1));
         assertEquals("Fairborn, Oh 45324", text(details, R.id.parties_downline_consultant_details_address2));
         assertEquals("25%", text(details, R.id.parties_downline_consultant_details_buying_discount));
+    }
+
+    @Test
+    public void aDownlineConsultantsPartyScreenIsReadOnly() throws Exception {
+        HomeActivity home = openParties();
+        clickRow(home, TEAM);
+        View team = screen(home, PartiesTeamFragment.class);
+        waitFor(() -> ((TableLayout) team.findViewById(R.id.parties_team_table_layout)).getChildCount() == 3);
+        ((TableLayout) team.findViewById(R.id.parties_team_table_layout)).getChildAt(1).performClick();
+        idle();
+        assertEquals("Alicia Moreno", text(home, R.id.action_bar_title));
+        // No team row and no add for another consultant.
+        assertEquals(4, ((ListView) screen(home, PartiesFragment.class).findViewById(R.id.listView1)).getAdapter().getCount());
+        assertFalse(shadowOf(home).getOptionsMenu().findItem(R.id.menu_parties_list_add).isVisible());
+
+        openList(home, CURRENT);
+        View row = row(home, "Spring Fling");
+        assertEquals(View.GONE, row.findViewById(R.id.party_list_item_edit_button).getVisibility());
+        click(row, R.id.party_list_item_profit_button);
+        View sheet = screen(home, ProfitSheetFragment.class);
+        assertEquals("$210.00", text(sheet, R.id.netPartyProfit));
+        assertFalse(sheet.findViewById(R.id.guestRetailProductSales).isEnabled());
+        assertFalse(shadowOf(home).getOptionsMenu().findItem(R.id.menu_profit_sheet_save).isVisible());
     }
 
     // ---- helpers ----
