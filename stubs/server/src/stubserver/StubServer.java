@@ -79,6 +79,7 @@ public class StubServer {
         new NewsAndNotificationsRoutes(this);
         new OrdersRoutes(this);
         new ReportsRoutes(this);
+        new PartiesRoutes(this);
     }
 
     public int start(int port) {
