@@ -17,7 +17,7 @@ public abstract class PagedRequest extends ApiRequest {
 	protected String pageKey = null;
 	
 	@Override
-	protected Uri buildUriWithParams(String protocol, String host, String path, Map<String, String> params) {
+	protected Uri buildUriWithParams(String protocol, String host, String path, Map params) {
 		// Callers may pass null params, so a map is created to carry the page key.
 		if(params == null) {
 			params = new HashMap<String, String>();

@@ -273,7 +273,9 @@ public class PoiParser {
 			} catch (JSONException ex) {
 				// part is optional
 			}
-			fillPoi(layer, o, geo);
+			if (fillPoi(layer, o, geo) == null) {
+				return null;
+			}
 			applyBiwStyle(o, geo, defaultBiwControlStyle);
 
 			// Applied after fillPoi, so this alt overrides a top-level "alt".
@@ -285,7 +287,9 @@ public class PoiParser {
 		} else {
 			// TODO - what is this for?
 			POI vis = new POI();
-			fillPoi(layer, o, vis);
+			if (fillPoi(layer, o, vis) == null) {
+				return null;
+			}
 			applyBiwStyle(o, vis, defaultBiwControlStyle);
 			vis.anchor = anchor;
 			poi = vis;

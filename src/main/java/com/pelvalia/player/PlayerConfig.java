@@ -139,7 +139,7 @@ public final class PlayerConfig {
             userAgent = buildUserAgent();
             headers = buildHeaders();
 
-            AppContext.initialize(context);
+            AppContext.initialize2(context);
 
             // Only TEST reads an override host from the "test" preferences; getBaseUrl prefers it.
             if (environment == Environment.TEST) {

@@ -89,7 +89,7 @@ public class AppContext {
 	public void refreshLocation(String accessToken) {
 		// An address is requested only when a token is given. The token itself is not passed on.
 		if (accessToken != null) {
-			locationProvider.getReverseGeocoder().requestAddress(LocationTracker.getCurrentLocation());
+			locationProvider.getReverseGeocoder().updateLocation(LocationTracker.getCurrentLocation());
 		}
 	}
 

@@ -55,7 +55,7 @@ public class TranslateAnimation extends PoiAnimation
       axis.x += result[0]*(float)Math.sin(bearing_radians);
 
       // The altitude difference goes into z.
-      axis.z += b.altitude-a.altitude;
+      axis.z += b.alt-a.alt;
     }
 
     persist = true;

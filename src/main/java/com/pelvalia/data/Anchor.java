@@ -1,0 +1,33 @@
+package com.pelvalia.data;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Where a POI sits: a geolocation, another POI or a reference image. The anchor object holds one
+ * of the keys "geolocation", "poi" or "referenceImage".
+ */
+public abstract class Anchor {
+
+	public abstract AnchorKind getKind();
+
+	public AnchorKind getType() {
+		return getKind();
+	}
+
+	/** Null when the object names no known anchor. */
+	public static Anchor fromJson(JSONObject json) throws JSONException {
+		if (json.has("geolocation")) {
+			JSONObject location = json.getJSONObject("geolocation");
+			return new AnchorGeolocation(location.getDouble("lat"), location.getDouble("lon"),
+					location.optDouble("alt", 0));
+		}
+		if (json.has("referenceImage")) {
+			return new AnchorReferenceImage(json.getString("referenceImage"));
+		}
+		if (json.has("poi")) {
+			return new AnchorPoi(json.getString("poi"));
+		}
+		return null;
+	}
+}

@@ -1,0 +1,24 @@
+package com.pelvalia.data.cache;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/** Shows the ImageViewTasks (message 1) of an ImageLoader2 on the main thread. */
+class MainHandler extends Handler {
+
+  private final ImageLoader2 loader;
+
+  MainHandler(ImageLoader2 loader, Looper looper) {
+    super(looper);
+    this.loader = loader;
+  }
+
+  @Override
+  public void handleMessage(Message msg) {
+    if (msg.what == 1) {
+      ImageViewTask task = (ImageViewTask) msg.obj;
+      loader.show(task.bitmap, task.view, task.progress);
+    }
+  }
+}
