@@ -73,6 +73,7 @@ public class StubServer {
         route("GET", "/CooWebServices/consultants/GetConsultant/*", true, this::consultant);
         route("GET", "/CooWebServices/News/Current", true, this::currentNews);
         // The other areas of the back end, each in its own class of this package.
+        new ScannerRoutes(this);
     }
 
     public int start(int port) {
@@ -240,6 +241,9 @@ public class StubServer {
         final Map<String, String> query = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
         JsonObject account;
+        // The decoded path and the body's bytes, for routes that sign paths or take files.
+        String path;
+        byte[] bytes;
 
         Request(String[] args, String body) {
             this.args = args;
@@ -251,6 +255,9 @@ public class StubServer {
         final int status;
         final String body;
         String cookie;
+        // A binary body in place of body, and more response headers.
+        byte[] bytes;
+        final Map<String, String> headers = new HashMap<>();
 
         Reply(int status, String body) {
             this.status = status;
@@ -275,12 +282,14 @@ public class StubServer {
                 reply = new Reply(401, "");
                 break;
             }
-            String body;
+            byte[] raw;
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                raw = in.readAllBytes();
             }
-            Request request = new Request(args, body);
+            Request request = new Request(args, new String(raw, StandardCharsets.UTF_8));
             request.account = account;
+            request.path = exchange.getRequestURI().getPath();
+            request.bytes = raw;
             String rawQuery = exchange.getRequestURI().getRawQuery();
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {
@@ -299,8 +308,11 @@ public class StubServer {
             }
             break;
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         if (reply.cookie != null) {
             exchange.getResponseHeaders().add("Set-Cookie", reply.cookie);
         }

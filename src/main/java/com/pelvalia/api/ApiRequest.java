@@ -56,7 +56,7 @@ public abstract class ApiRequest
 
     protected Uri buildUriWithParams(String s, String s1, String s2, Map map)
     {
-        Uri.Builder builder = (new Uri.Builder()).scheme(s).authority(s1).path(s2);
+        Uri.Builder builder = (new Uri.Builder()).scheme(s).encodedAuthority(s1).path(s2);
         if (map != null)
         {
             // Order: caller params, observer params, then fixed ones. appendQueryParameter never

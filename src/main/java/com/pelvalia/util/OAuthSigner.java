@@ -109,7 +109,7 @@ public class OAuthSigner {
 
         String signature =  computeHmacSha1(signatureBase, consumerSecret);
 
-        Uri.Builder builder = new Uri.Builder().scheme(scheme).authority(authority).path(path);
+        Uri.Builder builder = new Uri.Builder().scheme(scheme).encodedAuthority(authority).path(path);
         for (String key : (Set<String>) paramsMap.keySet()) {
             builder.appendQueryParameter(key, paramsMap.get(key));
         }

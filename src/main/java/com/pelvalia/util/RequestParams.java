@@ -328,7 +328,7 @@ public class RequestParams implements AddressListener {
     public Uri getAboutUrl() {
         PlayerConfig config = PlayerConfig.getInstance();
         Uri.Builder builder = new Uri.Builder().scheme("https")
-                .authority(config.getBaseUrl())
+                .encodedAuthority(config.getBaseUrl())
                 .path("/resources/documents/aboutlayar");
         appendBaseParams(builder);
         return builder.build();

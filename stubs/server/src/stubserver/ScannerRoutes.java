@@ -1,0 +1,620 @@
+// Stands in for the AR scanner SDK's server: layer details, visual search, a layer's POIs and the
+// images, each request checked for the OAuth signature the SDK makes.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * The scanner's server, from the "scanner" key of the data: its layers with their reference
+ * images (drawn from a named pattern) and POIs ("hotspots"). The SDK asks https://host/api/... and
+ * http://host/images/... of one host, so {@link #sdkHost} opens a port that speaks both, TLS with
+ * the certificate in scanner-tls.p12, and hands the requests to the stub server.
+ */
+public class ScannerRoutes {
+
+    private static final String KEYSTORE_PASSWORD = "stubpass";
+    private static final int REFERENCE_SIZE = 32;
+    private static final Map<StubServer, String> HOSTS = new HashMap<>();
+    private static final Map<StubServer, ScannerRoutes> ROUTES = new HashMap<>();
+
+    private final StubServer server;
+    private final JsonObject scanner;
+    private final long startTime = System.currentTimeMillis() / 1000 * 1000;
+    private final Map<String, AtomicInteger> imageDownloads = new ConcurrentHashMap<>();
+
+    public ScannerRoutes(StubServer server) {
+        this.server = server;
+        this.scanner = server.data.getAsJsonObject("scanner");
+        server.route("GET", "/api/layer/detail/*/", false, this::layerDetail);
+        server.route("POST", "/api/layer/list/relevant/visual/all/", false, this::visualSearch);
+        server.route("GET", "/api/layer/pois/*/", false, this::pois);
+        server.route("GET", "/images/*/*", false, this::image);
+        synchronized (ROUTES) {
+            ROUTES.put(server, this);
+        }
+    }
+
+    /** The scanner routes of that server. */
+    public static ScannerRoutes of(StubServer server) {
+        synchronized (ROUTES) {
+            return ROUTES.get(server);
+        }
+    }
+
+    /** How many times the image at that path was sent in full (not answered "not modified"). */
+    public int imageDownloads(String path) {
+        AtomicInteger count = imageDownloads.get(path);
+        return count == null ? 0 : count.get();
+    }
+
+    // ---- endpoints ----
+
+    private StubServer.Reply layerDetail(StubServer.Request request) {
+        StubServer.Reply refused = checkSignature(request, "GET");
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject layer = layer(request.args[0]);
+        if (layer == null) {
+            return answer(20, "No such layer", null, null);
+        }
+        return answer(0, "ok", "layer", layerOut(layer, request));
+    }
+
+    // The uploaded image against every reference image: the layers of the closest one within the
+    // match threshold, or none.
+    private StubServer.Reply visualSearch(StubServer.Request request) {
+        StubServer.Reply refused = checkSignature(request, "POST");
+        if (refused != null) {
+            return refused;
+        }
+        byte[] upload = multipartFile(request, "image");
+        JsonArray layers = new JsonArray();
+        if (upload != null) {
+            int[] scan;
+            try {
+                BufferedImage image = ImageIO.read(new ByteArrayInputStream(upload));
+                scan = image == null ? null : grayThumbnail(image);
+            } catch (IOException e) {
+                scan = null;
+            }
+            if (scan == null) {
+                return answer(30, "Unreadable image", null, null);
+            }
+            JsonObject best = null;
+            double bestDifference = scanner.get("matchThreshold").getAsDouble();
+            for (JsonElement e : scanner.getAsJsonArray("layers")) {
+                JsonObject layer = e.getAsJsonObject();
+                for (JsonElement r : array(layer, "referenceImages")) {
+                    double difference = meanDifference(scan, pattern(r.getAsJsonObject().get("pattern").getAsString()));
+                    if (difference < bestDifference) {
+                        bestDifference = difference;
+                        best = layer;
+                    }
+                }
+            }
+            if (best != null) {
+                layers.add(layerOut(best, request));
+            }
+        }
+        return answer(0, "ok", "layers", layers);
+    }
+
+    // The layer's POIs: geolocated ones within the radius of lat/lon, matching the RADIOLIST
+    // filter by category; reference image ones only for the recognized images; nearest first,
+    // in pages of pageSize from pageKey.
+    private StubServer.Reply pois(StubServer.Request request) {
+        StubServer.Reply refused = checkSignature(request, "GET");
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject layer = layer(request.args[0]);
+        if (layer == null) {
+            return answer(20, "No such layer", null, null);
+        }
+        double lat = Double.parseDouble(request.query.getOrDefault("lat", "0"));
+        double lon = Double.parseDouble(request.query.getOrDefault("lon", "0"));
+        double radius = request.query.containsKey("radius")
+                ? Double.parseDouble(request.query.get("radius")) : layer.get("radius").getAsDouble();
+        String category = null;
+        for (Map.Entry<String, String> param : request.query.entrySet()) {
+            if (param.getKey().startsWith("RADIOLIST") && !"all".equals(param.getValue())) {
+                category = param.getValue();
+            }
+        }
+        List<String> recognized = new ArrayList<>();
+        if (request.query.containsKey("recognizedReferenceImage")) {
+            for (String id : request.query.get("recognizedReferenceImage").split(",")) {
+                for (JsonElement r : array(layer, "referenceImages")) {
+                    if (r.getAsJsonObject().get("id").getAsString().equals(id)) {
+                        recognized.add(r.getAsJsonObject().get("name").getAsString());
+                    }
+                }
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        Map<JsonObject, Double> distances = new HashMap<>();
+        for (JsonElement e : array(layer, "hotspots")) {
+            JsonObject poi = e.getAsJsonObject();
+            JsonObject anchor = poi.getAsJsonObject("anchor");
+            double distance = 0;
+            if (anchor.has("geolocation")) {
+                JsonObject at = anchor.getAsJsonObject("geolocation");
+                distance = distance(lat, lon, at.get("lat").getAsDouble(), at.get("lon").getAsDouble());
+                if (distance > radius) {
+                    continue;
+                }
+            } else if (anchor.has("referenceImage") && !recognized.contains(anchor.get("referenceImage").getAsString())) {
+                continue;
+            }
+            if (category != null && poi.has("category") && !category.equals(poi.get("category").getAsString())) {
+                continue;
+            }
+            found.add(poi);
+            distances.put(poi, distance);
+        }
+        found.sort((a, b) -> Double.compare(distances.get(a), distances.get(b)));
+        int pageSize = scanner.get("pageSize").getAsInt();
+        int from = 0;
+        if (request.query.containsKey("pageKey")) {
+            try {
+                from = Integer.parseInt(request.query.get("pageKey"));
+            } catch (NumberFormatException e) {
+                return answer(40, "Bad page key", null, null);
+            }
+        }
+        JsonArray hotspots = new JsonArray();
+        for (int i = from; i < Math.min(found.size(), from + pageSize); i++) {
+            JsonObject poi = found.get(i).deepCopy();
+            poi.remove("category");
+            poi.addProperty("distance", Math.round(distances.get(found.get(i))));
+            absolute(poi.getAsJsonObject("object"), "url", request);
+            hotspots.add(poi);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", 0);
+        answer.addProperty("errorString", "ok");
+        answer.addProperty("layer", layer.get("name").getAsString());
+        answer.add("hotspots", hotspots);
+        answer.addProperty("radius", (int) radius);
+        boolean more = from + pageSize < found.size();
+        answer.addProperty("morePages", more);
+        answer.addProperty("nextPageKey", more ? String.valueOf(from + pageSize) : null);
+        if (layer.has("referenceImages")) {
+            JsonArray images = new JsonArray();
+            for (JsonElement r : array(layer, "referenceImages")) {
+                images.add(referenceOut(r.getAsJsonObject(), request));
+            }
+            answer.add("referenceImages", images);
+        }
+        return new StubServer.Reply(200, server.gson.toJson(answer));
+    }
+
+    // /images/reference/<name>[_low|_medium|_high].png: the reference image's pattern as a
+    // grayscale PNG, 32, 64 or 128 pixels wide (128 without a suffix). Cacheable for
+    // imageMaxAgeSeconds, with an ETag that If-None-Match may repeat for a 304.
+    private StubServer.Reply image(StubServer.Request request) {
+        String file = request.args[1];
+        if (!request.args[0].equals("reference") || !file.endsWith(".png")) {
+            return new StubServer.Reply(404, "");
+        }
+        String name = file.substring(0, file.length() - 4);
+        int size = 128;
+        for (String[] suffix : new String[][] {{"_low", "32"}, {"_medium", "64"}, {"_high", "128"}}) {
+            if (name.endsWith(suffix[0])) {
+                name = name.substring(0, name.length() - suffix[0].length());
+                size = Integer.parseInt(suffix[1]);
+            }
+        }
+        JsonObject reference = null;
+        for (JsonElement e : scanner.getAsJsonArray("layers")) {
+            for (JsonElement r : array(e.getAsJsonObject(), "referenceImages")) {
+                if (r.getAsJsonObject().get("name").getAsString().equals(name)) {
+                    reference = r.getAsJsonObject();
+                }
+            }
+        }
+        if (reference == null) {
+            return new StubServer.Reply(404, "");
+        }
+        byte[] png = png(pattern(reference.get("pattern").getAsString()), size);
+        String etag = "\"" + hex(png) + "\"";
+        StubServer.Reply reply;
+        if (etag.equals(request.headers.get("if-none-match"))) {
+            reply = new StubServer.Reply(304, "");
+        } else {
+            reply = new StubServer.Reply(200, "");
+            reply.bytes = png;
+            reply.headers.put("Content-Type", "image/png");
+            imageDownloads.computeIfAbsent("/images/reference/" + file, k -> new AtomicInteger()).incrementAndGet();
+        }
+        reply.headers.put("ETag", etag);
+        reply.headers.put("Last-Modified", httpDate(startTime));
+        reply.headers.put("Expires", httpDate(System.currentTimeMillis()
+                + scanner.get("imageMaxAgeSeconds").getAsLong() * 1000));
+        return reply;
+    }
+
+    // ---- OAuth 1.0 one-legged HMAC-SHA1, as the SDK signs: the decoded query parameters but
+    // the signature, sorted, joined as k=v&..., after the method and https://host/path ----
+
+    private StubServer.Reply checkSignature(StubServer.Request request, String method) {
+        String signature = request.query.get("oauth_signature");
+        if (signature == null || !scanner.get("oauthKey").getAsString().equals(request.query.get("oauth_consumer_key"))) {
+            return refuse();
+        }
+        Map<String, String> params = new TreeMap<>(request.query);
+        params.remove("oauth_signature");
+        StringBuilder base = new StringBuilder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            base.append(base.length() == 0 ? "" : "&").append(param.getKey()).append('=').append(param.getValue());
+        }
+        String text = method + "&" + encode("https://" + request.headers.get("host") + request.path) + "&" + encode(base.toString());
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec((encode(scanner.get("oauthSecret").getAsString()) + "&").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            String expected = Base64.getEncoder().encodeToString(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+            return MessageDigest.isEqual(expected.getBytes(StandardCharsets.UTF_8), signature.getBytes(StandardCharsets.UTF_8)) ? null : refuse();
+        } catch (Exception e) {
+            return refuse();
+        }
+    }
+
+    private StubServer.Reply refuse() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", 401);
+        answer.addProperty("errorString", "Invalid signature");
+        return new StubServer.Reply(401, server.gson.toJson(answer));
+    }
+
+    // Percent-encodes all but letters, digits and _-!.~'()*, as android.net.Uri.encode does.
+    static String encode(String s) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : s.getBytes(StandardCharsets.UTF_8)) {
+            char c = (char) (b & 0xff);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "_-!.~'()*".indexOf(c) >= 0) {
+                out.append(c);
+            } else {
+                out.append(String.format("%%%02X", b & 0xff));
+            }
+        }
+        return out.toString();
+    }
+
+    // ---- data ----
+
+    private JsonObject layer(String idOrName) {
+        for (JsonElement e : scanner.getAsJsonArray("layers")) {
+            JsonObject layer = e.getAsJsonObject();
+            if (layer.get("id").getAsString().equals(idOrName) || layer.get("name").getAsString().equals(idOrName)) {
+                return layer;
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    private JsonObject layerOut(JsonObject layer, StubServer.Request request) {
+        JsonObject out = layer.deepCopy();
+        out.remove("hotspots");
+        if (out.has("referenceImages")) {
+            JsonArray images = new JsonArray();
+            for (JsonElement r : array(layer, "referenceImages")) {
+                images.add(referenceOut(r.getAsJsonObject(), request));
+            }
+            out.add("referenceImages", images);
+        }
+        return out;
+    }
+
+    private JsonObject referenceOut(JsonObject reference, StubServer.Request request) {
+        JsonObject out = reference.deepCopy();
+        out.remove("pattern");
+        absolute(out, "url", request);
+        return out;
+    }
+
+    private static void absolute(JsonObject o, String key, StubServer.Request request) {
+        if (o != null && o.has(key) && o.get(key).getAsString().startsWith("/")) {
+            o.addProperty(key, "http://" + request.headers.get("host") + o.get(key).getAsString());
+        }
+    }
+
+    private StubServer.Reply answer(int code, String message, String key, JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errorCode", code);
+        answer.addProperty("errorString", message);
+        if (key != null) {
+            answer.add(key, value);
+        }
+        return new StubServer.Reply(200, server.gson.toJson(answer));
+    }
+
+    private static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
+        double h = Math.pow(Math.sin((p2 - p1) / 2), 2)
+                + Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    // ---- images ----
+
+    /** A reference image's 32x32 gray levels: "checker" (8 px squares), "stripes" (4 px bars). */
+    static int[] pattern(String name) {
+        int[] gray = new int[REFERENCE_SIZE * REFERENCE_SIZE];
+        for (int y = 0; y < REFERENCE_SIZE; y++) {
+            for (int x = 0; x < REFERENCE_SIZE; x++) {
+                boolean dark = name.equals("checker") ? (x / 8 + y / 8) % 2 == 0 : (x / 4) % 2 == 0;
+                gray[y * REFERENCE_SIZE + x] = dark ? 30 : 225;
+            }
+        }
+        return gray;
+    }
+
+    /** The image scaled to 32x32 by averaging, in gray levels. */
+    static int[] grayThumbnail(BufferedImage image) {
+        int[] gray = new int[REFERENCE_SIZE * REFERENCE_SIZE];
+        int w = image.getWidth(), h = image.getHeight();
+        for (int ty = 0; ty < REFERENCE_SIZE; ty++) {
+            for (int tx = 0; tx < REFERENCE_SIZE; tx++) {
+                long sum = 0;
+                int count = 0;
+                for (int y = ty * h / REFERENCE_SIZE; y < Math.max(ty * h / REFERENCE_SIZE + 1, (ty + 1) * h / REFERENCE_SIZE); y++) {
+                    for (int x = tx * w / REFERENCE_SIZE; x < Math.max(tx * w / REFERENCE_SIZE + 1, (tx + 1) * w / REFERENCE_SIZE); x++) {
+                        int rgb = image.getRGB(x, y);
+                        sum += (((rgb >> 16) & 0xff) * 299 + ((rgb >> 8) & 0xff) * 587 + (rgb & 0xff) * 114) / 1000;
+                        count++;
+                    }
+                }
+                gray[ty * REFERENCE_SIZE + tx] = (int) (sum / count);
+            }
+        }
+        return gray;
+    }
+
+    static double meanDifference(int[] a, int[] b) {
+        long sum = 0;
+        for (int i = 0; i < a.length; i++) {
+            sum += Math.abs(a[i] - b[i]);
+        }
+        return (double) sum / a.length;
+    }
+
+    private static byte[] png(int[] gray, int size) {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_GRAY);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                int g = gray[(y * REFERENCE_SIZE / size) * REFERENCE_SIZE + x * REFERENCE_SIZE / size];
+                image.setRGB(x, y, (g << 16) | (g << 8) | g);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static String hex(byte[] bytes) {
+        try {
+            StringBuilder out = new StringBuilder();
+            for (byte b : Arrays.copyOf(MessageDigest.getInstance("SHA-1").digest(bytes), 8)) {
+                out.append(String.format("%02x", b & 0xff));
+            }
+            return out.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String httpDate(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.ENGLISH);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.format(new Date(millis));
+    }
+
+    // The file part of a multipart/form-data body with that field name, or null.
+    private static byte[] multipartFile(StubServer.Request request, String field) {
+        String type = request.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (at < 0 || request.bytes == null) {
+            return null;
+        }
+        byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] body = request.bytes;
+        int start = indexOf(body, boundary, 0);
+        while (start >= 0) {
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            int next = indexOf(body, boundary, start + boundary.length);
+            if (headersEnd < 0 || next < 0) {
+                return null;
+            }
+            String headers = new String(body, start, headersEnd - start, StandardCharsets.ISO_8859_1);
+            if (headers.contains("name=\"" + field + "\"")) {
+                return Arrays.copyOfRange(body, headersEnd + 4, next - 2);
+            }
+            start = next;
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    // ---- one port for https and http ----
+
+    /**
+     * The host ("127.0.0.1:port") to give the SDK's TEST setting: a port that takes TLS (first
+     * byte 0x16) and plain HTTP alike and passes both on to the stub server.
+     */
+    public static synchronized String sdkHost(StubServer server) {
+        String host = HOSTS.get(server);
+        if (host != null) {
+            return host;
+        }
+        try {
+            SSLSocketFactory tls = tlsContext(true).getSocketFactory();
+            int backend = Integer.parseInt(server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1));
+            ServerSocket front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread accept = new Thread(() -> {
+                while (true) {
+                    try {
+                        Socket client = front.accept();
+                        daemon(() -> relay(client, tls, backend));
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }, "scanner-front");
+            accept.setDaemon(true);
+            accept.start();
+            host = "127.0.0.1:" + front.getLocalPort();
+            HOSTS.put(server, host);
+            return host;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A client SSL socket factory that trusts the stub server's certificate. */
+    public static SSLSocketFactory trustingSocketFactory() {
+        try {
+            return tlsContext(false).getSocketFactory();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static SSLContext tlsContext(boolean server) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = ScannerRoutes.class.getResourceAsStream("/scanner-tls.p12")) {
+            keys.load(in, KEYSTORE_PASSWORD.toCharArray());
+        }
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        if (server) {
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, KEYSTORE_PASSWORD.toCharArray());
+            context.init(kmf.getKeyManagers(), null, null);
+        } else {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            context.init(null, tmf.getTrustManagers(), null);
+        }
+        return context;
+    }
+
+    private static void relay(Socket client, SSLSocketFactory tls, int backendPort) {
+        try (Socket backend = new Socket(InetAddress.getLoopbackAddress(), backendPort)) {
+            InputStream in = client.getInputStream();
+            int first = in.read();
+            if (first < 0) {
+                client.close();
+                return;
+            }
+            Socket front = client;
+            OutputStream toBackend = backend.getOutputStream();
+            if (first == 0x16) {
+                SSLSocket ssl = (SSLSocket) tls.createSocket(client, new ByteArrayInputStream(new byte[] {(byte) first}), true);
+                ssl.setUseClientMode(false);
+                front = ssl;
+            } else {
+                toBackend.write(first);
+            }
+            Socket frontSocket = front;
+            Thread back = daemon(() -> pump(backend, frontSocket));
+            pump(frontSocket, backend);
+            back.join();
+            frontSocket.close();
+        } catch (Exception e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+                // closing anyway
+            }
+        }
+    }
+
+    // Copies until the source ends, then ends the output of the destination.
+    private static void pump(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // the other side closed
+        }
+        try {
+            if (to instanceof SSLSocket) {
+                to.close();
+            } else {
+                to.shutdownOutput();
+            }
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    private static Thread daemon(Runnable r) {
+        Thread t = new Thread(r, "scanner-relay");
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+}
