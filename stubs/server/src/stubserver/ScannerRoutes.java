@@ -93,7 +93,7 @@ public class ScannerRoutes {
         }
         JsonObject layer = layer(request.args[0]);
         if (layer == null) {
-            return answer(20, "No such layer", null, null);
+            return answer(2, "No such layer", null, null);
         }
         return answer(0, "ok", "layer", layerOut(layer, request));
     }
@@ -147,7 +147,7 @@ public class ScannerRoutes {
         }
         JsonObject layer = layer(request.args[0]);
         if (layer == null) {
-            return answer(20, "No such layer", null, null);
+            return answer(2, "No such layer", null, null);
         }
         double lat = Double.parseDouble(request.query.getOrDefault("lat", "0"));
         double lon = Double.parseDouble(request.query.getOrDefault("lon", "0"));

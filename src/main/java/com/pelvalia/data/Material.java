@@ -55,7 +55,7 @@ public class Material {
 				// is still checked.
 				try {
 					autoBlend = Color.alpha(Color
-							.parseColor(material.diffuseColor)) < 1;
+							.parseColor(material.diffuseColor)) < 255;
 				} catch (IllegalArgumentException e) {
 					Log.e(DataUtil.TAG, "Failed to parse color", e);
 				}
@@ -63,7 +63,7 @@ public class Material {
 			if (!autoBlend && material.ambientColor != null) {
 				try {
 					autoBlend = Color.alpha(Color
-							.parseColor(material.ambientColor)) < 1;
+							.parseColor(material.ambientColor)) < 255;
 				} catch (IllegalArgumentException e) {
 					Log.e(DataUtil.TAG, "Failed to parse color", e);
 				}
@@ -71,7 +71,7 @@ public class Material {
 			if (!autoBlend && material.specularColor != null) {
 				try {
 					autoBlend = Color.alpha(Color
-							.parseColor(material.specularColor)) < 1;
+							.parseColor(material.specularColor)) < 255;
 				} catch (IllegalArgumentException e) {
 					Log.e(DataUtil.TAG, "Failed to parse color", e);
 				}

@@ -23,6 +23,7 @@ import com.pelvalia.data.AnchorKind;
 import com.pelvalia.data.AnchorReferenceImage;
 import com.pelvalia.data.Filter;
 import com.pelvalia.data.GeoPOI;
+import com.pelvalia.data.Material;
 import com.pelvalia.data.POI;
 import com.pelvalia.data.RequestMethod;
 import com.pelvalia.data.cache.CacheCallback;
@@ -172,6 +173,10 @@ public class ScannerSdkTest extends AppTestBase {
         List<PoiListResponse> pages = pages(new LayerPoiRequest(layer, new HashMap(), null));
         PoiListResponse page = pages.get(0);
         assertEquals(List.of("cover-video", "back-shop"), ids(page.pois));
+        // The third POI's text has no title: it is dropped, not kept half filled.
+        assertEquals(2, pages.size());
+        assertTrue(pages.get(1).isSuccess());
+        assertTrue(pages.get(1).pois.isEmpty());
         assertEquals(2, page.referenceImages.size());
 
         POI video = (POI) page.pois.get(0);
@@ -184,6 +189,12 @@ public class ScannerSdkTest extends AppTestBase {
         assertEquals(90f, video.transform.angle, 1e-6);
         assertTrue(video.transform.isUniformScale());
         assertEquals("video/mp4", video.actions[0].getContentType());
+        // A translucent colour turns blending on; an opaque one leaves it unset.
+        Material front = (Material) video.poiObject.override.materials.get(0);
+        Material back = (Material) video.poiObject.override.materials.get(1);
+        assertEquals(Boolean.TRUE, front.useBlending);
+        assertNull(back.useBlending);
+        assertEquals("cover_low.png", back.texture.url);
 
         PoiAnimation grow = (PoiAnimation) video.animations.getAnimations(0).get(0);
         assertEquals(AnimationType.SCALE, grow.getType());
