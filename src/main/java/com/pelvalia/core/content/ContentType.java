@@ -7,8 +7,8 @@ public enum ContentType {
 	ICON, IMAGE, GIF, VIDEO, HTML, MODEL;
 
 	/**
-	 * Maps a MIME type such as "image/png", "image/gif", "video/mp4", "text/html" or
-	 * "model/vnd.layar.l3d" to its kind; "icon" or an "image/vnd.layar.icon" type gives ICON.
+	 * Maps a MIME type such as "image/png", "image/gif", "video/mp4", "text/html" or a "model/"
+	 * type to its kind; "icon" or a type ending in ".icon" gives ICON.
 	 * Unknown or null types give null.
 	 */
 	public static ContentType fromName(String name) {
