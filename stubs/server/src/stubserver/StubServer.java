@@ -80,6 +80,7 @@ public class StubServer {
         new OrdersRoutes(this);
         new ReportsRoutes(this);
         new PartiesRoutes(this);
+        new ScannerRoutes(this);
     }
 
     public int start(int port) {
@@ -255,6 +256,9 @@ public class StubServer {
         final Map<String, String> query = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
         JsonObject account;
+        // The decoded path and the body's bytes, for routes that sign paths or take files.
+        String path;
+        byte[] bytes;
 
         Request(String[] args, String body) {
             this.args = args;
@@ -266,9 +270,10 @@ public class StubServer {
         final int status;
         final String body;
         String cookie;
-        // A reply of other bytes than JSON text (an image) and their content type.
+        // A reply of other bytes than JSON text (an image), its content type and more headers.
         byte[] bytes;
         String contentType;
+        final Map<String, String> headers = new HashMap<>();
 
         Reply(int status, String body) {
             this.status = status;
@@ -293,12 +298,14 @@ public class StubServer {
                 reply = new Reply(401, "");
                 break;
             }
-            String body;
+            byte[] raw;
             try (InputStream in = exchange.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                raw = in.readAllBytes();
             }
-            Request request = new Request(args, body);
+            Request request = new Request(args, new String(raw, StandardCharsets.UTF_8));
             request.account = account;
+            request.path = exchange.getRequestURI().getPath();
+            request.bytes = raw;
             String rawQuery = exchange.getRequestURI().getRawQuery();
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {
@@ -319,6 +326,9 @@ public class StubServer {
         }
         byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType != null ? reply.contentType : "application/json; charset=utf-8");
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         if (reply.cookie != null) {
             exchange.getResponseHeaders().add("Set-Cookie", reply.cookie);
         }
