@@ -69,7 +69,10 @@ class ReportsRoutes {
     private StubServer.Reply answer(StubServer.Request request, Report report) {
         JsonObject consultant = consultant(request.args[0]);
         String own = request.account.get("consultantId").getAsString();
-        if (consultant == null || !(id(consultant).equals(own) || level(consultant, own) > 0)) {
+        if (consultant == null) {
+            return null;
+        }
+        if (!(id(consultant).equals(own) || level(consultant, own) > 0)) {
             return new StubServer.Reply(404, "");
         }
         return new StubServer.Reply(200, server.gson.toJson(report.of(consultant)));

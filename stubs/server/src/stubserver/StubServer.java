@@ -288,6 +288,10 @@ public class StubServer {
     private void dispatch(HttpExchange exchange) throws IOException {
         Reply reply = new Reply(404, "");
         String[] path = exchange.getRequestURI().getRawPath().split("/", -1);
+        byte[] raw;
+        try (InputStream in = exchange.getRequestBody()) {
+            raw = in.readAllBytes();
+        }
         for (Route route : routes) {
             String[] args = route.match(exchange.getRequestMethod(), path);
             if (args == null) {
@@ -297,10 +301,6 @@ public class StubServer {
             if (route.session && account == null) {
                 reply = new Reply(401, "");
                 break;
-            }
-            byte[] raw;
-            try (InputStream in = exchange.getRequestBody()) {
-                raw = in.readAllBytes();
             }
             Request request = new Request(args, new String(raw, StandardCharsets.UTF_8));
             request.account = account;
@@ -321,6 +321,12 @@ public class StubServer {
                 reply = route.handler.handle(request);
             } catch (RuntimeException e) {
                 reply = new Reply(500, "");
+            }
+            // A handler that doesn't know the record asked for (null) leaves it to the next route
+            // of the same path: areas that share a path each answer for their own records.
+            if (reply == null) {
+                reply = new Reply(404, "");
+                continue;
             }
             break;
         }
