@@ -9,6 +9,8 @@ import com.solravex.coo.fragments.ListViewFragmentBase;
 import com.solravex.coo.model.EventRegistration;
 import com.solravex.coo.utils.OnSelectedResponder;
 
+import java.util.LinkedList;
+
 /**
  * Lists event registrations and passes the chosen one to the host activity.
  */
@@ -27,6 +29,8 @@ public class RegistrationListFragment extends ListViewFragmentBase {
     @Override
     public void onActivityCreated(Bundle savedState) {
         super.onActivityCreated(savedState);
+        listAdapter = new GeneralListAdapter<>(getActivity(), new LinkedList<EventRegistration>(), 0);
+        setListAdapter(listAdapter);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class MediaCenterFragment extends WebViewFragmentBase {
 
         requestQueue = Volley.newRequestQueue(getPRApplication().getApplicationContext());
 
-        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, path, null,
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.GET, path, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
 
                     @Override

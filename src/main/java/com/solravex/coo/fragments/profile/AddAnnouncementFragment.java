@@ -95,7 +95,7 @@ public class AddAnnouncementFragment extends FragmentBase {
 		ButterKnife.inject(this, mContentView);
 
 		// The typeface calls below and getActionBarUpIndicator both read this field.
-		activity = (FragmentActivityBase) getActivity();
+		activity = (StackFragmentActivityBase) getActivity();
 
 		publishDateTextView.setTypeface(activity.getGOTHAM_BOOK());
 		expireDateTextView.setTypeface(activity.getGOTHAM_BOOK());
