@@ -81,6 +81,7 @@ public class StubServer {
         new ReportsRoutes(this);
         new PartiesRoutes(this);
         new ScannerRoutes(this);
+        new AnnouncementsRoutes(this);
     }
 
     public int start(int port) {
