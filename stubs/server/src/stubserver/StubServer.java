@@ -73,6 +73,7 @@ public class StubServer {
         route("GET", "/CooWebServices/consultants/GetConsultant/*", true, this::consultant);
         route("GET", "/CooWebServices/News/Current", true, this::currentNews);
         // The other areas of the back end, each in its own class of this package.
+        new ContactsRoutes(this);
     }
 
     public int start(int port) {
