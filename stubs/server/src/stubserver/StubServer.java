@@ -82,6 +82,7 @@ public class StubServer {
         new PartiesRoutes(this);
         new ScannerRoutes(this);
         new AnnouncementsRoutes(this);
+        new ContactsRoutes(this);
     }
 
     public int start(int port) {
