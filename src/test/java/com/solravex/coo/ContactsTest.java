@@ -26,6 +26,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.solravex.coo.activities.HomeActivity;
+import com.solravex.coo.model.gsonModels.contacts.ContactModel;
+import com.solravex.coo.fragments.contacts.ContactFragment;
 import com.solravex.coo.activities.SendContactCardActivity;
 import com.solravex.coo.fragments.ListViewFragmentBase;
 
@@ -160,6 +162,15 @@ public class ContactsTest extends AppTestBase {
                 && text(home, R.id.vw_detail_phone_mobile).equals("512-555-0188"));
         assertEquals("carlos@example.com", text(home, R.id.vw_detail_email));
         assertEquals("Carlos Diaz", text(home, R.id.vw_contact_name));
+        // The form looks the state's id up by its code, so the edit keeps it.
+        for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ContactFragment) {
+                java.lang.reflect.Field model = ContactFragment.class.getDeclaredField("mContactModel");
+                model.setAccessible(true);
+                assertEquals("44", ((ContactModel) model.get(fragment)).getContactResult().getContactDetails()
+                        .getShippingAddress().getStateProvinceId());
+            }
+        }
     }
 
     @Test

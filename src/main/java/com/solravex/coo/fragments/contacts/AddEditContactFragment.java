@@ -226,7 +226,7 @@ public class AddEditContactFragment extends FragmentBase {
         // as "".
         shippingAddress.setCountryId(getCountryId());
         // Looks for a state that belongs to the country in the text field and whose state code
-        // equals the model's current state-province id. With no match, the id becomes "".
+        // equals the model's state code. With no match, the id becomes "".
         shippingAddress.setStateProvinceId(getStateId());
 
         _city.setText(shippingAddress.getCity());
@@ -840,7 +840,7 @@ public class AddEditContactFragment extends FragmentBase {
             // States with a null country id or state code are skipped rather than compared.
             if (state.get_CountryId() != null && state.get_CountryId().equalsIgnoreCase(countryId)) {
                 if (state.get_StateCode() != null &&
-                        state.get_StateCode().equalsIgnoreCase(contactModel.getContactResult().getContactDetails().getShippingAddress().getStateProvinceId())) {
+                        state.get_StateCode().equalsIgnoreCase(contactModel.getContactResult().getContactDetails().getShippingAddress().getStateProvince())) {
                     return state.get_StateProvinceId();
                 }
             }
