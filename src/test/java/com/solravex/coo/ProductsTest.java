@@ -57,8 +57,7 @@ public class ProductsTest extends AppTestBase {
         openMenuItem(home, "Products");
         ListView categories = list(home);
         waitFor(() -> categories.getAdapter() != null);
-        // The bar keeps the menu's title (the "Product Categories" remap is not what it shows).
-        assertEquals("Products", text(home, R.id.action_bar_title));
+        assertEquals("Product Categories", text(home, R.id.action_bar_title));
         assertEquals("[Sale Items, Bath & Body, Lotions & Massage, Intimate Apparel, Business Supplies]", rows(categories).toString());
 
         categories.performItemClick(null, 1, 1);

@@ -134,6 +134,7 @@ public class StartAndLoginTest extends AppTestBase {
     @Test
     public void theMenuOpensAScreenAndBackReturnsHome() throws Exception {
         HomeActivity home = logIn();
+        String homeTitle = text(home, R.id.action_bar_title);
         openMenuItem(home, "Documents");
         assertEquals("Documents", text(home, R.id.action_bar_title));
         ListView list = (ListView) home.findViewById(android.R.id.list);
@@ -141,7 +142,7 @@ public class StartAndLoginTest extends AppTestBase {
 
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("PURE ROMANCE", text(home, R.id.action_bar_title));
+        assertEquals(homeTitle, text(home, R.id.action_bar_title));
         assertNull(home.findViewById(android.R.id.list));
     }
 

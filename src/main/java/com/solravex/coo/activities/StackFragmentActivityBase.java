@@ -318,14 +318,12 @@ public abstract class StackFragmentActivityBase extends FragmentActivityBase imp
 				backStackListener);
 		clearBackStack();
 
-		// headerTitle is read before the remapping below, so the breadcrumb and bar title keep the
-		// menu's header text.
-		String headerTitle = menuItem.getHeaderText();
 		if (mPendingFragmentTitle.equals("Home")) {
 			mPendingFragmentTitle = "PURE ROMANCE";
 		} else if (mPendingFragmentTitle.equals("Products")) {
 			mPendingFragmentTitle = "Product Categories";
 		}
+		String headerTitle = mPendingFragmentTitle;
 
 		startFragmentStack(mCurrentFragment, headerTitle);
 		// This is called directly because the listener is detached and commit() runs later. A null
