@@ -251,6 +251,9 @@ public class PartiesTest extends AppTestBase {
         ((TableLayout) team.findViewById(R.id.parties_team_table_layout)).getChildAt(1).performClick();
         idle();
         assertEquals("Alicia Moreno", text(home, R.id.action_bar_title));
+        // Her own summary, not the signed-in consultant's.
+        View summary = screen(home, PartiesFragment.class);
+        waitFor(() -> text(summary, R.id.textView1).equals("$210.00") && text(summary, R.id.textView3).equals("$0.00"));
         // No team row and no add for another consultant.
         assertEquals(4, ((ListView) screen(home, PartiesFragment.class).findViewById(R.id.listView1)).getAdapter().getCount());
         assertFalse(shadowOf(home).getOptionsMenu().findItem(R.id.menu_parties_list_add).isVisible());

@@ -66,7 +66,6 @@ public class PartiesFragment extends FragmentBase {
 		((PRApplication) getActivity().getApplication()).initStatesList();
 		((PRApplication) getActivity().getApplication()).initContactsList();
 
-		// The summary is always requested for the signed-in consultant, not for consultantId.
 		// Failures are ignored and leave the texts as laid out.
 		getProfitSummary();
 	}
@@ -175,7 +174,7 @@ public class PartiesFragment extends FragmentBase {
 
 	private void getProfitSummary() {
 
-		networkManager.getProfitSummary(getPRApplication().getUser_2().getGuid(), getPRApplication().getAuthorizationToken(), getPRApplication().getAppSecrets().getConsultantId(), TAG, new NetworkManager.NetworkResponseListener<ProfitSummaryModel>() {
+		networkManager.getProfitSummary(getPRApplication().getUser_2().getGuid(), getPRApplication().getAuthorizationToken(), consultantId, TAG, new NetworkManager.NetworkResponseListener<ProfitSummaryModel>() {
 
 			@Override
 			public void networkRequestCompleted(ProfitSummaryModel profitSummaryModel) {
