@@ -1,6 +1,7 @@
 package com.solravex.coo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.solravex.coo.activities.HomeActivity;
+import com.solravex.coo.model.gsonModels.contacts.ContactDetail;
 import com.solravex.coo.model.gsonModels.contacts.ContactModel;
 import com.solravex.coo.fragments.contacts.ContactFragment;
 import com.solravex.coo.activities.SendContactCardActivity;
@@ -130,6 +132,14 @@ public class ContactsTest extends AppTestBase {
         assertEquals(Arrays.asList("Ontario", "Quebec"), dialogItems());
         chooseInDialog("Ontario");
         assertEquals("ON", text(home, R.id.contact_add_edit_shipping_address_state));
+        // "Host a party" only shows its level; the level field opens the level dialog.
+        AlertDialog stateDialog = ShadowAlertDialog.getLatestAlertDialog();
+        click(home.findViewById(R.id.contact_add_edit_interested_in_hostess));
+        assertSame(stateDialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.contact_add_edit_interested_in_hostess_level_layout).getVisibility());
+        click(home.findViewById(R.id.contact_add_edit_interested_in_hostess_level));
+        chooseInDialog("Interest Level - 4");
+        assertEquals("4", text(home, R.id.contact_add_edit_interested_in_hostess_level));
         save(home);
 
         ListView list = contactList(home);
@@ -162,13 +172,14 @@ public class ContactsTest extends AppTestBase {
                 && text(home, R.id.vw_detail_phone_mobile).equals("512-555-0188"));
         assertEquals("carlos@example.com", text(home, R.id.vw_detail_email));
         assertEquals("Carlos Diaz", text(home, R.id.vw_contact_name));
-        // The form looks the state's id up by its code, so the edit keeps it.
+        // The form looks the state's id up by its code, and sends the interest it loaded.
         for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ContactFragment) {
                 java.lang.reflect.Field model = ContactFragment.class.getDeclaredField("mContactModel");
                 model.setAccessible(true);
-                assertEquals("44", ((ContactModel) model.get(fragment)).getContactResult().getContactDetails()
-                        .getShippingAddress().getStateProvinceId());
+                ContactDetail saved = ((ContactModel) model.get(fragment)).getContactResult().getContactDetails();
+                assertEquals("44", saved.getShippingAddress().getStateProvinceId());
+                assertEquals("6", saved.getConsultantInterestLevel());
             }
         }
     }

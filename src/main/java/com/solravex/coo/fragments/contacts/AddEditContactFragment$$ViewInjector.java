@@ -91,9 +91,16 @@ public class AddEditContactFragment$$ViewInjector<T extends AddEditContactFragme
         target._zip = (EditText) finder.castView(view,
                 R.id.contact_add_edit_shipping_address_zipcode, "field '_zip'");
         view = (View) finder.findRequiredView(source,
-                R.id.contact_add_edit_interested_in_hostess_level, "field '_hostessInterestLevelValue'");
+                R.id.contact_add_edit_interested_in_hostess_level, "field '_hostessInterestLevelValue' and method 'set_hostessInterestLevelValueClicked'");
         target._hostessInterestLevelValue = (EditText) finder.castView(view,
                 R.id.contact_add_edit_interested_in_hostess_level, "field '_hostessInterestLevelValue'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+
+            @Override
+            public void doClick(View p0) {
+                target.set_hostessInterestLevelValueClicked(p0);
+            }
+        });
         view = (View) finder.findRequiredView(source,
                 R.id.contact_add_edit_party_lead_desired_date, "field '_hostessPartyDesiredDate' and method 'set_hostessPartyDesiredDateClicked'");
         target._hostessPartyDesiredDate = (EditText) finder.castView(view,
@@ -120,17 +127,14 @@ public class AddEditContactFragment$$ViewInjector<T extends AddEditContactFragme
         });
         view = (View) finder
                 .findRequiredView(source, R.id.contact_add_edit_interested_in_hostess,
-                        "field '_hostAParty', method 'hostAPartyClicked', and method 'set_hostessInterestLevelValueClicked'");
+                        "field '_hostAParty' and method 'hostAPartyClicked'");
         target._hostAParty = (TextView) finder.castView(view, R.id.contact_add_edit_interested_in_hostess,
                 "field '_hostAParty'");
-        // Two handlers share this view, and both run on every tap: first the section toggle, then
-        // the level dialog.
         view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View p0) {
                 target.hostAPartyClicked(p0);
-                target.set_hostessInterestLevelValueClicked(p0);
             }
         });
         view = (View) finder

@@ -238,48 +238,47 @@ public class AddEditContactFragment extends FragmentBase {
             // Only the outer section is hidden; the inner level layouts keep their own visibility,
             // which validateContact reads.
             interestedInLayout.setVisibility(View.GONE);
+        }
+
+        // Set the consultant interest settings
+        if (contactDetail.getConsultantInterestLevel() != null &&
+                !contactDetail.getConsultantInterestLevel().equals("0")) {
+            // A level of "0" means no interest, the same value validateContact writes when an
+            // option is off. Any other value expands the level row and marks the option
+            // selected.
+            _becomeAConsultantLevel.setVisibility(View.VISIBLE);
+            _becomeAConsultant.setCompoundDrawablesWithIntrinsicBounds(
+                    0,
+                    0,
+                    R.drawable.radio_button_selected,
+                    0);
+        }
+        if (contactDetail.getConsultantInterestLevel() != null &&
+                !contactDetail.getConsultantInterestLevel().equals("0")) {
+            _consultantInterestLevelValue.setText(contactDetail.getConsultantInterestLevel());
+        }
+
+        // Set the hostess interest settings.
+        if (contactDetail.getPartyInterestLevel() != null &&
+                !contactDetail.getPartyInterestLevel().equals("0")) {
+            _hostAPartyLevel.setVisibility(View.VISIBLE);
+            _hostAParty.setCompoundDrawablesWithIntrinsicBounds(
+                    0,
+                    0,
+                    R.drawable.radio_button_selected,
+                    0);
+        }
+        if (contactDetail.getPartyInterestLevel() != null &&
+                !contactDetail.getPartyInterestLevel().equals("0")) {
+            _hostessInterestLevelValue.setText(contactDetail.getPartyInterestLevel());
+        }
+
+        // Set the desired date.
+        if (contactModel.getContactResult().getContactId() != null &&
+                !contactModel.getContactResult().getContactId().equals("")) {
+            _hostessPartyDesiredDate.setVisibility(View.GONE);
         } else {
-
-            // Set the consultant interest settings
-            if (contactDetail.getConsultantInterestLevel() != null &&
-                    !contactDetail.getConsultantInterestLevel().equals("0")) {
-                // A level of "0" means no interest, the same value validateContact writes when an
-                // option is off. Any other value expands the level row and marks the option
-                // selected.
-                _becomeAConsultantLevel.setVisibility(View.VISIBLE);
-                _becomeAConsultant.setCompoundDrawablesWithIntrinsicBounds(
-                        0,
-                        0,
-                        R.drawable.radio_button_selected,
-                        0);
-            }
-            if (contactDetail.getConsultantInterestLevel() != null &&
-                    !contactDetail.getConsultantInterestLevel().equals("0")) {
-                _consultantInterestLevelValue.setText(contactDetail.getConsultantInterestLevel());
-            }
-
-            // Set the hostess interest settings.
-            if (contactDetail.getPartyInterestLevel() != null &&
-                    !contactDetail.getPartyInterestLevel().equals("0")) {
-                _hostAPartyLevel.setVisibility(View.VISIBLE);
-                _hostAParty.setCompoundDrawablesWithIntrinsicBounds(
-                        0,
-                        0,
-                        R.drawable.radio_button_selected,
-                        0);
-            }
-            if (contactDetail.getPartyInterestLevel() != null &&
-                    !contactDetail.getPartyInterestLevel().equals("0")) {
-                _hostessInterestLevelValue.setText(contactDetail.getPartyInterestLevel());
-            }
-
-            // Set the desired date.
-            if (contactModel.getContactResult().getContactId() != null &&
-                    !contactModel.getContactResult().getContactId().equals("")) {
-                _hostessPartyDesiredDate.setVisibility(View.GONE);
-            } else {
-                _hostessPartyDesiredDate.setText(contactDetail.getPartyDesiredDate());
-            }
+            _hostessPartyDesiredDate.setText(contactDetail.getPartyDesiredDate());
         }
         return mContentView;
     }
@@ -643,12 +642,7 @@ public class AddEditContactFragment extends FragmentBase {
         builderSingle.show();
     }
 
-    /**
-     * The hostess row carries two click handlers, and the injector calls hostAPartyClicked before
-     * this one. Every tap on the row therefore opens this dialog, including the tap that collapses
-     * the level section.
-     */
-    @OnClick(R.id.contact_add_edit_interested_in_hostess)
+    @OnClick(R.id.contact_add_edit_interested_in_hostess_level)
     protected void set_hostessInterestLevelValueClicked(View v) {
         final AlertDialog.Builder builderSingle = new AlertDialog.Builder(getActivity());
         builderSingle.setTitle("Select Hostess Interest Level");
