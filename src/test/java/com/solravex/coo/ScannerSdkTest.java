@@ -242,6 +242,26 @@ public class ScannerSdkTest extends AppTestBase {
         assertTrue(nothing.layers.isEmpty());
     }
 
+    @Test
+    public void aResourceThatCannotBeFetchedFailsEachTimeItIsAsked() throws Exception {
+        // A relative address opens no connection: the load fails, and again when asked once more.
+        for (int i = 0; i < 2; i++) {
+            final boolean[] failed = new boolean[1];
+            AppContext.getInstance2().getImageCache().load("cover_low.png", new CacheCallback() {
+                @Override
+                public void onLoaded(String key, Object result) {
+                }
+
+                @Override
+                public void onLoadFailed(String key) {
+                    failed[0] = true;
+                }
+            });
+            waitFor(() -> failed[0]);
+        }
+
+    }
+
     private static String cachedFile(String url) throws Exception {
         final String[] path = new String[1];
         AppContext.getInstance2().getImageCache().load(url, new CacheCallback() {

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Stores resources as files named by the hashed path, in the external cache when mounted, else in
@@ -228,9 +229,9 @@ class FileCache {
 
         final ArrayList<FileEntry> fileList = new ArrayList<FileEntry>();
         collectFiles(root, fileList);
+        Collections.sort(fileList);
 
-        // Files are removed in the order collectFiles found them, until under the target or none
-        // are left.
+        // Files are removed oldest first, until under the target or none are left.
         while (size > targetSize && !fileList.isEmpty()) {
           try {
             FileEntry fileEntry = fileList.remove(0);

@@ -31,7 +31,7 @@ class FileEntry implements Comparable {
    */
   public int compareByTime(final FileEntry other) {
 
-    return other == null ? 0 : (int) (lastModified - other.lastModified);
+    return other == null ? 0 : Long.compare(lastModified, other.lastModified);
   }
 
   @Override

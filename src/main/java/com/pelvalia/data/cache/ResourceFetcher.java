@@ -59,10 +59,10 @@ class ResourceFetcher {
       HttpURLConnection connection =
           HttpUtils.openConnection2("GET", Uri.parse(url), false);
 
-      // No callback is made when no connection could be opened. Every other path calls exactly one
-      // of onSuccess or onFailure.
+      // Every path, this one included, calls exactly one of onSuccess or onFailure.
       if (connection == null) {
         Log.d("DownloadManager", "Failed to download resource form url: " + url);
+        callback.onFailure(url);
         return;
       }
 
