@@ -127,12 +127,14 @@ public class PartiesTest extends AppTestBase {
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("AddPartyFragment"));
 
         type(form, R.id.editTextFirstName, "Wren");
+        String day = text(form, R.id.textViewDate);
         shadowOf(home).clickMenuItem(R.id.menu_parties_add_save);
         waitFor(() -> fragment(home, AddPartyFragment.class) == null);
         List<String> titles = openList(home, CURRENT);
         assertTrue(titles.toString(), titles.contains("Pool Party"));
         View row = row(home, "Pool Party");
         assertEquals("Wren Shore", text(row, R.id.party_list_item_hostess));
+        assertEquals(day, text(row, R.id.party_list_item_date));
     }
 
     @Test
@@ -354,7 +356,8 @@ public class PartiesTest extends AppTestBase {
         idle();
         click(form, R.id.tableRowStartTime);
         TimePickerDialog start = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        start.updateTime(18, 30);
+        // Noon: the 12-hour field reads 12, which must stay on the picked day.
+        start.updateTime(12, 30);
         start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         click(form, R.id.tableRowEndTime);
@@ -363,7 +366,7 @@ public class PartiesTest extends AppTestBase {
         end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(text(form, R.id.textViewDate).equals("Select Date"));
-        assertEquals("6:30 PM", text(form, R.id.textViewStartTime));
+        assertEquals("12:30 PM", text(form, R.id.textViewStartTime));
         assertEquals("9:00 PM", text(form, R.id.textViewEndTime));
     }
 

@@ -861,12 +861,12 @@ public class AddPartyFragment extends FragmentBase {
                 SimpleDateFormat customDateFormat = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
                 Date convPartyDate = customDateFormat.parse(partyDateTextView.getText().toString());
                 String sTimeString = partyStartTimeTextView.getText().toString();
-                // Reads back updateTime's format, for example "7:05 PM" → ["7", "05 PM"] → hour 7,
-                // then ["05", "PM"] → minute 5. Text without a ':' throws and lands in the catch.
+                // Reads back updateTime's format, for example "7:05 PM" → ["7", "05 PM"] → hour 7
+                // (12 is hour 0 of the half day), then ["05", "PM"] → minute 5. Text without a ':' throws and lands in the catch.
                 String[] startTimeSplit = sTimeString.split(":");
                 Calendar calendar = new GregorianCalendar();
                 calendar.setTime(convPartyDate);
-                calendar.set(Calendar.HOUR, Integer.parseInt(startTimeSplit[0]));
+                calendar.set(Calendar.HOUR, Integer.parseInt(startTimeSplit[0]) % 12);
                 startTimeSplit = startTimeSplit[1].split(" ");
                 calendar.set(Calendar.MINUTE, Integer.parseInt(startTimeSplit[0]));
                 // Anything other than an explicit "AM" suffix is treated as PM.
@@ -877,7 +877,7 @@ public class AddPartyFragment extends FragmentBase {
                 // minute and AM/PM change.
                 String eTimeString = partyEndTimeTextView.getText().toString();
                 String[] endTimeSplit = eTimeString.split(":");
-                calendar.set(Calendar.HOUR, Integer.parseInt(endTimeSplit[0]));
+                calendar.set(Calendar.HOUR, Integer.parseInt(endTimeSplit[0]) % 12);
                 endTimeSplit = endTimeSplit[1].split(" ");
                 calendar.set(Calendar.MINUTE, Integer.parseInt(endTimeSplit[0]));
                 calendar.set(Calendar.AM_PM, (endTimeSplit.length > 1 && endTimeSplit[1].equals("AM") ? Calendar.AM : Calendar.PM));
