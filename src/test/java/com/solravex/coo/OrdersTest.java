@@ -198,6 +198,14 @@ public class OrdersTest extends AppTestBase {
         assertEquals("3", rowText(yours, 0, R.id.backorder_personal_quantity_text_view));
         assertEquals("Backordered", rowText(yours, 0, R.id.backorder_personal_status_text_view));
         assertEquals("Lavender Bath Salts", rowText(yours, 3, R.id.backorder_personal_name_text_view));
+        // A divider below every row but the last (the divider is the row's last child).
+        assertEquals(View.VISIBLE, lastChild(yours, 0).getVisibility());
+        assertEquals(View.GONE, lastChild(yours, 3).getVisibility());
+    }
+
+    private static View lastChild(ViewGroup list, int row) {
+        ViewGroup item = (ViewGroup) list.getChildAt(row);
+        return item.getChildAt(item.getChildCount() - 1);
     }
 
     private static String rowText(ViewGroup list, int row, int id) {

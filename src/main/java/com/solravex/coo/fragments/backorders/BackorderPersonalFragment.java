@@ -120,7 +120,7 @@ public class BackorderPersonalFragment extends FragmentBase {
             String available = item.getInStock();
             holder.statusTextView.setText(available);
 
-            if (position != mBackorderedItems.length) {
+            if (position != mBackorderedItems.length - 1) {
                 holder.dividerView.setVisibility(View.VISIBLE);
             } else {
                 holder.dividerView.setVisibility(View.GONE);
