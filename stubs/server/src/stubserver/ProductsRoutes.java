@@ -305,7 +305,7 @@ class ProductsRoutes {
         return byId(catalogue.getAsJsonArray("videos"), request.args[0]) == null ? new StubServer.Reply(404, "") : png(request.args[0], 120);
     }
 
-    private static StubServer.Reply png(String name, int size) {
+    static StubServer.Reply png(String name, int size) {
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.HSBtoRGB(Math.floorMod(name.hashCode() * 47, 360) / 360f, 0.35f, 0.85f);
         for (int y = 0; y < size; y++) {

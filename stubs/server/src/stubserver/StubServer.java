@@ -74,6 +74,8 @@ public class StubServer {
         route("POST", "/CooWebServices/users/AuthenticateUser/*", false, this::authenticate);
         route("GET", "/CooWebServices/consultants/GetConsultant/*", true, this::consultant);
         route("GET", "/CooWebServices/News/Current", true, this::currentNews);
+        // The signed-in consultant's profile picture, a solid placeholder of their own colour.
+        route("GET", "/proxy/consultants/ProfileImage", true, r -> ProductsRoutes.png(r.account.get("guid").getAsString(), 96));
         // The other areas of the back end, each in its own class of this package.
         new ProductsRoutes(this);
         new NewsAndNotificationsRoutes(this);

@@ -60,6 +60,10 @@ public class StartAndLoginTest extends AppTestBase {
             titles.add(((MenuItem) menu.getAdapter().getItem(i)).getHeaderText());
         }
         assertTrue(titles.toString(), titles.contains("Contacts"));
+        // The consultant's picture from the server.
+        android.widget.ImageView picture = (android.widget.ImageView) home.findViewById(R.id.img_consultant_image);
+        waitFor(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 96);
     }
 
     @Test
