@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -132,6 +133,16 @@ public abstract class AppTestBase {
             }
         }
         fail("no menu entry " + title);
+    }
+
+    /** Runs what is due on the main looper: click handlers' posts, fragment transactions. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment the home screen shows now. */
+    protected static Fragment top(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
     }
 
     protected static String text(Activity activity, int id) {

@@ -12,7 +12,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ClipDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -277,10 +276,6 @@ public class PartiesTest extends AppTestBase {
         openMenuItem(home, "Parties");
         assertEquals("Parties", text(home, R.id.action_bar_title));
         return home;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment fragment(HomeActivity home, Class<? extends Fragment> type) {

@@ -247,10 +247,6 @@ public class ProductsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    private static Fragment top(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
-    }
-
     private static ListView list(HomeActivity home) {
         return (ListView) top(home).getView().findViewById(android.R.id.list);
     }

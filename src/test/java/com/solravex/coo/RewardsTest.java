@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -36,14 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
  * chart opens in the zoom dialog.
  */
 public class RewardsTest extends AppTestBase {
-
-    private static Fragment top(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Taps the list's row at position and returns the page it opened. */
     private static Fragment openRow(HomeActivity home, int position) {
