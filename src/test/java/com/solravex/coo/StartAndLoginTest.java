@@ -63,6 +63,7 @@ public class StartAndLoginTest extends AppTestBase {
         // The consultant's picture from the server.
         android.widget.ImageView picture = (android.widget.ImageView) home.findViewById(R.id.img_consultant_image);
         waitFor(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap() != null
                 && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 96);
     }
 
