@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -56,16 +57,15 @@ public abstract class AppTestBase {
     }
 
     /**
-     * The app's NetworkManager outlives a test; its requests still in flight are cancelled and
-     * let finish here, as a cancelled request leaves Volley's queue (and frees the same URL for
-     * the next test) only when its answer has reached the main looper.
+     * The app's NetworkManager outlives a test; its requests still in flight are let finish here,
+     * so that their answers reach this test's screens rather than the next test's looper, and the
+     * queue and the image loader hold no request that would make the next test's images wait.
      */
     @After
-    public void cancelRequests() throws Exception {
+    public void finishRequests() throws Exception {
         Field queueField = VolleyNetworkManager.class.getDeclaredField("requestQueue");
         queueField.setAccessible(true);
         RequestQueue queue = (RequestQueue) queueField.get(NetworkManager.getInstance(RuntimeEnvironment.getApplication()));
-        queue.cancelAll(request -> true);
         Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
         current.setAccessible(true);
         Set<?> inFlight = (Set<?>) current.get(queue);
@@ -74,6 +74,9 @@ public abstract class AppTestBase {
                 return inFlight.isEmpty();
             }
         });
+        // Volley's image loader hands its answers on after a short delay, and stops handing any on
+        // if that delayed task is dropped with the test's looper.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs the main looper until the condition holds; Volley answers arrive there. */
