@@ -5,19 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 /**
  * Product categories, products paged 20 at a time by category or by search words, product
@@ -294,35 +287,15 @@ class ProductsRoutes {
     // ---- images: one solid colour each, from the name of what they show ----
 
     private StubServer.Reply productImage(String id, int size) {
-        return product(id) == null ? new StubServer.Reply(404, "") : png(id, size);
+        return product(id) == null ? new StubServer.Reply(404, "") : StubServer.png(id, size);
     }
 
     private StubServer.Reply kitImage(StubServer.Request request) {
-        return byId(catalogue.getAsJsonArray("kits"), request.args[0]) == null ? new StubServer.Reply(404, "") : png(request.args[0], 160);
+        return byId(catalogue.getAsJsonArray("kits"), request.args[0]) == null ? new StubServer.Reply(404, "") : StubServer.png(request.args[0], 160);
     }
 
     private StubServer.Reply videoImage(StubServer.Request request) {
-        return byId(catalogue.getAsJsonArray("videos"), request.args[0]) == null ? new StubServer.Reply(404, "") : png(request.args[0], 120);
-    }
-
-    static StubServer.Reply png(String name, int size) {
-        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB(Math.floorMod(name.hashCode() * 47, 360) / 360f, 0.35f, 0.85f);
-        for (int y = 0; y < size; y++) {
-            for (int x = 0; x < size; x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        StubServer.Reply reply = new StubServer.Reply(200, "");
-        reply.bytes = out.toByteArray();
-        reply.contentType = "image/png";
-        return reply;
+        return byId(catalogue.getAsJsonArray("videos"), request.args[0]) == null ? new StubServer.Reply(404, "") : StubServer.png(request.args[0], 120);
     }
 
     // ---- helpers ----

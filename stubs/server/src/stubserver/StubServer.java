@@ -9,10 +9,14 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +30,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Serves the paths the app builds under its service URLs, with the host part replaced by this
@@ -75,7 +81,7 @@ public class StubServer {
         route("GET", "/CooWebServices/consultants/GetConsultant/*", true, this::consultant);
         route("GET", "/CooWebServices/News/Current", true, this::currentNews);
         // The signed-in consultant's profile picture, a solid placeholder of their own colour.
-        route("GET", "/proxy/consultants/ProfileImage", true, r -> ProductsRoutes.png(r.account.get("guid").getAsString(), 96));
+        route("GET", "/proxy/consultants/ProfileImage", true, r -> png(r.account.get("guid").getAsString(), 96));
         // The other areas of the back end, each in its own class of this package.
         new ProductsRoutes(this);
         new NewsAndNotificationsRoutes(this);
@@ -190,6 +196,27 @@ public class StubServer {
             answer.add(article(item));
         }
         return new Reply(200, gson.toJson(answer));
+    }
+
+    /** A solid square PNG in a colour of the name's own, for the images the answers name. */
+    static Reply png(String name, int size) {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB(Math.floorMod(name.hashCode() * 47, 360) / 360f, 0.35f, 0.85f);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        Reply reply = new Reply(200, "");
+        reply.bytes = out.toByteArray();
+        reply.contentType = "image/png";
+        return reply;
     }
 
     // ---- data ----
