@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -211,13 +210,9 @@ public class NewsAndNotificationsTest extends AppTestBase {
         return texts;
     }
 
-    private static Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
-    }
-
     private static RecyclerView newsList(HomeActivity home) throws Exception {
-        waitFor(() -> shown(home) != null && shown(home).getView() != null);
-        RecyclerView news = (RecyclerView) shown(home).getView().findViewById(R.id.news_home_recycler_view);
+        waitFor(() -> top(home) != null && top(home).getView() != null);
+        RecyclerView news = (RecyclerView) top(home).getView().findViewById(R.id.news_home_recycler_view);
         waitFor(() -> news.getAdapter() != null && news.getChildCount() > 0);
         return news;
     }
@@ -242,8 +237,8 @@ public class NewsAndNotificationsTest extends AppTestBase {
     }
 
     private static ListView articleList(HomeActivity home) throws Exception {
-        waitFor(() -> shown(home) instanceof ArticleListFragment && ((ArticleListFragment) shown(home)).getListView().getAdapter() != null);
-        return ((ArticleListFragment) shown(home)).getListView();
+        waitFor(() -> top(home) instanceof ArticleListFragment && ((ArticleListFragment) top(home)).getListView().getAdapter() != null);
+        return ((ArticleListFragment) top(home)).getListView();
     }
 
     private static List<String> rowTitles(ListView list) {
@@ -263,15 +258,15 @@ public class NewsAndNotificationsTest extends AppTestBase {
     }
 
     private static String articleHtml(HomeActivity home) throws Exception {
-        waitFor(() -> shown(home) instanceof ArticleFragment && shown(home).getView() != null
-                && shadowOf((WebView) shown(home).getView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL() != null);
-        WebView web = (WebView) shown(home).getView().findViewById(R.id.webview);
+        waitFor(() -> top(home) instanceof ArticleFragment && top(home).getView() != null
+                && shadowOf((WebView) top(home).getView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL() != null);
+        WebView web = (WebView) top(home).getView().findViewById(R.id.webview);
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     private static ListView notificationList(HomeActivity home) throws Exception {
-        waitFor(() -> shown(home) instanceof NotificationListFragment && shown(home).getView() != null);
-        return ((ListFragment) shown(home)).getListView();
+        waitFor(() -> top(home) instanceof NotificationListFragment && top(home).getView() != null);
+        return ((ListFragment) top(home)).getListView();
     }
 
     private static String rowText(View row) {
