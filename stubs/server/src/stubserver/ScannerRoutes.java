@@ -43,9 +43,10 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The scanner's server, from the "scanner" key of the data: its layers with their reference
- * images (drawn from a named pattern) and POIs ("hotspots"). The SDK asks https://host/api/... and
- * http://host/images/... of one host, so {@link #sdkHost} opens a port that speaks both, TLS with
- * the certificate in scanner-tls.p12, and hands the requests to the stub server.
+ * images (PNG files beside the data, named by "file") and POIs ("hotspots"). The SDK asks
+ * https://host/api/... and http://host/images/... of one host, so {@link #sdkHost} opens a port
+ * that speaks both, TLS with the certificate in scanner-tls.p12, and hands the requests to the
+ * stub server.
  */
 public class ScannerRoutes {
 
@@ -58,6 +59,8 @@ public class ScannerRoutes {
     private final JsonObject scanner;
     private final long startTime = System.currentTimeMillis() / 1000 * 1000;
     private final Map<String, AtomicInteger> imageDownloads = new ConcurrentHashMap<>();
+    // The reference images' pictures, read once from their files.
+    private final Map<String, BufferedImage> referencePictures = new ConcurrentHashMap<>();
 
     public ScannerRoutes(StubServer server) {
         this.server = server;
@@ -98,8 +101,8 @@ public class ScannerRoutes {
         return answer(0, "ok", "layer", layerOut(layer, request));
     }
 
-    // The uploaded image against every reference image: the layers of the closest one within the
-    // match threshold, or none.
+    // The uploaded image against every reference image, both as 32x32 gray levels: the layers that
+    // hold one within the match threshold (mean absolute difference), the closest first, or none.
     private StubServer.Reply visualSearch(StubServer.Request request) {
         StubServer.Reply refused = checkSignature(request, "POST");
         if (refused != null) {
@@ -118,20 +121,24 @@ public class ScannerRoutes {
             if (scan == null) {
                 return answer(30, "Unreadable image", null, null);
             }
-            JsonObject best = null;
-            double bestDifference = scanner.get("matchThreshold").getAsDouble();
+            double threshold = scanner.get("matchThreshold").getAsDouble();
+            List<JsonObject> found = new ArrayList<>();
+            Map<JsonObject, Double> differences = new HashMap<>();
             for (JsonElement e : scanner.getAsJsonArray("layers")) {
                 JsonObject layer = e.getAsJsonObject();
                 for (JsonElement r : array(layer, "referenceImages")) {
-                    double difference = meanDifference(scan, pattern(r.getAsJsonObject().get("pattern").getAsString()));
-                    if (difference < bestDifference) {
-                        bestDifference = difference;
-                        best = layer;
+                    double difference = meanDifference(scan, grayThumbnail(picture(r.getAsJsonObject())));
+                    if (difference < threshold && difference < differences.getOrDefault(layer, Double.MAX_VALUE)) {
+                        if (!differences.containsKey(layer)) {
+                            found.add(layer);
+                        }
+                        differences.put(layer, difference);
                     }
                 }
             }
-            if (best != null) {
-                layers.add(layerOut(best, request));
+            found.sort((a, b) -> Double.compare(differences.get(a), differences.get(b)));
+            for (JsonObject layer : found) {
+                layers.add(layerOut(layer, request));
             }
         }
         return answer(0, "ok", "layers", layers);
@@ -206,6 +213,7 @@ public class ScannerRoutes {
             poi.remove("category");
             poi.addProperty("distance", Math.round(distances.get(found.get(i))));
             absolute(poi.getAsJsonObject("object"), "url", request);
+            absolute(poi.getAsJsonObject("icon"), "url", request);
             hotspots.add(poi);
         }
         JsonObject answer = new JsonObject();
@@ -220,19 +228,25 @@ public class ScannerRoutes {
         if (layer.has("referenceImages")) {
             JsonArray images = new JsonArray();
             for (JsonElement r : array(layer, "referenceImages")) {
-                images.add(referenceOut(r.getAsJsonObject(), request));
+                JsonObject image = referenceOut(r.getAsJsonObject(), request);
+                // The images the client has recognized are the ones its augments are tracked on.
+                image.addProperty("active", recognized.contains(r.getAsJsonObject().get("name").getAsString()));
+                images.add(image);
             }
             answer.add("referenceImages", images);
         }
         return new StubServer.Reply(200, server.gson.toJson(answer));
     }
 
-    // /images/reference/<name>[_low|_medium|_high].png: the reference image's pattern as a
-    // grayscale PNG, 32, 64 or 128 pixels wide (128 without a suffix). Cacheable for
-    // imageMaxAgeSeconds, with an ETag that If-None-Match may repeat for a 304.
+    // /images/reference/<name>[_low|_medium|_high].png: the reference image's picture as a
+    // gray PNG, 32, 64 or 128 pixels wide (128 without a suffix); /images/<set>/<name>...png:
+    // an augment's picture that a hotspot of the data names (object, icon or imageURL), a solid
+    // placeholder of that size. Cacheable for imageMaxAgeSeconds, with an ETag that If-None-Match
+    // may repeat for a 304.
     private StubServer.Reply image(StubServer.Request request) {
+        String set = request.args[0];
         String file = request.args[1];
-        if (!request.args[0].equals("reference") || !file.endsWith(".png")) {
+        if (!file.endsWith(".png")) {
             return new StubServer.Reply(404, "");
         }
         String name = file.substring(0, file.length() - 4);
@@ -243,18 +257,25 @@ public class ScannerRoutes {
                 size = Integer.parseInt(suffix[1]);
             }
         }
-        JsonObject reference = null;
-        for (JsonElement e : scanner.getAsJsonArray("layers")) {
-            for (JsonElement r : array(e.getAsJsonObject(), "referenceImages")) {
-                if (r.getAsJsonObject().get("name").getAsString().equals(name)) {
-                    reference = r.getAsJsonObject();
+        byte[] png;
+        if (set.equals("reference")) {
+            JsonObject reference = null;
+            for (JsonElement e : scanner.getAsJsonArray("layers")) {
+                for (JsonElement r : array(e.getAsJsonObject(), "referenceImages")) {
+                    if (r.getAsJsonObject().get("name").getAsString().equals(name)) {
+                        reference = r.getAsJsonObject();
+                    }
                 }
             }
-        }
-        if (reference == null) {
+            if (reference == null) {
+                return new StubServer.Reply(404, "");
+            }
+            png = png(picture(reference), size);
+        } else if (augmentNamed("/images/" + set + "/" + name)) {
+            png = StubServer.png(set + "/" + name, size).bytes;
+        } else {
             return new StubServer.Reply(404, "");
         }
-        byte[] png = png(pattern(reference.get("pattern").getAsString()), size);
         String etag = "\"" + hex(png) + "\"";
         StubServer.Reply reply;
         if (etag.equals(request.headers.get("if-none-match"))) {
@@ -263,13 +284,37 @@ public class ScannerRoutes {
             reply = new StubServer.Reply(200, "");
             reply.bytes = png;
             reply.headers.put("Content-Type", "image/png");
-            imageDownloads.computeIfAbsent("/images/reference/" + file, k -> new AtomicInteger()).incrementAndGet();
+            imageDownloads.computeIfAbsent("/images/" + set + "/" + file, k -> new AtomicInteger()).incrementAndGet();
         }
         reply.headers.put("ETag", etag);
         reply.headers.put("Last-Modified", httpDate(startTime));
         reply.headers.put("Expires", httpDate(System.currentTimeMillis()
                 + scanner.get("imageMaxAgeSeconds").getAsLong() * 1000));
         return reply;
+    }
+
+    // Whether a hotspot of the data shows the picture at that path (without size suffix and
+    // ".png"), as its object, its icon or its image.
+    private boolean augmentNamed(String path) {
+        for (JsonElement e : scanner.getAsJsonArray("layers")) {
+            for (JsonElement h : array(e.getAsJsonObject(), "hotspots")) {
+                JsonObject poi = h.getAsJsonObject();
+                for (String url : new String[] {
+                        poi.has("object") ? stringOrNull(poi.getAsJsonObject("object"), "url") : null,
+                        poi.has("icon") ? stringOrNull(poi.getAsJsonObject("icon"), "url") : null,
+                        stringOrNull(poi, "imageURL")}) {
+                    if (url != null && url.startsWith(path) && url.endsWith(".png")
+                            && url.substring(path.length(), url.length() - 4).matches("|_low|_medium|_high")) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String stringOrNull(JsonObject o, String key) {
+        return o != null && o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null;
     }
 
     // ---- OAuth 1.0 one-legged HMAC-SHA1, as the SDK signs: the decoded query parameters but
@@ -349,7 +394,7 @@ public class ScannerRoutes {
 
     private JsonObject referenceOut(JsonObject reference, StubServer.Request request) {
         JsonObject out = reference.deepCopy();
-        out.remove("pattern");
+        out.remove("file");
         absolute(out, "url", request);
         return out;
     }
@@ -379,30 +424,36 @@ public class ScannerRoutes {
 
     // ---- images ----
 
-    /** A reference image's 32x32 gray levels: "checker" (8 px squares), "stripes" (4 px bars). */
-    static int[] pattern(String name) {
-        int[] gray = new int[REFERENCE_SIZE * REFERENCE_SIZE];
-        for (int y = 0; y < REFERENCE_SIZE; y++) {
-            for (int x = 0; x < REFERENCE_SIZE; x++) {
-                boolean dark = name.equals("checker") ? (x / 8 + y / 8) % 2 == 0 : (x / 4) % 2 == 0;
-                gray[y * REFERENCE_SIZE + x] = dark ? 30 : 225;
+    /** A reference image's picture, from the PNG file beside the data that its "file" names. */
+    BufferedImage picture(JsonObject reference) {
+        String file = reference.get("file").getAsString();
+        return referencePictures.computeIfAbsent(file, f -> {
+            try (InputStream in = ScannerRoutes.class.getResourceAsStream("/" + f)) {
+                if (in == null) {
+                    throw new IllegalStateException("No reference image file " + f);
+                }
+                return ImageIO.read(in);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
             }
-        }
-        return gray;
+        });
     }
 
-    /** The image scaled to 32x32 by averaging, in gray levels. */
+    /**
+     * The image scaled to 32x32 by averaging, in gray levels. A one-band (gray) image's samples
+     * are its levels as stored: Java's getRGB would brighten them through its linear gray space.
+     */
     static int[] grayThumbnail(BufferedImage image) {
         int[] gray = new int[REFERENCE_SIZE * REFERENCE_SIZE];
         int w = image.getWidth(), h = image.getHeight();
+        boolean oneBand = image.getRaster().getNumBands() == 1;
         for (int ty = 0; ty < REFERENCE_SIZE; ty++) {
             for (int tx = 0; tx < REFERENCE_SIZE; tx++) {
                 long sum = 0;
                 int count = 0;
                 for (int y = ty * h / REFERENCE_SIZE; y < Math.max(ty * h / REFERENCE_SIZE + 1, (ty + 1) * h / REFERENCE_SIZE); y++) {
                     for (int x = tx * w / REFERENCE_SIZE; x < Math.max(tx * w / REFERENCE_SIZE + 1, (tx + 1) * w / REFERENCE_SIZE); x++) {
-                        int rgb = image.getRGB(x, y);
-                        sum += (((rgb >> 16) & 0xff) * 299 + ((rgb >> 8) & 0xff) * 587 + (rgb & 0xff) * 114) / 1000;
+                        sum += oneBand ? image.getRaster().getSample(x, y, 0) : luma(image.getRGB(x, y));
                         count++;
                     }
                 }
@@ -410,6 +461,10 @@ public class ScannerRoutes {
             }
         }
         return gray;
+    }
+
+    private static int luma(int rgb) {
+        return (((rgb >> 16) & 0xff) * 299 + ((rgb >> 8) & 0xff) * 587 + (rgb & 0xff) * 114) / 1000;
     }
 
     static double meanDifference(int[] a, int[] b) {
@@ -420,11 +475,15 @@ public class ScannerRoutes {
         return (double) sum / a.length;
     }
 
-    private static byte[] png(int[] gray, int size) {
-        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_GRAY);
+    // The picture scaled to size x size (each pixel the gray level of the picture's pixel it
+    // falls on), as a PNG of gray RGB pixels (a gray-type image would change the levels by its
+    // linear colour space).
+    private static byte[] png(BufferedImage picture, int size) {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        int w = picture.getWidth(), h = picture.getHeight();
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
-                int g = gray[(y * REFERENCE_SIZE / size) * REFERENCE_SIZE + x * REFERENCE_SIZE / size];
+                int g = luma(picture.getRGB(x * w / size, y * h / size));
                 image.setRGB(x, y, (g << 16) | (g << 8) | g);
             }
         }

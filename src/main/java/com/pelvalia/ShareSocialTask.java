@@ -59,9 +59,9 @@ public class ShareSocialTask extends AsyncTask
         {
             resultMessage = activity.getString(R.string.share_success_message);
         } else
-        if (result != null && !TextUtils.isEmpty(result.getMessage()))
+        if (result != null && !TextUtils.isEmpty(result.getErrorString()))
         {
-            resultMessage = result.getMessage();
+            resultMessage = result.getErrorString();
         } else
         {
             resultMessage = activity.getString(R.string.share_fail);

@@ -152,6 +152,10 @@ public abstract class CameraRenderManager implements Camera.PreviewCallback {
 			Log.e(TAG, "Don't have camera permission. Cannot start camera");
 			return;
 		}
+		if(cameraId == -1) {
+			Log.e(TAG, "No back facing camera. Cannot start camera");
+			return;
+		}
 
 		// Repeated calls while running do not start a second camera thread.
 		if(!running) {
@@ -193,7 +197,7 @@ public abstract class CameraRenderManager implements Camera.PreviewCallback {
 		long timestamp = getTimestamp();
 
 		if(frameListener != null) {
-			frameListener.onFrame(timestamp, data, previewWidth, previewHeight);
+			frameListener.processFrame(timestamp, data, previewWidth, previewHeight);
 		}
 
 		// Waits for the GL thread so the buffer is not handed back to the camera while native code
@@ -263,8 +267,9 @@ public abstract class CameraRenderManager implements Camera.PreviewCallback {
 	         	}
 	         }
          }
-         // Falls back to the highest discrete frame rate when the range minimum is below 30.
-         if(selectedMin >= 30) {
+         // Falls back to the highest discrete frame rate when the range minimum is below 30 fps
+         // (ranges are in frames per second times 1000).
+         if(selectedMin >= 30000) {
         	 Log.d(TAG, "Setting fps range: " + selectedMin + " - " + selectedMax);
         	 params.setPreviewFpsRange(selectedMin, selectedMax);
          }         

@@ -155,7 +155,7 @@ public abstract class BasePoiController implements ResponseCallback,
 
     // For pages after the first, or for updates, existing POIs are kept unless deleted or
     // filtered. A page-0 full refresh starts from an empty map.
-    if (!fullRefresh || response.getPage() > 0) {
+    if (!fullRefresh || response.getPageIndex() > 0) {
       for (Iterator iter = this.pois.keySet().iterator(); iter.hasNext();) {
         String poiId = (String)iter.next();
         POI poi = (POI)this.pois.get(poiId);
@@ -182,7 +182,7 @@ public abstract class BasePoiController implements ResponseCallback,
       }
     }
     // On a page-0 full refresh, any old POI absent from the new set is reported removed.
-    if ((fullRefresh) && (response.getPage() == 0)) {
+    if ((fullRefresh) && (response.getPageIndex() == 0)) {
       for (String poiId : (Set<String>) pois.keySet()) {
         if (!newPois.containsKey(poiId)) {
           removed.add(pois.get(poiId));
@@ -232,7 +232,7 @@ public abstract class BasePoiController implements ResponseCallback,
     }
     if (radiusChanged)
       notifyRadiusChanged(layer.radius);
-    if (response.getPage() == 0)
+    if (response.getPageIndex() == 0)
       Analytics.logLayerResponse(this.layer, response.getResponseCode(), this.layer.radius);
     notifyLayerListeners(added, updated, removed);
 
@@ -390,7 +390,7 @@ public abstract class BasePoiController implements ResponseCallback,
     this.lastRequestLocation = LocationTracker.getCurrentLocation();
     this.lastRequestTime = System.currentTimeMillis();
     currentRequest = new LayerPoiRequest(this.layer, params, lastRequestLocation)
-        .start(this, requestTimeout);
+        .executeAsync(this, requestTimeout);
   }
 
   public void refresh() {

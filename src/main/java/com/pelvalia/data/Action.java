@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * One action of a POI or layer, as the server describes it: "uri" (required), "label",
  * "contentType", "method" (GET or POST), "params" (names of the values to send),
  * "activityType" (its icon), "autoTrigger" with "autoTriggerRange" in meters, and
- * "activityMessage" shown while it runs.
+ * "activityMessage" shown while it runs, and "disabled".
  */
 public class Action {
 
@@ -21,6 +21,7 @@ public class Action {
 	private boolean autoTrigger;
 	private int range = -1;
 	private String progressMessage;
+	private boolean disabled;
 
 	Action(String uri, String label, String contentType) {
 		this.uri = uri;
@@ -46,6 +47,7 @@ public class Action {
 		action.autoTrigger = json.optBoolean("autoTrigger", false);
 		action.range = json.optInt("autoTriggerRange", -1);
 		action.progressMessage = json.optString("activityMessage", null);
+		action.disabled = json.optBoolean("disabled", false);
 		return action;
 	}
 
@@ -88,5 +90,22 @@ public class Action {
 
 	public String getProgressMessage() {
 		return progressMessage;
+	}
+
+	public boolean isDisabled() {
+		return disabled;
+	}
+
+	/** True when executing it leaves the player's view: everything but layer, share and async actions. */
+	public boolean isExternal() {
+		switch (ActionFactory.getActionType(this)) {
+		case LAYAR:
+		case AR:
+		case SHARE:
+		case ASYNC:
+			return false;
+		default:
+			return true;
+		}
 	}
 }

@@ -19,8 +19,11 @@ public abstract class Anchor {
 	public static Anchor fromJson(JSONObject json) throws JSONException {
 		if (json.has("geolocation")) {
 			JSONObject location = json.getJSONObject("geolocation");
-			return new AnchorGeolocation(location.getDouble("lat"), location.getDouble("lon"),
-					location.optDouble("alt", 0));
+			// One that follows the user needs no coordinates.
+			boolean followsUser = location.optBoolean("followsUser", false);
+			return new AnchorGeolocation(followsUser ? location.optDouble("lat") : location.getDouble("lat"),
+					followsUser ? location.optDouble("lon") : location.getDouble("lon"),
+					location.optDouble("alt", 0), location.has("alt"), followsUser);
 		}
 		if (json.has("referenceImage")) {
 			return new AnchorReferenceImage(json.getString("referenceImage"));

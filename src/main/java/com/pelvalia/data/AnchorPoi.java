@@ -17,4 +17,9 @@ public class AnchorPoi extends Anchor {
 	public String getPoiId() {
 		return poiId;
 	}
+
+	/** What the anchor refers to: the POI's id. */
+	public String getReferenceId() {
+		return poiId;
+	}
 }

@@ -17,4 +17,14 @@ public class AnchorReferenceImage extends Anchor {
 	public String getName() {
 		return name;
 	}
+
+	/** The image's name, the key the tracker knows it by. */
+	public String getImageId() {
+		return name;
+	}
+
+	/** What the anchor refers to: the image's name. */
+	public String getReferenceId() {
+		return name;
+	}
 }

@@ -5,5 +5,5 @@ import android.content.Intent;
 /** Launches the intents an action executor hands it, in place of the executor's own activity. */
 public interface MessageListener {
 
-	void launchIntent(Intent intent);
+	void handleIntent(Intent intent);
 }

@@ -14,14 +14,19 @@ public class POI {
 	public Anchor anchor;
 	public int anchorKind;
 	public String title;
-	public String footnote;
+	/** The text's footnote, shown as the widget's attribution line. */
+	public String attribution;
 	public String description;
 	public int type;
 	public String iconUrl;
 	public String imageUrl;
-	public POIObject poiObject;
-	/** 1 icon, 2 image-like content, 3 model. */
-	public int objectKind;
+	public POIObject model;
+	/** The object's kind: 1 icon, 2 image-like content, 3 model. */
+	public int displayType;
+	/** Changing it renders the POI again; the server sends none. */
+	public int style;
+	/** Changing between none and some renders the POI again; the server sends none. */
+	public Object attachment;
 	public Transform transform;
 	public boolean hasAlt;
 	public float alt;
@@ -30,11 +35,59 @@ public class POI {
 	public Action[] actions;
 	public boolean inFocus;
 	public boolean showSmallBiw;
-	public boolean showBiwOnClick;
+	/** Whether selecting the POI shows its widget ("showBiwOnClick"). */
+	public boolean showWidget;
 	public boolean biwCollapsed;
 	public int sortOrder;
+	/** Distance from the user in meters, as last computed from the location. */
+	public int distance;
+	/** The distance that auto-triggered actions compare with their range, in meters. */
+	public int actionDistance;
+	/** Opacity handed to the native node with each transformation, 0 to 255. */
+	public int alpha = 255;
 	public AnimationSet animations;
 	public final AnimationHandler animationHandler = new AnimationHandler();
+	/** Starts and stops the triggers of {@link #animations}. */
+	public final Animator animator = new Animator();
+	/** The delete state of {@link #animations}. */
+	public final AnimationState animationState = new AnimationState();
+
+	/** Drives this POI's animations by trigger: 0 create, 1 update, 2 delete, 3 focus, 4 click. */
+	public class Animator {
+		public void start(int trigger) {
+			if (animations != null) {
+				animations.trigger(trigger);
+			}
+		}
+
+		public void stop(int trigger) {
+			if (animations != null) {
+				animations.stop(trigger);
+			}
+		}
+
+		/** The animations that run now. */
+		public java.util.ArrayList getAnimations() {
+			return animations != null ? animations.getActive() : new java.util.ArrayList();
+		}
+
+		/** True once the delete animations have ended: the POI is gone from view. */
+		public boolean shouldDisable() {
+			return animations != null && animations.isFinished();
+		}
+	}
+
+	/** Moves the POI's animations into a state (a trigger) and tells when its delete has ended. */
+	public class AnimationState {
+		public void setState(int state) {
+			animator.start(state);
+		}
+
+		/** A POI without animations has nothing to wait for. */
+		public boolean isFinished() {
+			return animations == null || animations.isFinished();
+		}
+	}
 
 	/** Joins the layer's animations to this POI's own. */
 	public class AnimationHandler {
@@ -62,11 +115,12 @@ public class POI {
 		public boolean autoPlayback;
 		public boolean showPlaybackControls;
 		public boolean allowFullscreenPlayback;
-		public boolean fitInPopoutMode;
+		/** The server's "fitInPopoutMode". */
+		public boolean fitToBounds;
 		public boolean pickable;
 		public Viewport viewport;
-		/** Not parcelled. */
-		public DataUtil override;
+		/** The server's "override": the object's materials. Not parcelled. */
+		public DataUtil materials;
 
 		public POIObject() {
 		}
@@ -84,7 +138,7 @@ public class POI {
 			autoPlayback = flags[2];
 			showPlaybackControls = flags[3];
 			allowFullscreenPlayback = flags[4];
-			fitInPopoutMode = flags[5];
+			fitToBounds = flags[5];
 			pickable = flags[6];
 			viewport = in.readParcelable(Viewport.class.getClassLoader());
 		}
@@ -102,7 +156,7 @@ public class POI {
 			out.writeString(contentType);
 			out.writeFloat(size);
 			out.writeBooleanArray(new boolean[] { showLoadingIndicator, loopPlayback, autoPlayback,
-					showPlaybackControls, allowFullscreenPlayback, fitInPopoutMode, pickable });
+					showPlaybackControls, allowFullscreenPlayback, fitToBounds, pickable });
 			out.writeParcelable(viewport, flags);
 		}
 	}

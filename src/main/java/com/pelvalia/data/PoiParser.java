@@ -45,7 +45,7 @@ public class PoiParser {
 				// The text block is optional, but when present its title is required.
 				poi.title = text.getString("title");
 				if (!text.isNull("footnote")) {
-					poi.footnote = text.getString("footnote");
+					poi.attribution = text.getString("footnote");
 				}
 				if (!text.isNull("description")) {
 					poi.description = text.getString("description");
@@ -66,55 +66,55 @@ public class PoiParser {
 			if (!o.isNull("object")) {
 				JSONObject object = o.getJSONObject("object");
 
-				poi.poiObject = new POI.POIObject();
+				poi.model = new POI.POIObject();
 				if (!object.isNull("url")) {
-					poi.poiObject.url = object.optString("url");
+					poi.model.url = object.optString("url");
 				}
 				if (!object.isNull("reducedURL")) {
-					poi.poiObject.reducedUrl = object.optString("reducedURL");
+					poi.model.reducedUrl = object.optString("reducedURL");
 				}
 				if (!object.isNull("previewImage")) {
-					poi.poiObject.previewImage = object
+					poi.model.previewImage = object
 							.optString("previewImage");
 				}
 				// Defaults: size 1.0, looping off, every other flag on.
-				poi.poiObject.size = (float) object.optDouble("size", 1.0);
-				poi.poiObject.showLoadingIndicator = object.optBoolean(
+				poi.model.size = (float) object.optDouble("size", 1.0);
+				poi.model.showLoadingIndicator = object.optBoolean(
 						"showLoadingIndicator", true);
-				poi.poiObject.loopPlayback = object.optBoolean("loopPlayback",
+				poi.model.loopPlayback = object.optBoolean("loopPlayback",
 						false);
-				poi.poiObject.autoPlayback = object.optBoolean("autoPlayback",
+				poi.model.autoPlayback = object.optBoolean("autoPlayback",
 						true);
-				poi.poiObject.showPlaybackControls = object.optBoolean(
+				poi.model.showPlaybackControls = object.optBoolean(
 						"showPlaybackControls", true);
-				poi.poiObject.allowFullscreenPlayback = object.optBoolean(
+				poi.model.allowFullscreenPlayback = object.optBoolean(
 						"allowFullscreenPlayback", true);
-				poi.poiObject.fitInPopoutMode = object.optBoolean(
+				poi.model.fitToBounds = object.optBoolean(
 						"fitInPopoutMode", true);
-				poi.poiObject.pickable = object.optBoolean("pickable", true);
+				poi.model.pickable = object.optBoolean("pickable", true);
 
 				// Kind 2 applies when contentType is missing or unrecognized; ICON gives 1, MODEL
 				// gives 3.
-				poi.objectKind = 2;
+				poi.displayType = 2;
 
-				poi.poiObject.contentType = object.optString("contentType",
+				poi.model.contentType = object.optString("contentType",
 						null);
-				if (poi.poiObject.contentType != null) {
+				if (poi.model.contentType != null) {
 					ContentType contentType = ContentType
-							.fromName(poi.poiObject.contentType);
+							.fromName(poi.model.contentType);
 					if (contentType != null) {
 						switch (contentType) {
 						case ICON:
-							poi.objectKind = 1;
+							poi.displayType = 1;
 							break;
 						case IMAGE:
 						case GIF:
 						case VIDEO:
 						case HTML:
-							poi.objectKind = 2;
+							poi.displayType = 2;
 							break;
 						case MODEL:
-							poi.objectKind = 3;
+							poi.displayType = 3;
 							break;
 						default:
 							break;
@@ -125,23 +125,23 @@ public class PoiParser {
 				// Viewport
 				if (object.has("viewport")) {
 					JSONObject viewport = object.getJSONObject("viewport");
-					poi.poiObject.viewport = new POI.Viewport();
+					poi.model.viewport = new POI.Viewport();
 
 					// Width and height are required; flags absent from JSON keep the Viewport's
 					// own defaults.
-					poi.poiObject.viewport.width = viewport.getInt("width");
-					poi.poiObject.viewport.height = viewport.getInt("height");
-					poi.poiObject.viewport.scalable = viewport.optBoolean(
-							"scalable", poi.poiObject.viewport.scalable);
-					poi.poiObject.viewport.scrollable = viewport.optBoolean(
-							"scrollable", poi.poiObject.viewport.scrollable);
-					poi.poiObject.viewport.interactive = viewport.optBoolean(
-							"interactive", poi.poiObject.viewport.interactive);
+					poi.model.viewport.width = viewport.getInt("width");
+					poi.model.viewport.height = viewport.getInt("height");
+					poi.model.viewport.scalable = viewport.optBoolean(
+							"scalable", poi.model.viewport.scalable);
+					poi.model.viewport.scrollable = viewport.optBoolean(
+							"scrollable", poi.model.viewport.scrollable);
+					poi.model.viewport.interactive = viewport.optBoolean(
+							"interactive", poi.model.viewport.interactive);
 				}
 
 				// Override
 				if (object.has("override")) {
-					poi.poiObject.override = DataUtil.parseOverride(object
+					poi.model.materials = DataUtil.parseOverride(object
 							.getJSONObject("override"));
 				}
 			}
@@ -220,7 +220,7 @@ public class PoiParser {
 
 			poi.inFocus = o.optBoolean("inFocus", false);
 			poi.showSmallBiw = o.optBoolean("showSmallBiw", true);
-			poi.showBiwOnClick = o.optBoolean("showBiwOnClick", true);
+			poi.showWidget = o.optBoolean("showBiwOnClick", true);
 
 			// Animations
 			poi.animations = AnimationSet.parse(o.optJSONObject("animations"));
@@ -268,8 +268,8 @@ public class PoiParser {
 			try {
 				location = anchorData.getJSONObject("geolocation");
 				// optDouble yields NaN for a missing coordinate.
-				geo.lat = (float) location.optDouble("lat");
-				geo.lon = (float) location.optDouble("lon");
+				geo.latitude = (float) location.optDouble("lat");
+				geo.longitude = (float) location.optDouble("lon");
 			} catch (JSONException ex) {
 				// part is optional
 			}

@@ -11,8 +11,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * An image of a layer that the tracker recognises: "id", "name", "url" of its feature data, and
- * "links" to other layers.
+ * An image of a layer that the tracker recognises: "id", "name", "url" of its feature data,
+ * "links" to other images (each a "name" and a "target" {x, y, z}: where it lies from this one), and "active" (whether it is tracked; by default it is). Its size is the
+ * tracker's.
  */
 public class ReferenceImage implements Parcelable {
 
@@ -22,6 +23,9 @@ public class ReferenceImage implements Parcelable {
 	public String name;
 	public String url;
 	public List<Link> links = new ArrayList<Link>();
+	public boolean active = true;
+	public float width;
+	public float height;
 
 	public ReferenceImage() {
 	}
@@ -31,6 +35,7 @@ public class ReferenceImage implements Parcelable {
 		name = in.readString();
 		url = in.readString();
 		in.readTypedList(links, Link.CREATOR);
+		active = in.readInt() != 0;
 	}
 
 	public static ReferenceImage fromJson(JSONObject json) throws JSONException {
@@ -38,11 +43,15 @@ public class ReferenceImage implements Parcelable {
 		image.id = json.getString("id");
 		image.name = json.optString("name", null);
 		image.url = json.optString("url", null);
+		image.active = json.optBoolean("active", true);
 		JSONArray links = json.optJSONArray("links");
 		if (links != null) {
 			for (int i = 0; i < links.length(); i++) {
 				JSONObject link = links.getJSONObject(i);
-				image.links.add(new Link(link.optString("name", null), link.optString("target", null)));
+				JSONObject target = link.optJSONObject("target");
+				image.links.add(new Link(link.optString("name", null), new Target(target == null ? new float[3]
+						: new float[] { (float) target.optDouble("x", 0), (float) target.optDouble("y", 0),
+								(float) target.optDouble("z", 0) })));
 			}
 		}
 		return image;
@@ -59,24 +68,43 @@ public class ReferenceImage implements Parcelable {
 		out.writeString(name);
 		out.writeString(url);
 		out.writeTypedList(links);
+		out.writeInt(active ? 1 : 0);
 	}
 
-	/** A link from a reference image to a target layer. */
+	/** The size the tracker reports for the image. */
+	public void setSize(float width, float height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	/**
+	 * Where a linked image lies from the image that links it: its offset (x, y, z), which the
+	 * tracker links the two by. A target the server gives as no object lies at no offset.
+	 */
+	public static class Target {
+		public final float[] id;
+
+		public Target(float[] id) {
+			this.id = id;
+		}
+	}
+
+	/** A link from a reference image to another image of the layer, by the other's name. */
 	public static class Link implements Parcelable {
 
 		public static final Parcelable.Creator<Link> CREATOR = new ReferenceImageLinkCreator();
 
 		public String name;
-		public String target;
+		public Target target;
 
-		public Link(String name, String target) {
+		public Link(String name, Target target) {
 			this.name = name;
 			this.target = target;
 		}
 
 		Link(Parcel in) {
 			name = in.readString();
-			target = in.readString();
+			target = new Target(in.createFloatArray());
 		}
 
 		@Override
@@ -87,7 +115,7 @@ public class ReferenceImage implements Parcelable {
 		@Override
 		public void writeToParcel(Parcel out, int flags) {
 			out.writeString(name);
-			out.writeString(target);
+			out.writeFloatArray(target.id);
 		}
 	}
 }

@@ -10,10 +10,14 @@ public class Texture {
 	public boolean repeatS;
 	public boolean repeatT;
 	public boolean loopPlayback = true;
+	public int width;
+	public int height;
+	public int mode;
 	
 	/**
 	 * A null object gives a null texture. "url" and "contentType" are required and throw when
-	 * missing; repeat flags default to false, looping to true.
+	 * missing; repeat flags default to false, looping to true, "width", "height" (the size to load
+	 * it at) and "mode" (how it is resized) to 0.
 	 */
 	public static Texture fromJson(JSONObject json) throws JSONException {
 		if (json == null) {
@@ -25,6 +29,9 @@ public class Texture {
 		texture.repeatS = json.optBoolean("repeatS", false);
 		texture.repeatT = json.optBoolean("repeatT", false);
 		texture.loopPlayback = json.optBoolean("loopPlayback", true);
+		texture.width = json.optInt("width", 0);
+		texture.height = json.optInt("height", 0);
+		texture.mode = json.optInt("mode", 0);
 		return texture;
 	}
 	

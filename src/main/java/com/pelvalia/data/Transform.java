@@ -17,7 +17,8 @@ public class Transform implements Parcelable {
 	public float[] translation = new float[3];
 	public float[] axis = { 0, 0, 1 };
 	public float angle;
-	public boolean relativeAngle;
+	/** Whether the angle is relative to the anchor's rotation ("rel"). */
+	public boolean rotation;
 	public float[] scale = { 1, 1, 1 };
 
 	public Transform() {
@@ -27,7 +28,7 @@ public class Transform implements Parcelable {
 		in.readFloatArray(translation);
 		in.readFloatArray(axis);
 		angle = in.readFloat();
-		relativeAngle = in.readInt() != 0;
+		rotation = in.readInt() != 0;
 		in.readFloatArray(scale);
 	}
 
@@ -43,7 +44,7 @@ public class Transform implements Parcelable {
 				transform.axis = vector(rotate.getJSONObject("axis"), 0);
 			}
 			transform.angle = (float) rotate.optDouble("angle", 0);
-			transform.relativeAngle = rotate.optBoolean("rel", false);
+			transform.rotation = rotate.optBoolean("rel", false);
 		}
 		Object scale = json.opt("scale");
 		if (scale instanceof JSONObject) {
@@ -74,7 +75,7 @@ public class Transform implements Parcelable {
 		out.writeFloatArray(translation);
 		out.writeFloatArray(axis);
 		out.writeFloat(angle);
-		out.writeInt(relativeAngle ? 1 : 0);
+		out.writeInt(rotation ? 1 : 0);
 		out.writeFloatArray(scale);
 	}
 }

@@ -76,13 +76,13 @@ class ActionRequestTask extends AsyncTask<Void, Void, String> {
      */
     protected String performRequest(Void... arg0) {
         try {
-            AppContext ac = AppContext.getInstance();
+            AppContext ac = AppContext.getInstance2();
             if (!ac.isNetworkConnected()) {
                 return null;
             }
 
             Uri url = Uri.parse(action.getUri());
-            Map<String, String> params = RequestParams.getInstance().resolveJsonParams(action.getParams());
+            Map<String, String> params = RequestParams.getInstance3().resolveJsonParams(action.getParams());
             if (action.getMethod() == RequestMethod.GET) {
                 Uri.Builder builder = url.buildUpon();
                 for(String name : params.keySet()) {
@@ -90,7 +90,9 @@ class ActionRequestTask extends AsyncTask<Void, Void, String> {
                 }
                 url = builder.build();
             }
-            HttpURLConnection connection = com.pelvalia.util.HttpUtils.openConnection(action.getMethod().name(), url, true);
+            HttpURLConnection connection = com.pelvalia.util.HttpUtils.openConnection2(action.getMethod().name(), url, true);
+            // Not followed, so that a redirect reaches the 302 branch below.
+            connection.setInstanceFollowRedirects(false);
 
             if (layer.getCookieUrl() != null) {
                 String devCookies = CookieHelper.getInstance().getCookies(layer.getCookieUrl());
@@ -141,7 +143,7 @@ class ActionRequestTask extends AsyncTask<Void, Void, String> {
             if (redirectUrl.startsWith("layar://") || redirectUrl.startsWith("layarshare")) {
                 owner.handleLayarUriForRequest(Uri.parse(redirectUrl));
             } else {
-                owner.openWebLink(layer, RequestParams.getInstance().buildUrlWithParams(redirectUrl, action.getParams()), action);
+                owner.openWebLink(layer, RequestParams.getInstance3().buildUrlWithParams(redirectUrl, action.getParams()), action);
             }
         }
         dismissProgressDialog();

@@ -216,7 +216,7 @@ public class FragmentActionExecutor implements ActionExecutor {
         String url = urlString;
         if (action.getMethod() == RequestMethod.POST) {
             String postParams = action.getParams();
-            RequestParams requestParams = RequestParams.getInstance();
+            RequestParams requestParams = RequestParams.getInstance3();
             Map<String, String> paramsMap = requestParams.resolveJsonParams(postParams);
             Bundle postBundle = new Bundle(paramsMap.size());
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
@@ -225,7 +225,7 @@ public class FragmentActionExecutor implements ActionExecutor {
             actionIntent.putExtra("Post", true);
             actionIntent.putExtra("PostData", postBundle);
         } else {
-            url = RequestParams.getInstance().buildUrlWithParams(action.getUri(), action.getParams());
+            url = RequestParams.getInstance3().buildUrlWithParams(action.getUri(), action.getParams());
         }
         actionIntent.putExtra("UrlToOpen", url);
         actionIntent.putExtra("SendTitleUpdate", true);
@@ -275,7 +275,7 @@ public class FragmentActionExecutor implements ActionExecutor {
         if (intentLauncher == null) {
             activity.startActivity(audioIntent);
         } else {
-            intentLauncher.launchIntent(audioIntent);
+            intentLauncher.handleIntent(audioIntent);
         }
     }
 

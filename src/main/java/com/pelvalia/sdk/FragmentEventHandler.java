@@ -18,9 +18,9 @@ import com.pelvalia.util.SdkConverter;
 
 /**
  * Forwards event bus events to the SDK client and to analytics. The fragment registers it only
- * while resumed.
+ * while resumed. Public, so that the event bus may call it by reflection on any VM.
  */
-class FragmentEventHandler {
+public class FragmentEventHandler {
     final LayarSDKFragment fragment;
 
     FragmentEventHandler(LayarSDKFragment fragment) {
@@ -30,7 +30,7 @@ class FragmentEventHandler {
     private String getViewModeTag() {
         // "DET" while the AR view is popped out, otherwise "AR". Map mode is also reported as
         // "AR".
-        return this.fragment.contentFragment instanceof ArSceneFragment && ((ArSceneFragment) this.fragment.contentFragment).isDetached() ? "DET" : "AR";
+        return this.fragment.contentFragment instanceof ArSceneFragment && ((ArSceneFragment) this.fragment.contentFragment).isDetachmentActive() ? "DET" : "AR";
     }
 
     public void onEvent(LayerPoiSelection event) {

@@ -292,7 +292,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
      */
     public boolean isInPopOutMode() {
         if(this.contentFragment instanceof ArSceneFragment) {
-            return ((ArSceneFragment)this.contentFragment).isDetached();
+            return ((ArSceneFragment)this.contentFragment).isDetachmentActive();
         }
         return false;
     }
@@ -341,7 +341,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
      * Returns null unless the POI is anchored to a reference image.
      */
     String getReferenceImageUrl(POI poi) {
-        return poi.anchor.getKind() == AnchorKind.REFERENCE_IMAGE ? ((AnchorReferenceImage)poi.anchor).getUrl() : null;
+        return poi.anchor.getKind() == AnchorKind.REFERENCE_IMAGE ? ((AnchorReferenceImage)poi.anchor).getImageId() : null;
     }
 
 
@@ -594,7 +594,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
             }
 
             LayerMapFragment fragment = new LayerMapFragment();
-            fragment.setContentPadding(this.systemWindowPadding);
+            fragment.setMapPadding(this.systemWindowPadding);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
             transaction.replace(R.id.layar_content_fragment, fragment, "MAP_FRAGMENT");
@@ -652,7 +652,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
             Layer20 layer20 = controller.getLayer();
             // Returns a new read-only copy on each call, so changes to the underlying layer are
             // not reflected in it.
-            return new Layer(layer20.getId(), layer20.getName(), layer20.getDescription());
+            return new Layer(layer20.getName(), layer20.getTitle(), layer20.getDescription());
         }
         return null;
     }
@@ -811,7 +811,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
             if(Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])) {
                 this.locationPermissionGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 // The location provider is refreshed for every location result, granted or not.
-                AppContext.getInstance().getLocationProvider().refresh(getContext());
+                AppContext.getInstance2().getLocationProvider().refreshPermission(getContext());
                 // The location dialog is queued only when location was requested alone. A denial
                 // that comes with the camera request does not queue it.
                 if(permissions.length == 1 && !locationPermissionGranted) {
@@ -858,7 +858,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
 
     @Override
     public void executeAction(Layer20 layer20, POI poi, Action action2) {
-        Layer layer = layer20 == null ? null : new Layer(layer20.getId(), layer20.getName(), layer20.getDescription());
+        Layer layer = layer20 == null ? null : new Layer(layer20.getName(), layer20.getTitle(), layer20.getDescription());
         Poi poi2 = SdkConverter.convertPoi(poi);
         com.pelvalia.sdk.data.Action action = new com.pelvalia.sdk.data.Action(action2.getLabel(), action2.getUri(), action2.getContentType(), action2.getMethod());
 

@@ -3,9 +3,10 @@ package com.pelvalia.sdk;
 import com.pelvalia.player.events.ControllerEvent;
 
 /**
- * Rebuilds the activity's options menu whenever the active controller changes.
+ * Rebuilds the activity's options menu whenever the active controller changes. Public, so that
+ * the event bus may call it by reflection on any VM.
  */
-class MenuRefreshListener {
+public class MenuRefreshListener {
     final LayarSDKActivity activity;
 
     MenuRefreshListener(LayarSDKActivity activity) {

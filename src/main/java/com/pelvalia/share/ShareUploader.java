@@ -31,7 +31,7 @@ public class ShareUploader {
 	public static ShareResult upload(String shareType, String shareServices, ShareRequest request) {
 		try {
 			if (!AppContext.getInstance2().isNetworkConnected()) return new ShareResult(-10);
-			Uri.Builder uri = new Uri.Builder().scheme("https").authority(PlayerConfig.getInstance().getBaseUrl()).path("/api/social/share/"+request.pathId+"/");
+			Uri.Builder uri = new Uri.Builder().scheme("https").encodedAuthority(PlayerConfig.getInstance().getBaseUrl()).path("/api/social/share/"+request.pathId+"/");
 			RequestParams.getInstance3().appendBaseParams(uri);
 			MultipartBuilder builder = new MultipartBuilder();
 			// The screenshot is attached only if the file exists at upload time.
@@ -56,7 +56,7 @@ public class ShareUploader {
 			final HttpURLConnection connection = HttpUtils.openConnection2("POST", uri.build(), true);
 			
 			if (request.devCookieSource != null) {
-				String devCookies = CookieStore.getInstance().getCookie(request.devCookieSource);
+				String devCookies = CookieStore.getInstance().getCookies(Uri.parse(request.devCookieSource).getHost());
 				if (devCookies != null && !devCookies.isEmpty()) {
 					// The same cookie string goes out both in the custom header and as the
 					// standard Cookie header.

@@ -32,8 +32,7 @@ public class SdkConverter {
       String attributionLinkUrl = null;
 
       if ( oldPoi.attribution != null ) {
-        attributionId = oldPoi.attribution.id;
-        attributionLinkUrl = oldPoi.attribution.linkUrl;
+        attributionId = oldPoi.attribution;
       }
 
       String referenceImage = null;
@@ -55,7 +54,7 @@ public class SdkConverter {
           break;
         case REFERENCE_IMAGE:
           AnchorReferenceImage anchorReferenceImage = (AnchorReferenceImage)oldPoi.anchor;
-          referenceImage = anchorReferenceImage.getReferenceImage();
+          referenceImage = anchorReferenceImage.getImageId();
           break;
         case POI:
           AnchorPoi anchorPoi = (AnchorPoi)oldPoi.anchor;

@@ -33,13 +33,21 @@ import java.time.Duration;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
 import stubserver.StubServer;
 
 /**
  * The app's screens against the stub back-end (see AppTestRunner), with helpers to wait for
- * answers and follow the activities the app starts.
+ * answers and follow the activities the app starts. All tests share one sandbox configuration:
+ * the JDK's TLS (the scanner's https to the stub server; Conscrypt breaks its start-up in this
+ * JVM) and native graphics (the scanner's JPEGs); the app's cookie handler is process-wide, and a
+ * second sandbox would install its own.
  */
 @RunWith(AppTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 
     protected static final StubServer server = AppTestRunner.SERVER;

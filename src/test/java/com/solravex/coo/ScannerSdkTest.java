@@ -35,7 +35,6 @@ import com.pelvalia.util.AppContext;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -57,7 +56,6 @@ import stubserver.ScannerRoutes;
  * and its resource cache. The JDK's own TLS talks to the stub server (Conscrypt breaks its
  * start-up in this JVM).
  */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ScannerSdkTest extends AppTestBase {
 
     private static final String KEY = "coo-scanner-key";
@@ -115,7 +113,8 @@ public class ScannerSdkTest extends AppTestBase {
         assertEquals(2, layer.getReferenceImages().length);
         assertEquals("7", layer.getReferenceImages()[0].id);
         assertEquals("http://" + host + "/images/reference/cover.png", layer.getReferenceImages()[0].url);
-        assertEquals("partyplaces", layer.getReferenceImages()[0].links.get(0).target);
+        assertEquals("backpage", layer.getReferenceImages()[0].links.get(0).name);
+        assertEquals(1f, layer.getReferenceImages()[0].links.get(0).target.id[0], 0f);
 
         LayerResponse unknown = (LayerResponse) fetch(new LayerDetailRequest("999"));
         assertFalse(unknown.isSuccess());
@@ -142,7 +141,7 @@ public class ScannerSdkTest extends AppTestBase {
         GeoPOI hall = (GeoPOI) pages.get(0).pois.get(0);
         assertEquals("Town Hall", hall.title);
         assertEquals("Rooms for up to 80 guests", hall.description);
-        assertEquals(52.37f, hall.lat, 1e-5);
+        assertEquals(52.37f, hall.latitude, 1e-5);
         assertTrue(hall.hasAlt);
         assertEquals(2f, hall.alt, 1e-5);
         // The JSON action, then the geo action the SDK adds on a geo layer.
@@ -182,16 +181,16 @@ public class ScannerSdkTest extends AppTestBase {
         POI video = (POI) page.pois.get(0);
         assertEquals(AnchorKind.REFERENCE_IMAGE, video.anchor.getKind());
         assertEquals("cover", ((AnchorReferenceImage) video.anchor).getName());
-        assertEquals(2, video.objectKind);
-        assertEquals(0.5f, video.poiObject.size, 1e-6);
-        assertEquals("http://" + host + "/images/reference/cover_high.png", video.poiObject.url);
+        assertEquals(2, video.displayType);
+        assertEquals(0.5f, video.model.size, 1e-6);
+        assertEquals("http://" + host + "/images/reference/cover_high.png", video.model.url);
         assertEquals(0.1f, video.transform.translation[1], 1e-6);
         assertEquals(90f, video.transform.angle, 1e-6);
         assertTrue(video.transform.isUniformScale());
         assertEquals("video/mp4", video.actions[0].getContentType());
         // A translucent colour turns blending on; an opaque one leaves it unset.
-        Material front = (Material) video.poiObject.override.materials.get(0);
-        Material back = (Material) video.poiObject.override.materials.get(1);
+        Material front = (Material) video.model.materials.materials.get(0);
+        Material back = (Material) video.model.materials.materials.get(1);
         assertEquals(Boolean.TRUE, front.useBlending);
         assertNull(back.useBlending);
         assertEquals("cover_low.png", back.texture.url);
@@ -209,7 +208,7 @@ public class ScannerSdkTest extends AppTestBase {
         assertEquals(RequestMethod.POST, shop.actions[0].getMethod());
         assertEquals("[\"lat\",\"lon\"]", shop.actions[0].getParams());
         assertTrue(shop.animations.getAnimations(0).isEmpty());
-        assertNull(shop.poiObject);
+        assertNull(shop.model);
     }
 
     @Test

@@ -36,4 +36,9 @@ public enum ContentType {
 		}
 		return null;
 	}
+
+	/** A texture's or object's content type, as {@link #fromName}. */
+	public static ContentType fromString(String name) {
+		return fromName(name);
+	}
 }

@@ -3,6 +3,7 @@ package com.pelvalia.data.cache;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,6 +19,8 @@ import com.pelvalia.util.BitmapDecoder;
 import com.pelvalia.util.TagUtils;
 
 import java.io.FileInputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads images through the app's image cache into ImageViews, showing an optional progress bar
@@ -47,6 +50,9 @@ public class ImageLoader2 {
 
   private AppContext app;
 
+  /** Data kept under a key for later use, such as a share's data under the user's id. */
+  private final Map<String, Bundle> data = new HashMap<String, Bundle>();
+
   @SuppressLint("HandlerLeak")
   public ImageLoader2(final AppContext app) {
 
@@ -66,6 +72,11 @@ public class ImageLoader2 {
 
     // Bound to the main looper, so updates sent through it touch views on the UI thread.
     handler = new MainHandler(this, Looper.getMainLooper());
+  }
+
+  /** Keeps the data under the key, replacing what was there. */
+  public synchronized void put(String key, Bundle value) {
+    data.put(key, value);
   }
 
   private Bitmap transform(final Bitmap bitmap, final ResizeMode resize) {

@@ -180,6 +180,9 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
     private boolean detachConfigured = false; 
 
     TouchTarget touchTarget = null;
+
+    /** The overlay shown while a visual search runs; VisionFragment listens to it. */
+    final SearchOverlay searchOverlay = new SearchOverlay();
     
     /**
      * Sets up the sensors, trackers and gesture detectors.
@@ -224,7 +227,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
         // The renderer is available only after super.onCreateView.
         sceneGraph = renderer.getSceneGraph();
         
-        CacheKeys images = AppContext.getInstance().getImageCache();
+        CacheKeys images = AppContext.getInstance2().getImageCache();
         renderableManager = new RenderableManager(getActivity(), images, renderer.getRenderContext());
         renderer.addListener((ViewportListener) this);
         renderer.addListener((SceneRenderListener) this);
@@ -248,7 +251,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
     public void onResume() {
         super.onResume();
         EventBusHolder.getEventBus().register(this);
-        sensorController.start();
+        sensorController.start3();
     }
     
     @Override
@@ -271,7 +274,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
      * The size comes from the tracker and is read as a width and height pair.
      */
     private ReferenceImage loadReferenceImage(ReferenceImageController controller, String sceneKey) {
-        float[] curSize = this.getTrackingController().getTargetSize(sceneKey);
+        float[] curSize = this.getTrackingController().getTargetSize2(sceneKey);
         ReferenceImage referenceImage = controller.getReferenceImage(sceneKey);
         if (referenceImage != null) {
             referenceImage.setSize(curSize[0], curSize[1]);
@@ -311,7 +314,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                 Location eqLoc = new Location("poi");
                 eqLoc.setLatitude(loc.getLatitude());
                 eqLoc.setLongitude(loc.getLongitude());
-                locationNode.getRadarRenderable().setPoiLocation(poi.id, eqLoc);
+                locationNode.getRadarRenderable().updatePointLocation(poi.id, eqLoc);
             }
 
             break;
@@ -431,7 +434,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             
             // remove it from the radar
             if (locationNode != null)
-                locationNode.getRadarRenderable().removePoi(poi.id);
+                locationNode.getRadarRenderable().removePoint(poi.id);
         }
     }
     
@@ -448,7 +451,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
     }
 
     @Override
-    public void onLayerStateChanged(Layer20 layer, int state) {
+    public void onRadiusChanged(Layer20 layer, int radius) {
     }
     
     /*
@@ -522,7 +525,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                     Location eqLoc = new Location("poi");
                     eqLoc.setLatitude(eqUpPoi.latitude);
                     eqLoc.setLongitude(eqUpPoi.longitude);
-                    locationNode.getRadarRenderable().setPoiLocation(updatePoi.id, eqLoc);
+                    locationNode.getRadarRenderable().updatePointLocation(updatePoi.id, eqLoc);
                 }
             }
         }
@@ -611,11 +614,11 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             
             if (locationNode != null) {
                 if (poi != null && (poi.type == 3)) {
-                    locationNode.getRadarRenderable().setSelectedPoi(poi.id);
-                    locationNode.getRadarRenderable().setSelectionVisible(true);
+                    locationNode.getRadarRenderable().focusPoint(poi.id);
+                    locationNode.getRadarRenderable().showFocusedPoint(true);
                 }
                 else {
-                    locationNode.getRadarRenderable().setSelectionVisible(false);
+                    locationNode.getRadarRenderable().showFocusedPoint(false);
                 }    
             }
             
@@ -741,7 +744,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                     sessionTracker.onImageTracked(imgKey, poiNodeIndex.getReferenceImagePois(imgKey));
                 }
                 
-                float[] modelViewMatrix = tracker.getModelViewMatrix(imgKey);
+                float[] modelViewMatrix = tracker.getModelViewMatrix2(imgKey);
                 
                 // With no model-view matrix the key is dropped at once, skipping the 400 to 800 ms
                 // fade, and listeners are told it is lost.
@@ -801,7 +804,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                 
                 if (refImageNode != null) {
                     refImageNode.setEnabled(true);
-                    refImageNode.setTargetSize(tracker.getTargetSize(imgKey));
+                    refImageNode.setTargetSize(tracker.getTargetSize2(imgKey));
                     refImageNode.setModelViewMatrix(modelViewMatrix);
                     refImageNode.setOpacity(opacity);
                 }
@@ -1050,7 +1053,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
         }
                 
         if (trackingController2 != null)
-            trackingController2.setActive(active);
+            trackingController2.setQrTrackingActive(active);
 
         
         // Remove any existing tracking content
@@ -1102,7 +1105,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             }
         }
         if (locationNode != null)
-            locationNode.getRadarRenderable().setLocation(location);
+            locationNode.getRadarRenderable().updateDeviceLocation(location);
     }
     
     /**
@@ -1260,7 +1263,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                 String sceneKey = images.get(i).getKey();
                 String ref = ((ReferenceImageController)experienceController).getImageName(sceneKey);
 
-                float[] targetSize = this.getTrackingController().getTargetSize(sceneKey);
+                float[] targetSize = this.getTrackingController().getTargetSize2(sceneKey);
                 
                 // The image and backdrop are used only when backdrops are enabled and the image
                 // has a name. Otherwise a placeholder of the target size is shown.
@@ -1465,7 +1468,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                         (screenWidth) - (31 * 2 * metrics), ((28 * 2 + 0) * metrics) + visibleRect.top, 28 * 2 * metrics, 28 * 2 * metrics, 3 * 2 * metrics);
                 
                 // start the radar at the current location
-                locationNode.setLocation(LocationTracker.getCurrentLocation());
+                locationNode.onLocationFound(LocationTracker.getCurrentLocation());
                 // The remembered setting carries over to each new radar. setLocationNodeHidden
                 // does not change it.
                 locationNode.setEnabled(locationNodeEnabled);

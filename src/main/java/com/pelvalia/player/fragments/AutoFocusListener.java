@@ -19,7 +19,7 @@ class AutoFocusListener implements Camera.AutoFocusCallback {
     @Override
     public void onAutoFocus(boolean success, Camera camera) {
         // Focus is complete, so request a preview frame
-        cameraManager.requestPreviewFrame(listener.fragment.previewCallback);
+        cameraManager.setPreviewCallback(listener.fragment.previewCallback);
 
         if (!success) {
             Log.d(VisionFragment.TAG3, "Autofocus failed. Results might be bad!");

@@ -121,7 +121,7 @@ public abstract class BaseLayerFragment extends Fragment implements ResultCallba
 			this.controller.stop();
 		}
 		this.controller = controller;
-		EventBusHolder.getEventBus().post(new ControllerEvent(controller));
+		EventBusHolder.getEventBus().postSticky(new ControllerEvent(controller));
 
 		if (this.controller != null) {
 			this.controller.setActionHandler(player);

@@ -22,7 +22,7 @@ class CaptureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clear the current result.
-        fragment.onResult((BasePoiController) null);
+        fragment.attachController((BasePoiController) null);
 
         // Clear the list of current layers.
         fragment.currentLayers = Collections.emptyList();
@@ -47,7 +47,7 @@ class CaptureClickListener implements View.OnClickListener {
             // Flagged devices skip autofocus and grab a frame immediately; other devices request
             // the frame from the autofocus callback.
             if (DeviceQuirks.knownProblemDevice) {
-                cameraManager.requestPreviewFrame(fragment.previewCallback);
+                cameraManager.setPreviewCallback(fragment.previewCallback);
             } else {
                 cameraManager.autoFocus(new AutoFocusListener(this,
                         cameraManager));

@@ -58,7 +58,7 @@ public class GeoFragment extends BaseLayerFragment implements LayerUpdateListene
         if (layer20.hasInfoPage() && layer20.getInfoPageUrl() != null) {
             Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("UrlToOpen",
-                    RequestParams.getInstance().buildUrlWithParams(layer20.getInfoPageUrl(), layer20.getName()));
+                    RequestParams.getInstance3().buildUrlWithParams(layer20.getInfoPageUrl(), layer20.getName()));
             intent.putExtra("Title", layer20.getTitle());
             getParentFragment().startActivityForResult(intent, 101);
         } else {
@@ -83,8 +83,8 @@ public class GeoFragment extends BaseLayerFragment implements LayerUpdateListene
     }
 
     @Override
-    public void setContentPadding(Rect padding) {
-        super.setContentPadding(padding);
+    public void setPadding2(Rect padding) {
+        super.setPadding2(padding);
         // rootView is null until onCreateView, which applies the stored padding itself. Only top
         // and bottom are used; horizontal padding is always 0.
         if (rootView != null) {
@@ -120,7 +120,7 @@ public class GeoFragment extends BaseLayerFragment implements LayerUpdateListene
         // A "layer" argument is required; without it creation fails with IllegalArgumentException.
         if (layerArg != null) {
             final Layer20 layer20 = layerArg;
-            GeoController controller = new GeoController(layer20, AppContext.getInstance().getLocationProvider());
+            GeoController controller = new GeoController(layer20, AppContext.getInstance2().getLocationProvider());
             GeoActionHandler actionHandler = new GeoActionHandler(layer20);
             controller.setActionHandler(actionHandler);
             attachControllerOptional(controller, false);
@@ -175,13 +175,13 @@ public class GeoFragment extends BaseLayerFragment implements LayerUpdateListene
 
     public void onEvent(final FragmentDetachedEvent event) {
         if (getView() != null) {
-            briefInfoView.handleEvent(5);
+            briefInfoView.onRadiusChanged(5);
         }
     }
 
     public void onEvent(final FragmentAttachedEvent event) {
         if (getView() != null) {
-            briefInfoView.handleEvent(4);
+            briefInfoView.onRadiusChanged(4);
         }
     }
 

@@ -13,7 +13,7 @@ class GestureTipTask implements Runnable {
     @Override
     public void run() {
         // Show a gesture hint while detached
-        if (fragment.visionManager.isDetached()) {
+        if (fragment.visionManager.isDetachmentActive()) {
             // The 3D gesture tip is shown once the detached view has settled, the flat tip before
             // that.
             int resourceId = fragment.visionManager.isDetachedSettled() ?

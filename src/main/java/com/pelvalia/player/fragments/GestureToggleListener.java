@@ -26,7 +26,7 @@ class GestureToggleListener implements View.OnClickListener {
         }
 
         // Toggle between detached and attached mode
-        if (fragment.visionManager.isDetached()) {
+        if (fragment.visionManager.isDetachmentActive()) {
             fragment.closeDetached();
         } else {
             fragment.popOutLayer();

@@ -264,13 +264,13 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMapCl
     public void onEvent(ControllerEvent controllerevent) {
         if (controller != null) {
             controller.removeLayerListener(this);
-            controller.getSelectionController().removeListener(this);
+            controller.getSelectionController().removePoiSelectionListener(this);
         }
         clearMarkers();
         controller = controllerevent.getController();
         if (controller != null) {
             controller.addLayerListener(this);
-            controller.getSelectionController().addListener(this);
+            controller.getSelectionController().addPoiSelectionListener(this);
         }
     }
 
@@ -289,7 +289,7 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMapCl
     public void onPause() {
         if (controller != null) {
             controller.removeLayerListener(this);
-            controller.getSelectionController().removeListener(this);
+            controller.getSelectionController().removePoiSelectionListener(this);
         }
         EventBusHolder.getEventBus().unregister(this);
         super.onPause();
@@ -300,7 +300,7 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMapCl
         super.onResume();
         if (ensureMap() && controller != null) {
             controller.addLayerListener(this);
-            controller.getSelectionController().addListener(this);
+            controller.getSelectionController().addPoiSelectionListener(this);
         }
         // Sticky registration redelivers the latest ControllerEvent on each resume, which clears
         // the markers and rebinds the listeners through onEvent.

@@ -30,7 +30,7 @@ class OverlayListener implements OverlayVisibilityListener {
         boolean detached = false;
 
         if (fragment.visionManager != null) {
-            detached = fragment.visionManager.isDetached();
+            detached = fragment.visionManager.isDetachmentActive();
         }
 
         // Schedule the view reset after 500ms unless detached or

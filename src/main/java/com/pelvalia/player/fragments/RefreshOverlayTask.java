@@ -1,7 +1,7 @@
 package com.pelvalia.player.fragments;
 
 /**
- * Shows the nothing-found tip when nothing is being tracked or loaded.
+ * Shows the tip to point the camera back at the page when nothing is being tracked or loaded.
  */
 class RefreshOverlayTask implements Runnable {
     final VisionFragment fragment;
@@ -13,7 +13,7 @@ class RefreshOverlayTask implements Runnable {
     public void run() {
         // Nothing is shown while anything is tracked or still loading.
         if (fragment.trackingCount == 0 && fragment.loadingCount == 0) {
-            fragment.nothingFoundTip.show();
+            fragment.nothingFoundTip.showPointBack();
         }
     }
 }

@@ -67,7 +67,7 @@ class SaveScreenshotTask implements Runnable {
 
             // Uses the last ControllerEvent posted; layer stays null if none was posted or it has
             // no controller.
-            ControllerEvent event = (ControllerEvent) EventBusHolder.getEventBus().getLastEvent(ControllerEvent.class);
+            ControllerEvent event = (ControllerEvent) EventBusHolder.getEventBus().getStickyEvent(ControllerEvent.class);
             Layer20 layer = null;
 
             if (event != null && event.getController() != null) {

@@ -75,7 +75,7 @@ public class ScreenshotFragment extends Fragment {
             if (selected != null && selected.anchor.getKind() == AnchorKind.REFERENCE_IMAGE) {
                 // The cast is valid only because the anchor kind was checked first.
                 AnchorReferenceImage anchor = (AnchorReferenceImage) selected.anchor;
-                referenceImageId = anchor.getReferenceImageId();
+                referenceImageId = anchor.getImageId();
             }
         }
     }

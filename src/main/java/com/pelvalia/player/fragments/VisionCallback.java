@@ -1,17 +1,18 @@
 package com.pelvalia.player.fragments;
 
 /**
- * Outcomes reported to the host: dismissal, a URL opened with or without a title, or an item
- * selected by aid.
+ * Tracking events of the AR scene, reported to the listeners added with
+ * ArSceneFragment.addSceneListener: a reference image detected or lost, a QR code tracked or no
+ * longer tracked (with its text), and the scene's POIs updated.
  */
 public interface VisionCallback {
-    void onDismissed();
+    void onImageDetected(String key);
 
-    void onUrlOpened(String url);
+    void onImageLost(String key);
 
-    void onUrlOpenedWithTitle(String url, String title);
+    void onImageTracked(String key, String text);
 
-    void onItemSelected(String aid);
+    void onImageUntracked(String key, String text);
 
-    void onItemSelectedWithTitle(String title, String aid);
+    void onSceneUpdated();
 }

@@ -112,7 +112,7 @@ public class VisionFragment extends BaseLayerFragment implements
     private Runnable updateRunnable = new NoOpTask(this);
 
     // Removes the "<layer name>_" prefix from a reference image key.
-    private String stripLayerPrefix(Layer layer, String key) {
+    String stripLayerPrefix(Layer layer, String key) {
         String layerName = layer.getName();
         String targetKey = key;
         boolean valid = !TextUtils.isEmpty(key) && !TextUtils.isEmpty(layerName)
@@ -133,7 +133,7 @@ public class VisionFragment extends BaseLayerFragment implements
      */
     final void updateDetachButton(boolean detached) {
         int res;
-        if (visionManager != null && visionManager.isDetached()) {
+        if (visionManager != null && visionManager.isDetachmentActive()) {
             res = R.drawable.layar_detach_close;
         } else {
             res = R.drawable.layar_detach;
@@ -262,7 +262,7 @@ public class VisionFragment extends BaseLayerFragment implements
     }
 
     @Override
-    public void onTrackingStateUpdate() {
+    public void onSceneUpdated() {
         Iterator iterator = trackedImages.iterator();
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
@@ -286,7 +286,7 @@ public class VisionFragment extends BaseLayerFragment implements
         }
 
         boolean nothingScanning = trackingCount == 0 && loadingCount == 0;
-        boolean attached = !visionManager.isDetached();
+        boolean attached = !visionManager.isDetachmentActive();
 
         // The reset is delayed 1 s and is cancelled by a new track or scan start.
         if (nothingScanning && attached) {
@@ -351,7 +351,7 @@ public class VisionFragment extends BaseLayerFragment implements
                 String[] trackingKeys = new String[layer.referenceImages.length];
 
                 for (int j = 0; j < trackingKeys.length; ++j) {
-                    trackingKeys[j] = layer.referenceImages[j].key;
+                    trackingKeys[j] = layer.referenceImages[j].name;
                 }
 
                 resultArray[i] = new VisualSearchResult(sdkLayer, trackingKeys);
@@ -419,7 +419,7 @@ public class VisionFragment extends BaseLayerFragment implements
                     boolean tracking = trackingCount != 0;
 
                     // showLayerRunnable fires after 2 s only if no image was tracked or loading by
-                    // then; onImageTracked and onScanStarted cancel it.
+                    // then; onImageDetected and onImageTracked cancel it.
                     if (!(loading) && !(tracking)) {
                         handler.postDelayed(showLayerRunnable, 2000L);
                     }
@@ -471,7 +471,7 @@ public class VisionFragment extends BaseLayerFragment implements
             currentLayers.clear();
         }
         ReferenceImageController controller = new ReferenceImageController(
-                layer, getTrackingController(), AppContext.getInstance()
+                layer, getTrackingController(), AppContext.getInstance2()
                 .getLocationProvider());
         attachControllerWithUri(controller, filterUri);
         getController().setActionHandler(player);
@@ -482,10 +482,11 @@ public class VisionFragment extends BaseLayerFragment implements
     public void setVisionManager(ArSceneFragment manager) {
         this.visionManager = manager;
         manager.addSceneListener(this);
+        manager.searchOverlay.setListener(new OverlayListener(this));
     }
 
     @Override
-    public void onImageTracked(String key) {
+    public void onImageDetected(String key) {
         // Tracking is switched off as soon as one image is tracked.
         trackingCount = trackingCount + 1;
         visionManager.setTrackingActive(false);
@@ -505,7 +506,7 @@ public class VisionFragment extends BaseLayerFragment implements
                 handler.post(showContentRunnable);
                 Layer layer = sdkClient.getSdkFragment().getCurrentLayer();
                 handler.post(new ReferenceImageTrackedTask(this, layer, key));
-                // Marks the key as reported so onTrackingStateUpdate does not report it again.
+                // Marks the key as reported so onSceneUpdated does not report it again.
                 trackedLayers.put(key, layer);
                 sdkClient.onContentVisible(true);
             }
@@ -513,7 +514,7 @@ public class VisionFragment extends BaseLayerFragment implements
     }
 
     @Override
-    public void onScanStarted(String key, String url) {
+    public void onImageTracked(String key, String url) {
         loadingCount = loadingCount + 1;
         handler.removeCallbacks(showLayerRunnable);
         handler.removeCallbacks(resetViewRunnable);
@@ -524,6 +525,14 @@ public class VisionFragment extends BaseLayerFragment implements
         if (searching) {
             visionManager.searchOverlay.setActive(false);
         }
+    }
+
+    /**
+     * The watermark shows while the scan view is hidden over content, as attachControllerFull
+     * does for an attached controller.
+     */
+    void onScanViewHidden(boolean hidden) {
+        updateWatermark(hidden);
     }
 
     @Override
@@ -549,7 +558,7 @@ public class VisionFragment extends BaseLayerFragment implements
         boolean tracking = trackingCount == 0;
         boolean loading = loadingCount == 0;
 
-        if (tracking && loading && !visionManager.isDetached()
+        if (tracking && loading && !visionManager.isDetachmentActive()
                 && scanView.getVisibility() != View.VISIBLE) {
             // With content for the key, the scan panel returns after 0.5 s and the full reset
             // after 4 s; otherwise the reset comes after 1 s.
@@ -564,7 +573,7 @@ public class VisionFragment extends BaseLayerFragment implements
     }
 
     @Override
-    public void onScanFinished(String key, String url) {
+    public void onImageUntracked(String key, String url) {
         loadingCount = loadingCount - 1;
 
         if (loadingCount < 0) {
@@ -608,11 +617,10 @@ public class VisionFragment extends BaseLayerFragment implements
      * Any existing detachment is closed first, and all pending view timers are cancelled so they
      * cannot reset the detached view.
      */
-    @Override
     public boolean detachFromImage(String key) {
         boolean detached = false;
 
-        if (visionManager.isDetached()) {
+        if (visionManager.isDetachmentActive()) {
             closeDetached();
         }
 
@@ -650,7 +658,7 @@ public class VisionFragment extends BaseLayerFragment implements
     public boolean popOutLayer() {
         boolean detached = false;
 
-        if (visionManager.isDetached()) {
+        if (visionManager.isDetachmentActive()) {
             closeDetached();
         }
 
@@ -686,8 +694,8 @@ public class VisionFragment extends BaseLayerFragment implements
             while (iterator.hasNext()) {
                 ReferenceImage image = (ReferenceImage) iterator.next();
                 if (visionManager.hasNodesFor(visionManager
-                        .toSceneKey(image.key))) {
-                    key = image.key;
+                        .toSceneKey(image.name))) {
+                    key = image.name;
                     break;
                 }
             }
@@ -706,7 +714,7 @@ public class VisionFragment extends BaseLayerFragment implements
     public boolean closeDetached() {
         boolean closed = false;
 
-        if (visionManager != null && visionManager.isDetached()) {
+        if (visionManager != null && visionManager.isDetachmentActive()) {
             sdkClient.onContentVisible(false);
             // The view resets 0.5 s after the detachment closes.
             handler.postDelayed(resetViewRunnable, 500L);
@@ -718,8 +726,8 @@ public class VisionFragment extends BaseLayerFragment implements
             while (iterator.hasNext()) {
                 ReferenceImage image = (ReferenceImage) iterator.next();
                 if (visionManager.hasNodesFor(visionManager
-                        .toSceneKey(image.key))) {
-                    sceneKey = image.key;
+                        .toSceneKey(image.name))) {
+                    sceneKey = image.name;
                     break;
                 }
             }
@@ -758,7 +766,7 @@ public class VisionFragment extends BaseLayerFragment implements
     }
 
     public CameraRenderManager getCameraRenderManager() {
-        return visionManager.getCameraRenderManager();
+        return visionManager.getCameraManager();
     }
 
     public LayarTrackingController getTrackingController() {
@@ -827,8 +835,8 @@ public class VisionFragment extends BaseLayerFragment implements
 
         nothingFoundTip.setCameraImagePath(getCameraImagePath());
 
-        if (visionManager != null && visionManager.getCameraRenderManager() != null) {
-            nothingFoundTip.setCameraRotation(visionManager.getCameraRenderManager().isPortrait());
+        if (visionManager != null && visionManager.getCameraManager() != null) {
+            nothingFoundTip.setCameraRotation(visionManager.getCameraManager().isPortrait());
         }
 
         audioView = (AudioPlayerView) rootView.findViewById(R.id.audio_view);
@@ -854,7 +862,7 @@ public class VisionFragment extends BaseLayerFragment implements
     public void onEvent(FragmentDetachedEvent fde) {
         pendingEvent = false;
         boolean detached = visionManager != null
-                && visionManager.isDetached();
+                && visionManager.isDetachmentActive();
 
         if (getView() != null) {
             boolean untracked = !detached && loadingCount == 0

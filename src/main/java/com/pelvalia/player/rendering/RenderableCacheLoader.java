@@ -35,7 +35,8 @@ class RenderableCacheLoader implements CacheCallback {
 	}
 
     @Override
-	public void onCancel(String key) {
+	public void onLoadFailed(String key) {
+		manager.loadFailed(key);
 	}
 	
 	public void createRenderable(String key, String data) {
@@ -64,7 +65,7 @@ class RenderableCacheLoader implements CacheCallback {
 				Set<PendingRequest> requests = manager.pendingRequests.get(key);
 
 				for(PendingRequest request : requests) {					
-					request.callback.onLoaded(request.key, r);
+					request.callback.loadFinished(request.key, r);
 				}
 				
 				manager.pendingRequests.remove(key);

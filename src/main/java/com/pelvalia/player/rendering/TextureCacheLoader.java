@@ -29,7 +29,8 @@ class TextureCacheLoader implements CacheCallback {
 	}
 
     @Override
-	public void onCancel(String key) {
+	public void onLoadFailed(String key) {
+		manager.textureLoadFailed(key);
 	}
 	
 	public void loadTexture(String key, String data) {

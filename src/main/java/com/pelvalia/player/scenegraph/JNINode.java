@@ -35,6 +35,12 @@ public class JNINode implements Node {
      */
     private Renderable renderable;
 
+    /**
+     * Kept on the Java side as well, for the scene graph's world matrices and picks.
+     */
+    private Driver[] drivers;
+    private Modifier[] modifiers;
+
     public JNINode() {
         ptr = alloc();
         shouldCallDestroy = true;
@@ -93,7 +99,12 @@ public class JNINode implements Node {
         removeFromParent(ptr);
     }
 
+    public Driver[] getDrivers() {
+        return drivers;
+    }
+
     public void setDrivers(Driver[] drivers) {
+        this.drivers = drivers;
         setDrivers(ptr, drivers);
     }
 
@@ -110,7 +121,12 @@ public class JNINode implements Node {
         setLabel(ptr, label);
     }
 
+    public Modifier[] getModifiers() {
+        return modifiers;
+    }
+
     public void setModifiers(Modifier[] modifiers) {
+        this.modifiers = modifiers;
         setModifiers(ptr, modifiers);
     }
 

@@ -173,11 +173,11 @@ public class PoiNode extends JNINode implements RenderableLoadListener {
         Iterator animationIterator;
         for (animationIterator = animations.iterator(); animationIterator.hasNext(); ) {
             PoiAnimation poiAnimation = (PoiAnimation) animationIterator.next();
-            if (poiAnimation.canInterpolate()) {
-                poiAnimation.interpolate(this.poi, poi);
+            if (poiAnimation.isIdentity()) {
+                poiAnimation.prepare(this.poi, poi);
             }
         }
-        poi.animations.inheritFrom(this.poi.animations);
+        poi.animations.syncFrom(this.poi.animations);
 
         // Now, for real assignment, check a few fields that will require a re-rendering
         boolean renderableDirty = (this.poi.style != poi.style);

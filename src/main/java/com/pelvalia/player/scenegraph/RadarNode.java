@@ -37,8 +37,8 @@ public class RadarNode extends JNINode implements OrientationListener, LocationC
         setLabel("radar");
 
         radarRenderable = new RadarRenderable(context, genericShaderManager);
-        radarRenderable.setSize(radarSize, egoSize);
-        radarRenderable.setMaxDistance(maxDistance);
+        radarRenderable.resize(radarSize, egoSize);
+        radarRenderable.scalePoints(maxDistance);
         setRenderable(radarRenderable);
 
         updater = orientationUpdater;
@@ -55,7 +55,7 @@ public class RadarNode extends JNINode implements OrientationListener, LocationC
     public void onOrientationChanged(float[] orientationMatrix) {
         // radarRenderable is null after destroy(), so late orientation callbacks are ignored.
         if (radarRenderable != null) {
-            radarRenderable.setOrientation(orientationMatrix);
+            radarRenderable.updateRotation(orientationMatrix);
         }
     }
 
@@ -66,7 +66,7 @@ public class RadarNode extends JNINode implements OrientationListener, LocationC
         if (location == null || radarRenderable == null) {
             return;
         }
-        radarRenderable.setLocation(location);
+        radarRenderable.updateDeviceLocation(location);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class WebViewRenderable extends ViewRenderable {
         Log.d(TAG, "WebkitRenderable constructor");    
         this.poi = poi;
         
-        viewport = poi.content.viewport;        
+        viewport = poi.model.viewport;        
         // Width over height, e.g. a 1024x512 viewport gives 2.0; used to map touch coordinates.
         aspectRatio = getPoiWidth(poi) / (float)getPoiHeight(poi);
 
@@ -55,11 +55,11 @@ public class WebViewRenderable extends ViewRenderable {
     
     public static int getPoiWidth(POI poi) {
     	// Without a viewport the page is sized 512x512.
-    	return poi.content.viewport != null ? poi.content.viewport.width : 512;
+    	return poi.model.viewport != null ? poi.model.viewport.width : 512;
     }
 
     public static int getPoiHeight(POI poi) {
-    	return poi.content.viewport != null ? poi.content.viewport.height : 512;
+    	return poi.model.viewport != null ? poi.model.viewport.height : 512;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class WebViewRenderable extends ViewRenderable {
         }
         
         if(viewport != null)
-            webView.getSettings().setSupportZoom(viewport.supportZoom);
+            webView.getSettings().setSupportZoom(viewport.scalable);
         
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setDrawingCacheEnabled(true);
@@ -101,7 +101,7 @@ public class WebViewRenderable extends ViewRenderable {
         
         // The page is fetched in the background; the WebView loads it when the task finishes.
         loadTask = new HtmlLoadTask(this);
-        AsyncTaskCompat.execute(loadTask, poi.content.url);
+        AsyncTaskCompat.execute(loadTask, poi.model.url);
                 
         return webView;
     }
@@ -173,6 +173,6 @@ public class WebViewRenderable extends ViewRenderable {
 
     @Override
 	public boolean isTouchSupported() {
-    	return viewport != null && viewport.touchEnabled;
+    	return viewport != null && viewport.interactive;
     }
 }

@@ -141,6 +141,20 @@ public class LegacyPOIDriver implements Driver {
         setPOITransformation(ptr, transformationState.getTranslation(), transformationState.getRotation(), transformationState.getScale(), p.alpha);
     }
 
+    /**
+     * The scene graph's frame: rebuilds the transformation (update()) and applies it as
+     * translate, rotate, then scale.
+     */
+    @Override
+    public void applyTransform(float[] m) {
+        update();
+        float[] t = new float[16];
+        Matrix.multiplyMM(t, 0, m, 0, transformationState.getTranslation(), 0);
+        Matrix.multiplyMM(m, 0, t, 0, transformationState.getRotation(), 0);
+        Matrix.multiplyMM(t, 0, m, 0, transformationState.getScale(), 0);
+        System.arraycopy(t, 0, m, 0, 16);
+    }
+
     private final native long alloc();
     private final native void delete(long ptr);
     private final native void destroy(long ptr);

@@ -25,14 +25,14 @@ class ImageFeatureCallback implements CacheCallback {
 	}
 
 	public void onImageFeaturesLoaded(String url, String source) {
-		owner.trackingController.addTarget(source, key);
+		owner.trackingController.addTarget(key, source);
 		// The new target is enabled only while the owner is requesting. Otherwise it waits
 		// disabled until scheduleRequest.
 		owner.trackingController.setTargetEnabled(key, owner.isRequesting());
 	}
 
 	@Override
-	public void onError(String message) {
+	public void onLoadFailed(String message) {
 		Log.e(ReferenceImageController.TAG, "Could not load image features: "+ message);
 	}
 }

@@ -50,7 +50,7 @@ public class ReferenceImageController extends BasePoiController {
 	 * Layer "abc" and image "cover" give "abc_cover". This keeps keys from different layers apart.
 	 */
 	private String cacheKey(String name) {
-		return getLayer().getId()+"_"+name;
+		return getLayer().getName()+"_"+name;
 	}
 	
 	/**
@@ -72,7 +72,7 @@ public class ReferenceImageController extends BasePoiController {
 				// same name is ignored.
 				if(!urlByKey.containsKey(key)) {
 					urlByKey.put(key, image.url);
-					AppContext.getInstance().getImageCache().load(image.url, new ImageFeatureCallback(this, key));
+					AppContext.getInstance2().getImageCache().load(image.url, new ImageFeatureCallback(this, key));
 				}
 			}
 		}
@@ -99,7 +99,7 @@ public class ReferenceImageController extends BasePoiController {
 			
 			if(!urlByKey.containsKey(key)) {
 				urlByKey.put(key, image.url);
-				AppContext.getInstance().getImageCache().load(image.url, new ImageFeatureCallback(this, key));
+				AppContext.getInstance2().getImageCache().load(image.url, new ImageFeatureCallback(this, key));
 			}
 			
 			if(image.active) {
@@ -161,7 +161,7 @@ public class ReferenceImageController extends BasePoiController {
 				trackingController.setTargetEnabled(key, true);
 			} else {
 				Log.d(TAG, "Restoring reference image: "+key);
-				AppContext.getInstance().getImageCache().load(
+				AppContext.getInstance2().getImageCache().load(
 						(String) urlByKey.get(key), 
 						new ImageFeatureCallback(this, key));
 			}
@@ -208,7 +208,7 @@ public class ReferenceImageController extends BasePoiController {
 	 */
 	public String getImageName(String url) {
 		final ReferenceImage i = (ReferenceImage) imageByKey.get(url);
-		return (i != null ? i.title : null);
+		return (i != null ? i.name : null);
 	}
 	
 	/**

@@ -286,7 +286,7 @@ public class BriefInfoView extends LinearLayout implements View.OnClickListener,
         
         	// The layer name doubles as the key for the banner icon loaded into logoView.
         	if (bannerKey != null) {
-    			AppContext.getInstance().getImageLoader().loadImage(bannerKey, "banner_icon", logoView, null);
+    			AppContext.getInstance2().getCacheManager().loadPoiImage(bannerKey, "banner_icon", logoView, null);
     		}
         }
     }
@@ -320,9 +320,9 @@ public class BriefInfoView extends LinearLayout implements View.OnClickListener,
     		// Clearing the selection before an external action makes the next handler message hide
     		// this view.
     		if (action != null && action.isExternal()) {
-    			layerController.getSelection().selectPoi(null, false);
+    			layerController.getSelectionController().setSelectedPoi(null, false);
     		}
-    		layerController.executeAction(poi, action);
+    		layerController.performAction(poi, action);
     	}
     }
 	
@@ -338,20 +338,20 @@ public class BriefInfoView extends LinearLayout implements View.OnClickListener,
         
         // Registers again the listeners that onDetachedFromWindow removed.
         if (layerController != null) {
-            layerController.getSelection().addListener((PoiSelectedListener) this);
-            layerController.getSelection().addListener((RadiusListener) this);
+            layerController.getSelectionController().addPoiSelectionListener(this);
+            layerController.getSelectionController().addRadiusListener(this);
         }
     }
 	
 	@Override
 	public void onClick(View v) {
 	    // deselect the POI when its details are shown, else show them
-	    POI poi = layerController.getSelection().getSelectedPoi();
+	    POI poi = layerController.getSelectionController().getSelectedPoi();
 	    if (poi != null) {
-            if (layerController.getSelection().isDetailShown()) {
-                layerController.getSelection().selectPoi(null, false);
+            if (layerController.getSelectionController().isSelected()) {
+                layerController.getSelectionController().setSelectedPoi(null, false);
             } else {
-                layerController.getSelection().selectPoi(poi, true);
+                layerController.getSelectionController().setSelectedPoi(poi, true);
             }
 	    }
 	}
@@ -368,8 +368,8 @@ public class BriefInfoView extends LinearLayout implements View.OnClickListener,
         
         // remove the listeners from the layerController
         if (layerController != null) {
-            layerController.getSelection().removeListener((PoiSelectedListener) this);
-            layerController.getSelection().removeListener((RadiusListener) this);
+            layerController.getSelectionController().removePoiSelectionListener(this);
+            layerController.getSelectionController().removeRadiusListener(this);
         }
     }
 
@@ -395,16 +395,16 @@ public class BriefInfoView extends LinearLayout implements View.OnClickListener,
 	public void setLayerController(GeoController layerController) {
 		// unbind earlier controller
 		if (this.layerController != null) {
-			this.layerController.getSelection().removeListener((PoiSelectedListener) this);
-			this.layerController.getSelection().removeListener((RadiusListener) this);
+			this.layerController.getSelectionController().removePoiSelectionListener(this);
+			this.layerController.getSelectionController().removeRadiusListener(this);
 		}
 		
 		this.layerController = layerController;
 		
 		// bind new controller
 		if (this.layerController != null) {
-	        layerController.getSelection().addListener((PoiSelectedListener) this);
-	        layerController.getSelection().addListener((RadiusListener) this);
+	        layerController.getSelectionController().addPoiSelectionListener(this);
+	        layerController.getSelectionController().addRadiusListener(this);
 		}
 	}
 }

@@ -29,7 +29,7 @@ class BriefInfoViewHandler extends Handler {
         this.removeMessages(BriefInfoView.MSG_UPDATE_DISTANCE);
 
         // layerController must be set before any message arrives.
-        final POI poi = view.layerController.getSelection().getSelectedPoi();
+        final POI poi = view.layerController.getSelectionController().getSelectedPoi();
 
         // hide the view if there is nothing to show.
         if (poi == null) {
@@ -57,7 +57,7 @@ class BriefInfoViewHandler extends Handler {
              * load and refresh the data
              */
 
-            view.layerController.getSelection().isDetailShown();
+            view.layerController.getSelectionController().isSelected();
 
             // Apply the new layer
             view.applyLayer(view.layerController.getLayer());
@@ -66,7 +66,7 @@ class BriefInfoViewHandler extends Handler {
             view.distance = poi.distance;
 
             view.titleView.setText(GeoUtils.replaceDistance(poi.title, view.distance));
-            view.line2View.setText(GeoUtils.replaceDistance(poi.line2, view.distance));
+            view.line2View.setText(GeoUtils.replaceDistance(poi.description, view.distance));
             view.attributionView.setText(GeoUtils.replaceDistance(poi.attribution, view.distance));
 
             // also refresh the other elements.

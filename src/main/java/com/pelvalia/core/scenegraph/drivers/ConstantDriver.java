@@ -1,0 +1,33 @@
+package com.pelvalia.core.scenegraph.drivers;
+
+import android.opengl.Matrix;
+
+/**
+ * A driver with a fixed transform, set by its owner.
+ */
+public class ConstantDriver implements Driver {
+
+    private final float[] transform = new float[16];
+
+    public ConstantDriver() {
+        Matrix.setIdentityM(transform, 0);
+    }
+
+    /**
+     * Copies the given 4x4 column-major matrix.
+     */
+    public synchronized void setTransform(float[] matrix) {
+        System.arraycopy(matrix, 0, transform, 0, 16);
+    }
+
+    public synchronized float[] getTransform() {
+        return transform.clone();
+    }
+
+    @Override
+    public synchronized void applyTransform(float[] m) {
+        float[] result = new float[16];
+        Matrix.multiplyMM(result, 0, m, 0, transform, 0);
+        System.arraycopy(result, 0, m, 0, 16);
+    }
+}

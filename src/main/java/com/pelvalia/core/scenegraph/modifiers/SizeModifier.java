@@ -1,0 +1,35 @@
+package com.pelvalia.core.scenegraph.modifiers;
+
+import android.opengl.Matrix;
+
+/**
+ * Scales a node's content to its size (1 by default) unless scaling is switched off.
+ */
+public class SizeModifier implements Modifier {
+
+    private float size = 1.0f;
+    private boolean scaleEnabled = true;
+
+    public synchronized float getSize() {
+        return size;
+    }
+
+    public synchronized void setSize(float size) {
+        this.size = size;
+    }
+
+    public synchronized boolean isScaleEnabled() {
+        return scaleEnabled;
+    }
+
+    public synchronized void setScaleEnabled(boolean scaleEnabled) {
+        this.scaleEnabled = scaleEnabled;
+    }
+
+    @Override
+    public synchronized void applyTransform(float[] m) {
+        if (scaleEnabled) {
+            Matrix.scaleM(m, 0, size, size, size);
+        }
+    }
+}

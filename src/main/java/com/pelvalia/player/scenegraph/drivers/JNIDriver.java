@@ -1,0 +1,36 @@
+package com.pelvalia.player.scenegraph.drivers;
+
+import android.opengl.Matrix;
+
+import com.pelvalia.core.scenegraph.drivers.Driver;
+
+/**
+ * A driver whose transform is asked for on each frame: subclasses return the current 4x4
+ * column-major matrix, or null for none.
+ */
+public abstract class JNIDriver implements Driver {
+
+    private boolean destroyed;
+
+    protected abstract float[] transform();
+
+    /**
+     * After this the driver no longer gives a transform.
+     */
+    public void destroy() {
+        destroyed = true;
+    }
+
+    @Override
+    public void applyTransform(float[] m) {
+        if (destroyed) {
+            return;
+        }
+        float[] t = transform();
+        if (t != null) {
+            float[] result = new float[16];
+            Matrix.multiplyMM(result, 0, m, 0, t, 0);
+            System.arraycopy(result, 0, m, 0, 16);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.pelvalia.player.vision.qrcode;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.pelvalia.data.Action;
+import com.pelvalia.data.ActionFactory;
+import com.pelvalia.player.ActionExecutor;
+
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Handles what a tracked QR code holds.
+ */
+public class QRCodeController {
+
+	private static final String TAG = QRCodeController.class.getSimpleName();
+
+	/** A scheme, a colon and no white space: "https://example.com/a", "tel:123". */
+	private static final String URI_PATTERN = "[a-zA-Z][a-zA-Z0-9+.-]*:\\S+";
+
+	/**
+	 * A tapped QR code: text with a scheme (http://..., layar://..., tel:...) is run as an action
+	 * on the executor, without layer or POI; other text is only handed back. Returns whether the
+	 * code held any text.
+	 */
+	public static boolean handleCode(Context context, ActionExecutor executor, String text) {
+		if (TextUtils.isEmpty(text)) {
+			return false;
+		}
+
+		String code = text.trim();
+		if (code.matches(URI_PATTERN) && executor != null) {
+			Action action = ActionFactory.create(null, code);
+			executor.executeAction(null, null, action);
+		} else {
+			Log.d(TAG, "QR code holds plain text: " + code);
+		}
+		return true;
+	}
+
+	/**
+	 * A stable id for a QR code's text: "qr_" and the hex MD5 of the text.
+	 */
+	public static String generateQRCodeId(String text) {
+		if (text == null) {
+			return null;
+		}
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder id = new StringBuilder("qr_");
+			for (byte b : digest) {
+				id.append(String.format("%02x", b & 0xff));
+			}
+			return id.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

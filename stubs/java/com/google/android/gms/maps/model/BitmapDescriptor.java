@@ -1,0 +1,14 @@
+// Stand-in for Google Maps (com.google.android.gms.maps), which no registry serves: a marker's
+// image, here the colour of the default marker it was made for.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+
+    final int color;
+    final float hue;
+
+    BitmapDescriptor(float hue, int color) {
+        this.hue = hue;
+        this.color = color;
+    }
+}
