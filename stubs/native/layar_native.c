@@ -31,6 +31,21 @@ static char *dup_jstring(JNIEnv *env, jstring s) {
 	return r;
 }
 
+/* A Java string of text, or NULL for NULL; frees text. */
+static jstring take_jstring(JNIEnv *env, char *text) {
+	if (text == NULL) return NULL;
+	jstring r = (*env)->NewStringUTF(env, text);
+	free(text);
+	return r;
+}
+
+/* Copies up to max floats of the Java array a into dst. */
+static void copy_floats(JNIEnv *env, jfloatArray a, float *dst, jsize max) {
+	if (a == NULL) return;
+	jsize n = (*env)->GetArrayLength(env, a);
+	(*env)->GetFloatArrayRegion(env, a, 0, n < max ? n : max, dst);
+}
+
 /* ---------------------------------------------------------------- tracker */
 
 typedef struct target {
@@ -75,6 +90,14 @@ static void free_target(target *g) {
 	free(g);
 }
 
+static void free_targets(tracker *t) {
+	while (t->targets != NULL) {
+		target *g = t->targets;
+		t->targets = g->next;
+		free_target(g);
+	}
+}
+
 static void remove_target(tracker *t, const char *key) {
 	target **pp = &t->targets;
 	while (*pp != NULL) {
@@ -100,6 +123,24 @@ static qr_code *find_code(tracker *t, const char *key) {
 
 static int code_detected(tracker *t, qr_code *q) {
 	return t->tracking_enabled && t->qr_active && q->seen_at_frame == t->frames;
+}
+
+/* The target with the Java key, found with the lock taken; the caller unlocks. */
+static target *locked_target(JNIEnv *env, tracker *t, jstring key) {
+	char *k = dup_jstring(env, key);
+	pthread_mutex_lock(&lock);
+	target *g = find_target(t, k);
+	free(k);
+	return g;
+}
+
+/* The QR code with the Java key, found with the lock taken; the caller unlocks. */
+static qr_code *locked_code(JNIEnv *env, tracker *t, jstring key) {
+	char *k = dup_jstring(env, key);
+	pthread_mutex_lock(&lock);
+	qr_code *q = find_code(t, k);
+	free(k);
+	return q;
 }
 
 static void free_codes(tracker *t) {
@@ -161,11 +202,7 @@ JNIEXPORT void JNICALL LTC(delete)(JNIEnv *env, jclass c, jlong ptr) {
 	tracker *t = P(ptr);
 	if (t == NULL) return;
 	pthread_mutex_lock(&lock);
-	while (t->targets != NULL) {
-		target *g = t->targets;
-		t->targets = g->next;
-		free_target(g);
-	}
+	free_targets(t);
 	free_codes(t);
 	free(t);
 	pthread_mutex_unlock(&lock);
@@ -244,11 +281,8 @@ JNIEXPORT void JNICALL LTC(setTrackingEnabled)(JNIEnv *env, jclass c, jlong ptr,
 JNIEXPORT jboolean JNICALL LTC(hasTarget)(JNIEnv *env, jclass c, jlong ptr, jstring key) {
 	tracker *t = P(ptr);
 	if (t == NULL || key == NULL) return JNI_FALSE;
-	char *k = dup_jstring(env, key);
-	pthread_mutex_lock(&lock);
-	int found = find_target(t, k) != NULL;
+	int found = locked_target(env, t, key) != NULL;
 	pthread_mutex_unlock(&lock);
-	free(k);
 	return found ? JNI_TRUE : JNI_FALSE;
 }
 
@@ -285,12 +319,9 @@ JNIEXPORT void JNICALL LTC(addTargetFromFile)(JNIEnv *env, jclass c, jlong ptr, 
 JNIEXPORT void JNICALL LTC(setTargetActive)(JNIEnv *env, jclass c, jlong ptr, jstring key, jboolean active) {
 	tracker *t = P(ptr);
 	if (t == NULL || key == NULL) return;
-	char *k = dup_jstring(env, key);
-	pthread_mutex_lock(&lock);
-	target *g = find_target(t, k);
+	target *g = locked_target(env, t, key);
 	if (g != NULL) g->active = active;
 	pthread_mutex_unlock(&lock);
-	free(k);
 }
 
 JNIEXPORT void JNICALL LTC(setQRTrackingActive)(JNIEnv *env, jclass c, jlong ptr, jboolean active) {
@@ -301,27 +332,18 @@ JNIEXPORT void JNICALL LTC(setQRTrackingActive)(JNIEnv *env, jclass c, jlong ptr
 JNIEXPORT jboolean JNICALL LTC(isQRCode)(JNIEnv *env, jclass c, jlong ptr, jstring key) {
 	tracker *t = P(ptr);
 	if (t == NULL || key == NULL) return JNI_FALSE;
-	char *k = dup_jstring(env, key);
-	pthread_mutex_lock(&lock);
-	int found = find_code(t, k) != NULL;
+	int found = locked_code(env, t, key) != NULL;
 	pthread_mutex_unlock(&lock);
-	free(k);
 	return found ? JNI_TRUE : JNI_FALSE;
 }
 
 JNIEXPORT jstring JNICALL LTC(getQRCodeData)(JNIEnv *env, jclass c, jlong ptr, jstring key) {
 	tracker *t = P(ptr);
 	if (t == NULL || key == NULL) return NULL;
-	char *k = dup_jstring(env, key);
-	pthread_mutex_lock(&lock);
-	qr_code *q = find_code(t, k);
+	qr_code *q = locked_code(env, t, key);
 	char *text = q != NULL ? strdup(q->text) : NULL;
 	pthread_mutex_unlock(&lock);
-	free(k);
-	if (text == NULL) return NULL;
-	jstring r = (*env)->NewStringUTF(env, text);
-	free(text);
-	return r;
+	return take_jstring(env, text);
 }
 
 JNIEXPORT void JNICALL LTC(addFrame)(JNIEnv *env, jclass c, jlong ptr, jlong timestamp, jbyteArray data, jint width, jint height) {
@@ -353,23 +375,17 @@ JNIEXPORT void JNICALL LTC(addFrame)(JNIEnv *env, jclass c, jlong ptr, jlong tim
 JNIEXPORT void JNICALL LTC(removeTargetLinks)(JNIEnv *env, jclass c, jlong ptr, jstring key) {
 	tracker *t = P(ptr);
 	if (t == NULL || key == NULL) return;
-	char *k = dup_jstring(env, key);
-	pthread_mutex_lock(&lock);
-	target *g = find_target(t, k);
+	target *g = locked_target(env, t, key);
 	if (g != NULL) g->links = 0;
 	pthread_mutex_unlock(&lock);
-	free(k);
 }
 
 JNIEXPORT void JNICALL LTC(addTargetLink)(JNIEnv *env, jclass c, jlong ptr, jstring key, jstring layerKey, jfloatArray offset) {
 	tracker *t = P(ptr);
 	if (t == NULL || key == NULL) return;
-	char *k = dup_jstring(env, key);
-	pthread_mutex_lock(&lock);
-	target *g = find_target(t, k);
+	target *g = locked_target(env, t, key);
 	if (g != NULL) g->links++;
 	pthread_mutex_unlock(&lock);
-	free(k);
 }
 
 JNIEXPORT void JNICALL LTC(setImageSmoothing)(JNIEnv *env, jclass c, jlong ptr, jboolean active) {
@@ -381,11 +397,7 @@ JNIEXPORT void JNICALL LTC(removeAllTargets)(JNIEnv *env, jclass c, jlong ptr) {
 	tracker *t = P(ptr);
 	if (t == NULL) return;
 	pthread_mutex_lock(&lock);
-	while (t->targets != NULL) {
-		target *g = t->targets;
-		t->targets = g->next;
-		free_target(g);
-	}
+	free_targets(t);
 	pthread_mutex_unlock(&lock);
 }
 
@@ -485,10 +497,7 @@ JNIEXPORT jstring JNICALL NODE(getLabel)(JNIEnv *env, jobject o, jlong ptr) {
 	pthread_mutex_lock(&lock);
 	char *label = n->label != NULL ? strdup(n->label) : NULL;
 	pthread_mutex_unlock(&lock);
-	if (label == NULL) return NULL;
-	jstring r = (*env)->NewStringUTF(env, label);
-	free(label);
-	return r;
+	return take_jstring(env, label);
 }
 
 JNIEXPORT jboolean JNICALL NODE(isEnabled)(JNIEnv *env, jobject o, jlong ptr) {
@@ -551,19 +560,14 @@ JNIEXPORT void JNICALL LPD(destroy)(JNIEnv *env, jobject o, jlong ptr) {
 	if (d != NULL) d->destroyed = 1;
 }
 
-static void copy3(JNIEnv *env, jfloatArray a, float *dst) {
-	if (a == NULL) return;
-	jsize n = (*env)->GetArrayLength(env, a);
-	(*env)->GetFloatArrayRegion(env, a, 0, n < 3 ? n : 3, dst);
-}
 
 JNIEXPORT void JNICALL LPD(setPOITransformation)(JNIEnv *env, jobject o, jlong ptr, jfloatArray translation,
 		jfloatArray rotation, jfloatArray scale, jint alpha) {
 	poi_driver *d = P(ptr);
 	if (d == NULL) return;
-	copy3(env, translation, d->translation);
-	copy3(env, rotation, d->rotation);
-	copy3(env, scale, d->scale);
+	copy_floats(env, translation, d->translation, 3);
+	copy_floats(env, rotation, d->rotation, 3);
+	copy_floats(env, scale, d->scale, 3);
 	d->alpha = alpha;
 }
 
@@ -675,9 +679,7 @@ JNIEXPORT void JNICALL RADAR(setShowFocusedPoint)(JNIEnv *env, jobject o, jlong 
 
 JNIEXPORT void JNICALL RADAR(setDeviceRotationMatrix)(JNIEnv *env, jobject o, jlong ptr, jfloatArray m) {
 	radar *r = P(ptr);
-	if (r == NULL || m == NULL) return;
-	jsize n = (*env)->GetArrayLength(env, m);
-	(*env)->GetFloatArrayRegion(env, m, 0, n < 16 ? n : 16, r->rotation);
+	if (r != NULL) copy_floats(env, m, r->rotation, 16);
 }
 
 JNIEXPORT void JNICALL RADAR(setFocusedPoint)(JNIEnv *env, jobject o, jlong ptr, jstring id) {

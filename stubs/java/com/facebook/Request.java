@@ -1,8 +1,8 @@
 // Stand-in for com.facebook.Request of the Facebook SDK 3, which no registry serves. It answers the
 // Graph requests the player sends from the stand-in Session's local test user instead of Facebook:
-// "me" reads the user, a POST to "me/feed" (or "<user id>/feed") is kept in sentPosts() and answered
-// with the new post's id. A request without an open session is refused as Facebook refuses one
-// without a valid access token.
+// "me" reads the user, a POST to "me/feed" (or "<user id>/feed") is answered with the new post's id
+// (the user's id and the post's number). A request without an open session is refused as Facebook
+// refuses one without a valid access token.
 package com.facebook;
 
 import android.os.Bundle;
@@ -11,11 +11,9 @@ import android.os.Looper;
 
 import com.facebook.model.GraphObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class Request {
 
@@ -24,7 +22,7 @@ public class Request {
         void onCompleted(Response response);
     }
 
-    private static final List<Bundle> sentPosts = Collections.synchronizedList(new ArrayList<Bundle>());
+    private static final AtomicInteger postCount = new AtomicInteger();
 
     private final Session session;
     private final String graphPath;
@@ -43,11 +41,6 @@ public class Request {
     /** Reads the signed-in user (id, name). */
     public static Request newMeRequest(Session session, Callback callback) {
         return new Request(session, "me", null, HttpMethod.GET, callback);
-    }
-
-    /** The feed posts sent so far, each with its parameters (link, name, description, ...). */
-    public static List<Bundle> sentPosts() {
-        return sentPosts;
     }
 
     /** Answers on the calling thread, then tells the callback there. */
@@ -84,12 +77,7 @@ public class Request {
             if (parameters.getString("link") == null && parameters.getString("message") == null) {
                 return new Response(null, new FacebookRequestError(100, "Missing message or attachment"));
             }
-            int index;
-            synchronized (sentPosts) {
-                sentPosts.add(new Bundle(parameters));
-                index = sentPosts.size();
-            }
-            properties.put("id", userId + "_" + index);
+            properties.put("id", userId + "_" + postCount.incrementAndGet());
             return new Response(new GraphObject(properties), null);
         }
         return new Response(null, new FacebookRequestError(2500, "Unknown path components: /" + graphPath));

@@ -4,6 +4,5 @@ package com.facebook;
 
 public enum SessionState {
     CREATED,
-    OPENED,
-    CLOSED
+    OPENED
 }

@@ -59,6 +59,9 @@ public class ScannerRoutes {
     private final JsonObject scanner;
     private final long startTime = System.currentTimeMillis() / 1000 * 1000;
     private final Map<String, AtomicInteger> imageDownloads = new ConcurrentHashMap<>();
+    private final AtomicInteger visualSearches = new AtomicInteger();
+    // While set, the visual search answers with this error (code 20) instead of searching.
+    private volatile String searchError;
     // The reference images' pictures, read once from their files.
     private final Map<String, BufferedImage> referencePictures = new ConcurrentHashMap<>();
 
@@ -87,6 +90,16 @@ public class ScannerRoutes {
         return count == null ? 0 : count.get();
     }
 
+    /** How many visual search requests (signed ones) have come in. */
+    public int visualSearches() {
+        return visualSearches.get();
+    }
+
+    /** The visual search fails with that message (errorCode 20) from now on; null searches again. */
+    public void setSearchError(String message) {
+        searchError = message;
+    }
+
     // ---- endpoints ----
 
     private StubServer.Reply layerDetail(StubServer.Request request) {
@@ -107,6 +120,11 @@ public class ScannerRoutes {
         StubServer.Reply refused = checkSignature(request, "POST");
         if (refused != null) {
             return refused;
+        }
+        visualSearches.incrementAndGet();
+        String error = searchError;
+        if (error != null) {
+            return answer(20, error, null, null);
         }
         byte[] upload = multipartFile(request, "image");
         JsonArray layers = new JsonArray();

@@ -25,8 +25,6 @@ import java.util.List;
  */
 public class ScreenshotActivity extends Activity implements View.OnClickListener {
 
-    static final String TAG = ScreenshotActivity.class.getSimpleName();
-
     String screenshotPath;
     /**
      * The layer shown when the screenshot was taken; an empty one when there was none.

@@ -17,8 +17,6 @@ import com.pelvalia.player.R;
  */
 public class ShareSocialActivity extends Activity implements View.OnClickListener {
 
-    static final String TAG = ShareSocialActivity.class.getSimpleName();
-
     String pathId;
     /**
      * The share type sent to the server; "screenshot" unless the intent names one.

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the engine's off-screen EGL surface: a small pbuffer with a context made by the
  * given factory, current on the camera thread so the camera texture can be made there. The JVM
- * here (Robolectric) has no EGL, so this keeps only the size and whether it was released.
+ * here (Robolectric) has no EGL, so there is no surface to make or release.
  */
 package com.pelvalia.util;
 
@@ -9,30 +9,9 @@ import android.opengl.GLSurfaceView;
 
 public class OffscreenEglSurface {
 
-	private final GLSurfaceView.EGLContextFactory factory;
-	private final int width;
-	private final int height;
-	private boolean released;
-
 	public OffscreenEglSurface(GLSurfaceView.EGLContextFactory factory, int width, int height) {
-		this.factory = factory;
-		this.width = width;
-		this.height = height;
-	}
-
-	public int getWidth() {
-		return width;
-	}
-
-	public int getHeight() {
-		return height;
-	}
-
-	public boolean isReleased() {
-		return released;
 	}
 
 	public void release() {
-		released = true;
 	}
 }

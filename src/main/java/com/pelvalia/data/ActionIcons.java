@@ -11,9 +11,6 @@ public class ActionIcons {
 	/** The activity type of the grid's "more" item. */
 	public static final int TYPE_MORE = 18;
 
-	private ActionIcons() {
-	}
-
 	/** The "more" icon for TYPE_MORE, the generic action icon for any other type. */
 	public static int getIconResource(int activityType) {
 		if (activityType == TYPE_MORE) {

@@ -15,11 +15,9 @@ class DownloadLayarClickListener implements DialogInterface.OnClickListener {
 
     private static final String PACKAGE_NAME = "com.pelvalia";
 
-    final FragmentActionExecutor owner;
     private final FragmentActivity activity;
 
     DownloadLayarClickListener(FragmentActionExecutor owner, FragmentActivity activity) {
-        this.owner = owner;
         this.activity = activity;
     }
 

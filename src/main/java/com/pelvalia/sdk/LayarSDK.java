@@ -11,9 +11,6 @@ import com.pelvalia.player.PlayerConfig;
  */
 public final class LayarSDK {
 
-    private LayarSDK() {
-    }
-
     /**
      * Sets the OAuth key and secret the server requests are signed with and initialises the player
      * (its configuration, the caches, the location and orientation trackers) for the app.

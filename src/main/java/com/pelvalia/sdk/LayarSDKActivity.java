@@ -17,7 +17,6 @@ import com.pelvalia.player.R;
  */
 public class LayarSDKActivity extends AppCompatActivity {
 
-    private static final String TAG = LayarSDKActivity.class.getSimpleName();
     private static final String FRAGMENT_TAG = "LAYAR_SDK_FRAGMENT";
 
     private LayarSDKFragment fragment;

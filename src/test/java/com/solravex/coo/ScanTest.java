@@ -9,15 +9,24 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelvalia.camera.CameraRenderManager;
 import com.pelvalia.player.Environment;
 import com.pelvalia.player.PlayerConfig;
@@ -32,9 +41,12 @@ import com.pelvalia.sdk.data.Poi;
 import com.pelvalia.sdk.data.VisualSearchResult;
 import com.solravex.coo.activities.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -55,7 +67,8 @@ import stubserver.ScannerRoutes;
 /**
  * The scanner from the home menu's Scan item: its camera view, a scan of a camera frame showing
  * the lookbook's cover (the reference image the stub server holds for its "Spring Lookbook" vision
- * layer) or a blank page, the tracker finding the cover, a tap on an augment and the back key.
+ * layer) or a blank page, the tracker finding the cover, a tap on an augment and the back key;
+ * a QR code before the camera, a search the server fails, and a denied camera permission.
  * Robolectric's camera shadow is the camera: the test hands it the frames (NV21, as a camera
  * gives them) and answers its autofocus; the renderer draws its frames on the main looper as the
  * test lets the clock run. The layer found and the images tracked are read where the SDK hands
@@ -66,11 +79,11 @@ import stubserver.ScannerRoutes;
 public class ScanTest extends AppTestBase {
 
     // The consumer the stub server's data knows (the app ships placeholders in ScanFragment).
-    private static final String KEY = "coo-scanner-key";
-    private static final String SECRET = "c0o-sc4nner-s3cret";
     private static final String LAYER_TITLE = "Spring Lookbook";
     private static final String REFERENCE_NAME = "lookbook";
     private static final String AUGMENT_LINK = "http://shop.vendor.example/lookbook/garden-dress";
+    // What the QR code on the shop's window holds.
+    private static final String QR_LINK = "http://shop.vendor.example/spring-sale";
 
     private LayarSDKActivity scanner;
     private LayarSDKFragment sdk;
@@ -83,10 +96,18 @@ public class ScanTest extends AppTestBase {
         final List<VisualSearchResult[]> searches = new ArrayList<>();
         final List<String> trackedImages = new ArrayList<>();
         final List<String> actions = new ArrayList<>();
+        final List<String> qrCodes = new ArrayList<>();
+        final List<Integer> searchCodes = new ArrayList<>();
 
         @Override
         public void onVisualSearchResult(int responseCode, String errorString, VisualSearchResult[] results) {
             searches.add(results);
+            searchCodes.add(responseCode);
+        }
+
+        @Override
+        public void onQRCodeRecognized(String text) {
+            qrCodes.add(text);
         }
 
         @Override
@@ -113,6 +134,12 @@ public class ScanTest extends AppTestBase {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
+        ScannerRoutes.of(server).setSearchError(null);
+    }
+
+    @After
+    public void letTheServerSearchAgain() {
+        ScannerRoutes.of(server).setSearchError(null);
     }
 
     @Test
@@ -208,6 +235,84 @@ public class ScanTest extends AppTestBase {
         assertTrue(scanner.isFinishing());
     }
 
+    @Test
+    public void aQrCodeFillingTheFrameIsRecognisedAndNotSearched() throws Exception {
+        openScanner();
+        int searches = ScannerRoutes.of(server).visualSearches();
+        scanQrCode();
+        assertEquals(List.of(QR_LINK), client.qrCodes);
+
+        // The code covers far more than a tenth of the frame: the scan sends nothing to the
+        // visual search, however long the camera stays on the code.
+        int[] frames = {0};
+        keepShowing(qrFrame(QR_LINK, previewSize().height), () -> ++frames[0] > 30);
+        assertEquals(searches, ScannerRoutes.of(server).visualSearches());
+        assertTrue(client.searches.isEmpty());
+
+        // A small code (3-pixel modules) on a blank page leaves the page to the search.
+        scan(qrFrame(QR_LINK, 111));
+        assertEquals(searches + 1, ScannerRoutes.of(server).visualSearches());
+        assertEquals(0, client.searches.get(0).length);
+    }
+
+    @Test
+    public void tappingARecognisedQrCodeOpensItsLink() throws Exception {
+        openScanner();
+        scanQrCode();
+        // The code is drawn where the tracker sees it, straight ahead.
+        View surface = arScene.getView().findViewById(com.pelvalia.player.R.id.glSurfaceView);
+        keepShowing(qrFrame(QR_LINK, previewSize().height), () -> {
+            tap(surface, surface.getWidth() / 2f, surface.getHeight() / 2f);
+            return shadowOf(scanner).peekNextStartedActivity() != null;
+        });
+        Intent opened = shadowOf(scanner).getNextStartedActivity();
+        assertTrue(opened.toUri(0), QR_LINK.equals(opened.getStringExtra("UrlToOpen")) || QR_LINK.equals(opened.getDataString()));
+    }
+
+    @Test
+    public void aSearchTheServerFailsShowsItsMessageAndTheScanViewAgain() throws Exception {
+        ScannerRoutes.of(server).setSearchError("Visual search is down for maintenance");
+        openScanner();
+        scan(referenceFrame());
+        assertEquals(List.of(20), client.searchCodes);
+        assertEquals("Visual search is down for maintenance", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, scanView().getVisibility());
+        assertFalse(scanner.findViewById(com.pelvalia.player.R.id.nothing_found_widget).isShown());
+        assertNull(sdk.getCurrentLayer());
+    }
+
+    @Test
+    public void aDeniedCameraShowsThePermissionDialogWhoseButtonOpensTheAppsSettings() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = logIn();
+        openMenuItem(home, "Scan");
+        Intent[] start = new Intent[1];
+        waitFor(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null);
+        ActivityController<LayarSDKActivity> controller = Robolectric.buildActivity(LayarSDKActivity.class, start[0]).setup();
+        scanner = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(scanner).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(asked.requestedPermissions));
+
+        // The user denies it in the system's dialog, which had paused the scanner.
+        controller.pause();
+        scanner.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        controller.resume();
+        idle();
+        DialogFragment dialog = (DialogFragment) scanner.getSupportFragmentManager().findFragmentByTag("PermissionDialog");
+        assertNotNull(dialog);
+        AlertDialog alert = (AlertDialog) dialog.getDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(app.getString(com.pelvalia.player.R.string.layar_permission_camera), shadowOf(alert).getMessage().toString());
+
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent settings = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
     // ---- the scanner's screens ----
 
     /** Logs in, chooses Scan in the home menu and waits for the scanner's camera. */
@@ -215,10 +320,6 @@ public class ScanTest extends AppTestBase {
         HomeActivity home = logIn();
         openMenuItem(home, "Scan");
         scanner = followStart(home, LayarSDKActivity.class);
-        // ScanFragment initialises the SDK with the app's own placeholders; the stub server's data
-        // names its consumer.
-        PlayerConfig.getInstance().setOAuthKey(KEY);
-        PlayerConfig.getInstance().setOAuthSecret(SECRET);
         sdk = (LayarSDKFragment) find(scanner.getSupportFragmentManager().getFragments(), LayarSDKFragment.class);
         assertNotNull(sdk);
         sdk.setSdkClient(client);
@@ -260,6 +361,13 @@ public class ScanTest extends AppTestBase {
         return (Camera) field.get(manager);
     }
 
+    /** Taps the scan view with a QR code as high as the frame before the camera, until the app hears of it. */
+    private void scanQrCode() throws Exception {
+        scanView().performClick();
+        idle();
+        keepShowing(qrFrame(QR_LINK, previewSize().height), () -> !client.qrCodes.isEmpty());
+    }
+
     /** Taps the scan view with the frame before the camera, until the visual search has answered. */
     private void scan(byte[] frame) throws Exception {
         int searches = client.searches.size();
@@ -284,7 +392,8 @@ public class ScanTest extends AppTestBase {
             if (shadowCamera.hasRequestedAutoFocus()) {
                 shadowCamera.invokeAutoFocusCallback(true, camera);
             }
-            shadowCamera.invokePreviewCallback(frame);
+            // Each frame in a buffer of its own: the SDK paints over a QR code in the one it gets.
+            shadowCamera.invokePreviewCallback(frame.clone());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
             Thread.sleep(20);
         }
@@ -315,6 +424,22 @@ public class ScanTest extends AppTestBase {
         Camera.Size size = previewSize();
         BufferedImage page = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
         page.setRGB(0, 0, 0x808080);
+        return nv21(page, size);
+    }
+
+    /** A QR code holding the text, side pixels wide with its quiet zone, on white in the middle. */
+    private byte[] qrFrame(String text, int side) throws Exception {
+        Camera.Size size = previewSize();
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        BufferedImage page = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+        int left = (size.width - side) / 2;
+        int top = (size.height - side) / 2;
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                boolean dark = x >= left && y >= top && x < left + side && y < top + side && code.get(x - left, y - top);
+                page.setRGB(x, y, dark ? 0x000000 : 0xffffff);
+            }
+        }
         return nv21(page, size);
     }
 

@@ -58,8 +58,9 @@ import stubserver.ScannerRoutes;
  */
 public class ScannerSdkTest extends AppTestBase {
 
-    private static final String KEY = "coo-scanner-key";
-    private static final String SECRET = "c0o-sc4nner-s3cret";
+    // The key and secret the app's Scan item initialises the SDK with, as the stub server's data has them.
+    private static final String KEY = "YOUR_OAUTH_KEY";
+    private static final String SECRET = "YOUR_OAUTH_SECRET";
 
     private String host;
 

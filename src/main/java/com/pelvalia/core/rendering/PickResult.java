@@ -30,9 +30,4 @@ public class PickResult {
         this.touchY = touchY;
         this.depth = depth;
     }
-
-    @Override
-    public String toString() {
-        return "PickResult[" + node + " at " + touchX + ", " + touchY + "]";
-    }
 }

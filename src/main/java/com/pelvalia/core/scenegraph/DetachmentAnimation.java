@@ -1,6 +1,5 @@
 package com.pelvalia.core.scenegraph;
 
-import android.opengl.Matrix;
 import android.os.SystemClock;
 
 import com.pelvalia.core.scenegraph.drivers.Driver;
@@ -14,7 +13,7 @@ public class DetachmentAnimation implements Driver {
     private final float[] from = new float[16];
     private final float[] to = new float[16];
     private final long durationUs;
-    private long startUs;
+    private final long startUs;
     private boolean animated = true;
     private float sensitivity;
 
@@ -30,10 +29,6 @@ public class DetachmentAnimation implements Driver {
         this.startUs = SystemClock.uptimeMillis() * 1000L;
     }
 
-    public synchronized boolean isAnimated() {
-        return animated;
-    }
-
     public synchronized void setAnimated(boolean animated) {
         this.animated = animated;
     }
@@ -41,10 +36,6 @@ public class DetachmentAnimation implements Driver {
     /**
      * How strongly the detached content turns with the device's tilt, 0 (not at all) to 1.
      */
-    public synchronized float getSensitivity() {
-        return sensitivity;
-    }
-
     public synchronized void setSensitivity(float sensitivity) {
         this.sensitivity = sensitivity;
     }
@@ -52,7 +43,7 @@ public class DetachmentAnimation implements Driver {
     /**
      * Progress from 0 (at the tracked pose) to 1 (settled).
      */
-    public synchronized float getProgress() {
+    private synchronized float getProgress() {
         if (!animated || durationUs <= 0) {
             return 1.0f;
         }
@@ -74,8 +65,6 @@ public class DetachmentAnimation implements Driver {
         for (int i = 0; i < 16; i++) {
             pose[i] = from[i] + (to[i] - from[i]) * t;
         }
-        float[] result = new float[16];
-        Matrix.multiplyMM(result, 0, m, 0, pose, 0);
-        System.arraycopy(result, 0, m, 0, 16);
+        Driver.concat(m, pose);
     }
 }

@@ -71,7 +71,7 @@ public class SceneGraph {
     /**
      * The nodes without a parent that have children, other than removed ones.
      */
-    public synchronized List<Node> getRoots() {
+    private synchronized List<Node> getRoots() {
         List<Node> roots = new ArrayList<Node>();
         for (Node node : children.keySet()) {
             if (!parents.containsKey(node) && !removed.containsKey(node)) {
@@ -79,20 +79,6 @@ public class SceneGraph {
             }
         }
         return roots;
-    }
-
-    /**
-     * Whether the node and all its ancestors are enabled, in a subtree that wasn't removed.
-     */
-    public synchronized boolean isVisible(Node node) {
-        Node top = node;
-        for (Node n = node; n != null; n = parents.get(n)) {
-            if (!n.isEnabled()) {
-                return false;
-            }
-            top = n;
-        }
-        return !removed.containsKey(top);
     }
 
     /**
@@ -216,7 +202,10 @@ public class SceneGraph {
         return new float[] { v[0] / v[3], v[1] / v[3], v[2] / v[3] };
     }
 
-    private static float aspect(Node node) {
+    /**
+     * A node's width per unit of height: its reference image's aspect ratio, 1 for other nodes.
+     */
+    static float aspect(Node node) {
         if (node instanceof ReferenceImageNode) {
             float[] size = ((ReferenceImageNode) node).getTargetSize();
             if (size != null && size.length >= 2 && size[0] > 0 && size[1] > 0) {

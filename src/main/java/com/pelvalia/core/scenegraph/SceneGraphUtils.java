@@ -65,8 +65,7 @@ public class SceneGraphUtils {
         float[] widths = new float[images.length];
         float total = 0.0f;
         for (int i = 0; i < images.length; i++) {
-            float[] size = images[i].getTargetSize();
-            widths[i] = (size != null && size.length >= 2 && size[0] > 0 && size[1] > 0) ? size[0] / size[1] : 1.0f;
+            widths[i] = SceneGraph.aspect(images[i]);
             total += widths[i];
         }
 
@@ -79,10 +78,7 @@ public class SceneGraphUtils {
         AABBFitDriver driver = new AABBFitDriver();
         driver.setBounds(new float[] { -total / 2, -0.5f, 0.0f }, new float[] { total / 2, 0.5f, 0.0f });
 
-        JNINode root = new JNINode();
-        root.setLabel("detach");
-        root.setDrivers(new Driver[] { animation, driver });
-        graph.addNode(renderer.getRootNode(), root);
+        JNINode root = addNode(graph, renderer.getRootNode(), "detach", animation, driver);
 
         String[] keys = new String[images.length];
         JNINode[] detached = new JNINode[images.length];
@@ -90,27 +86,11 @@ public class SceneGraphUtils {
         float left = -total / 2;
         for (int i = 0; i < images.length; i++) {
             keys[i] = images[i].getKey();
-
-            float[] place = new float[16];
-            Matrix.setIdentityM(place, 0);
-            Matrix.translateM(place, 0, left + widths[i] / 2, 0.0f, 0.0f);
+            detached[i] = addNode(graph, root, "detached:" + keys[i],
+                    translation(left + widths[i] / 2, 0.0f, 0.0f));
             left += widths[i];
-            ConstantDriver placeDriver = new ConstantDriver();
-            placeDriver.setTransform(place);
-            detached[i] = new JNINode();
-            detached[i].setLabel("detached:" + keys[i]);
-            detached[i].setDrivers(new Driver[] { placeDriver });
-            graph.addNode(root, detached[i]);
-
-            float[] behind = new float[16];
-            Matrix.setIdentityM(behind, 0);
-            Matrix.translateM(behind, 0, 0.0f, 0.0f, -BACKDROP_OFFSET);
-            ConstantDriver behindDriver = new ConstantDriver();
-            behindDriver.setTransform(behind);
-            backdrops[i] = new JNINode();
-            backdrops[i].setLabel("detach-backdrop:" + keys[i]);
-            backdrops[i].setDrivers(new Driver[] { behindDriver });
-            graph.addNode(detached[i], backdrops[i]);
+            backdrops[i] = addNode(graph, detached[i], "detach-backdrop:" + keys[i],
+                    translation(0.0f, 0.0f, -BACKDROP_OFFSET));
 
             for (Node child : graph.getChildren(images[i])) {
                 graph.addNode(detached[i], child);
@@ -148,5 +128,28 @@ public class SceneGraphUtils {
             node.destroy();
         }
         result.getRoot().destroy();
+    }
+
+    /**
+     * A new node under parent, with its label and drivers.
+     */
+    private static JNINode addNode(SceneGraph graph, JNINode parent, String label, Driver... drivers) {
+        JNINode node = new JNINode();
+        node.setLabel(label);
+        node.setDrivers(drivers);
+        graph.addNode(parent, node);
+        return node;
+    }
+
+    /**
+     * A driver that moves its node by x, y, z.
+     */
+    private static ConstantDriver translation(float x, float y, float z) {
+        float[] m = new float[16];
+        Matrix.setIdentityM(m, 0);
+        Matrix.translateM(m, 0, x, y, z);
+        ConstantDriver driver = new ConstantDriver();
+        driver.setTransform(m);
+        return driver;
     }
 }

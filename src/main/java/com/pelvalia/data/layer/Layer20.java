@@ -314,10 +314,6 @@ public class Layer20 implements Parcelable {
 		public void setUri(Uri uri) {
 			this.uri = uri;
 		}
-
-		public Uri getUri() {
-			return uri;
-		}
 	}
 
 	/**
@@ -388,10 +384,6 @@ public class Layer20 implements Parcelable {
 		public FilterSettings setChanged(boolean changed) {
 			this.changed = changed;
 			return this;
-		}
-
-		public boolean isChanged() {
-			return changed;
 		}
 	}
 }

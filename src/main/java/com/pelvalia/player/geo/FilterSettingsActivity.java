@@ -35,8 +35,6 @@ import java.util.List;
  */
 public class FilterSettingsActivity extends Activity {
 
-	private static final String TAG = FilterSettingsActivity.class.getSimpleName();
-
 	private Layer20 layer;
 	private final List<FilterRow> rows = new ArrayList<FilterRow>();
 

@@ -20,6 +20,7 @@ import com.pelvalia.core.rendering.Renderable;
 import com.pelvalia.core.rendering.opengl.shaders.GenericShaderManager;
 import com.pelvalia.core.scenegraph.Node;
 import com.pelvalia.core.scenegraph.SceneGraph;
+import com.pelvalia.core.scenegraph.drivers.AnimatedValue;
 import com.pelvalia.core.scenegraph.drivers.ConstantDriver;
 import com.pelvalia.core.scenegraph.drivers.Driver;
 import com.pelvalia.player.rendering.renderable.ViewRenderable;
@@ -58,7 +59,6 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 	/** Field of view along the view's longer side, in degrees: the tracker's camera's. */
 	private static final float FIELD_OF_VIEW = 70f;
 
-	private final Context context;
 	private final CameraRenderManager cameraManager;
 	private final Tracker tracker;
 
@@ -83,11 +83,9 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 
 	private volatile boolean enabled = true;
 
-	private float scale = 1f;
-	private float scaleFrom = 1f;
-	private float scaleTo = 1f;
-	private long scaleStart;
-	private long scaleDuration;
+	private final AnimatedValue scale = new AnimatedValue(1f);
+	/** The scale the scale driver was last set to. */
+	private float appliedScale = 1f;
 
 	/** Whether the rendering surface exists; the camera runs while it does. */
 	private boolean surfaceCreated;
@@ -114,7 +112,6 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 	};
 
 	public ARRenderer(Context context, CameraRenderManager cameraManager, Tracker tracker) {
-		this.context = context;
 		this.cameraManager = cameraManager;
 		this.tracker = tracker;
 
@@ -173,23 +170,13 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 		sceneListeners.add(listener);
 	}
 
-	public void removeListener(ViewportListener listener) {
-		viewportListeners.remove(listener);
-	}
-
-	public void removeListener(SceneRenderListener listener) {
-		sceneListeners.remove(listener);
-	}
-
 	/**
-	 * While disabled, frames still track and hand on picks but don't draw the scene.
+	 * Whether the live camera image is drawn: a scan freezes it on the captured frame until the
+	 * next scan. The scene tracks, updates and draws either way (the camera image itself is the
+	 * GPU's side, not drawn here).
 	 */
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
 	}
 
 	public synchronized void setClipPlanes(float near, float far) {
@@ -198,23 +185,12 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 		updateProjection();
 	}
 
-	public synchronized float[] getProjectionMatrix() {
-		return projection.clone();
-	}
-
 	/**
 	 * Animates the scale of the whole scene to scale over duration milliseconds, starting after
 	 * delay milliseconds.
 	 */
 	public synchronized void animateScale(float scale, int duration, int delay) {
-		scaleFrom = this.scale;
-		scaleTo = scale;
-		scaleStart = SystemClock.uptimeMillis() + delay;
-		scaleDuration = duration;
-	}
-
-	public synchronized float getScale() {
-		return scale;
+		this.scale.set(scale, duration, delay);
 	}
 
 	/**
@@ -305,11 +281,9 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 
 		deliverPicks();
 		updateTracking();
-		if (enabled) {
-			updateScale();
-			sceneGraph.update();
-			drawViews(rootNode);
-		}
+		updateScale();
+		sceneGraph.update();
+		drawViews(rootNode);
 
 		RenderCallback callback;
 		while ((callback = renderCallbacks.poll()) != null) {
@@ -347,18 +321,14 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 	}
 
 	private synchronized void updateScale() {
-		if (scale == scaleTo) {
+		float s = scale.get();
+		if (s == appliedScale) {
 			return;
 		}
-		long now = SystemClock.uptimeMillis();
-		if (now < scaleStart) {
-			return;
-		}
-		float t = scaleDuration > 0 ? Math.min(1f, (now - scaleStart) / (float) scaleDuration) : 1f;
-		scale = scaleFrom + (scaleTo - scaleFrom) * t;
+		appliedScale = s;
 		float[] m = new float[16];
 		Matrix.setIdentityM(m, 0);
-		Matrix.scaleM(m, 0, scale, scale, scale);
+		Matrix.scaleM(m, 0, s, s, s);
 		scaleDriver.setTransform(m);
 	}
 

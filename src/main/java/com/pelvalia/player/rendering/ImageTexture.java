@@ -55,18 +55,4 @@ public class ImageTexture extends Texture {
 		bitmap = BitmapFactory.decodeFile(path, options);
 		return bitmap != null;
 	}
-
-	public Bitmap getBitmap() {
-		return bitmap;
-	}
-
-	/** Pixel width, 0 until loaded. */
-	public int getWidth() {
-		return bitmap != null ? bitmap.getWidth() : 0;
-	}
-
-	/** Pixel height, 0 until loaded. */
-	public int getHeight() {
-		return bitmap != null ? bitmap.getHeight() : 0;
-	}
 }

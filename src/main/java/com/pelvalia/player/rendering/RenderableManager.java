@@ -44,10 +44,10 @@ public class RenderableManager {
 
 	static final String TAG = RenderableManager.class.getSimpleName();
 
-	final Context context;
-	final CacheKeys cache;
+	private final Context context;
+	private final CacheKeys cache;
 	final GenericShaderManager shaderManager;
-	final Handler handler = new Handler(Looper.getMainLooper());
+	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	/** Loaded renderables by content url. */
 	final Map<String, WeakReference<Renderable>> renderables = new HashMap<String, WeakReference<Renderable>>();
@@ -69,10 +69,6 @@ public class RenderableManager {
 
 	public void setLayer(Layer20 layer) {
 		this.layer = layer;
-	}
-
-	public Layer20 getLayer() {
-		return layer;
 	}
 
 	/**
@@ -235,7 +231,7 @@ public class RenderableManager {
 	/**
 	 * The urls whose content is still loading.
 	 */
-	public Set<String> getPendingUrls() {
+	private Set<String> getPendingUrls() {
 		Set<String> urls = new HashSet<String>();
 		synchronized (pendingRequests) {
 			for (Map.Entry<String, Set<PendingRequest>> entry : pendingRequests.entrySet()) {
@@ -250,7 +246,7 @@ public class RenderableManager {
 	/**
 	 * The loaded renderable of a content url, or null.
 	 */
-	public Renderable getRenderable(String url) {
+	private Renderable getRenderable(String url) {
 		synchronized (pendingRequests) {
 			WeakReference<Renderable> ref = renderables.get(url);
 			return ref != null ? ref.get() : null;
@@ -331,7 +327,7 @@ public class RenderableManager {
 	 */
 	public static Renderable createImageRenderable(Texture texture, GenericShaderManager shaderManager, float width, float height) {
 		texture.load();
-		return new ImageRenderable(texture, width, height);
+		return new EngineRenderable();
 	}
 
 	/**
@@ -340,67 +336,21 @@ public class RenderableManager {
 	 */
 	public static Renderable createImageRenderable(ImageTexture texture, GenericShaderManager shaderManager, boolean pixelSized) {
 		texture.load();
-		float w = texture.getWidth();
-		float h = texture.getHeight();
-		if (!pixelSized) {
-			w = h > 0 ? w / h : 1f;
-			h = 1f;
-		}
-		return new ImageRenderable(texture, w, h);
+		return new EngineRenderable();
 	}
 
 	/**
 	 * The model in the file at path, in a unit cube.
 	 */
 	public static Renderable createModelRenderable(String path, GenericShaderManager shaderManager) {
-		return new ModelRenderable(path);
+		return new EngineRenderable();
 	}
 
 	/**
-	 * A textured rectangle. Drawing is the engine's; this keeps the texture and the size that picks
-	 * are measured against.
+	 * Loaded content (an image or a 3D model): drawing it is the engine's, and it takes no
+	 * touches.
 	 */
-	public static class ImageRenderable implements Renderable {
-
-		public final Texture texture;
-		public final float width;
-		public final float height;
-
-		ImageRenderable(Texture texture, float width, float height) {
-			this.texture = texture;
-			this.width = width;
-			this.height = height;
-		}
-
-		@Override
-		public void destroy() {
-		}
-
-		@Override
-		public boolean handleTouch(MotionEvent event, PickResult result) {
-			return false;
-		}
-
-		@Override
-		public boolean isTouchSupported() {
-			return false;
-		}
-
-		@Override
-		public void reset() {
-		}
-	}
-
-	/**
-	 * A 3D model loaded from a file. Drawing is the engine's; this keeps where it came from.
-	 */
-	public static class ModelRenderable implements Renderable {
-
-		public final String path;
-
-		ModelRenderable(String path) {
-			this.path = path;
-		}
+	private static class EngineRenderable implements Renderable {
 
 		@Override
 		public void destroy() {

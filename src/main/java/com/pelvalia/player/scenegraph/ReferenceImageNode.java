@@ -15,7 +15,6 @@ import com.pelvalia.core.scenegraph.modifiers.OpacityModifier;
 public class ReferenceImageNode extends JNINode {
 
     private final String key;
-    private final String imageName;
     private final ConstantDriver poseDriver = new ConstantDriver();
     private final OpacityModifier opacityModifier = new OpacityModifier();
     final BrightnessModifier brightnessModifier = new BrightnessModifier();
@@ -30,7 +29,6 @@ public class ReferenceImageNode extends JNINode {
      */
     public ReferenceImageNode(String key, String imageName) {
         this.key = key;
-        this.imageName = imageName;
         Matrix.setIdentityM(modelViewMatrix, 0);
         setDrivers(new Driver[] { poseDriver });
         setModifiers(new Modifier[] { opacityModifier, brightnessModifier });
@@ -43,17 +41,9 @@ public class ReferenceImageNode extends JNINode {
         return key;
     }
 
-    public String getImageName() {
-        return imageName;
-    }
-
     /**
      * Whether the in-scene detach (pop-out) button shows on this image.
      */
-    public boolean isDetachButtonEnabled() {
-        return detachButtonEnabled;
-    }
-
     public void setDetachButtonEnabled(boolean enabled) {
         detachButtonEnabled = enabled;
     }
@@ -70,17 +60,9 @@ public class ReferenceImageNode extends JNINode {
         updatePose();
     }
 
-    public synchronized float[] getModelViewMatrix() {
-        return modelViewMatrix.clone();
-    }
-
     public synchronized void setModelViewMatrix(float[] matrix) {
         System.arraycopy(matrix, 0, modelViewMatrix, 0, 16);
         updatePose();
-    }
-
-    public float getOpacity() {
-        return opacityModifier.getOpacity();
     }
 
     public void setOpacity(float opacity) {

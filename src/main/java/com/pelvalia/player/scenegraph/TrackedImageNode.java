@@ -17,10 +17,6 @@ public class TrackedImageNode extends ReferenceImageNode {
         return text;
     }
 
-    public float getBrightness() {
-        return brightnessModifier.getBrightness();
-    }
-
     public void setBrightness(float brightness) {
         brightnessModifier.setBrightness(brightness);
     }

@@ -6,12 +6,10 @@ package com.pelvalia.sdk.data;
 public final class Layer {
     private final String name;
     private final String title;
-    private final String description;
 
     public Layer(String name, String title, String description) {
         this.name = name;
         this.title = title;
-        this.description = description;
     }
 
     /** The name the layer's tracking keys are prefixed with. */
@@ -21,14 +19,5 @@ public final class Layer {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    @Override
-    public String toString() {
-        return "Layer[" + name + ", " + title + "]";
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps (com.google.android.gms.maps), which no registry serves: the map keeps
-// its markers (by id, in the order added), the camera (target and zoom), padding, "my location"
-// flag and UI settings. On its plain view each marker is a small labelled view in the marker's
+// its markers (by id), the camera (target and zoom) and padding; it shows no location dot and no
+// on-screen controls. On its plain view each marker is a small labelled view in the marker's
 // colour, placed by the Web Mercator projection of the camera; tapping it calls the marker click
 // listener, tapping the map calls the map click listener with the camera target.
 package com.google.android.gms.maps;
@@ -16,9 +16,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class GoogleMap implements Marker.Owner {
@@ -39,7 +37,6 @@ public class GoogleMap implements Marker.Owner {
     private final UiSettings uiSettings = new UiSettings();
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
-    private boolean myLocationEnabled;
     private int paddingLeft, paddingTop, paddingRight, paddingBottom;
     private LatLng cameraTarget = new LatLng(0, 0);
     private float cameraZoom = 2f;
@@ -72,7 +69,6 @@ public class GoogleMap implements Marker.Owner {
     }
 
     public final void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -147,19 +143,6 @@ public class GoogleMap implements Marker.Owner {
                     (b.southwest.longitude + b.northeast.longitude) / 2.0);
         }
         placeMarkerViews();
-    }
-
-    /** The markers on the map, in the order they were added. */
-    public final List<Marker> getMarkers() {
-        return new ArrayList<Marker>(markers.values());
-    }
-
-    public final LatLng getCameraTarget() {
-        return cameraTarget;
-    }
-
-    public final float getCameraZoom() {
-        return cameraZoom;
     }
 
     private void addMarkerView(final Marker marker) {

@@ -1,7 +1,6 @@
 package com.pelvalia.core.scenegraph.drivers;
 
 import android.opengl.Matrix;
-import android.os.SystemClock;
 
 /**
  * Fits the axis-aligned bounding box of a node's content into a unit square in front of the
@@ -11,9 +10,9 @@ import android.os.SystemClock;
 public class AABBFitDriver implements Driver {
 
     /** Limits kept by the setters when asked to clamp. */
-    public static final float MIN_SCALE = 0.25f;
-    public static final float MAX_SCALE = 4.0f;
-    public static final float MAX_TILT = (float) (Math.PI / 2);
+    private static final float MIN_SCALE = 0.25f;
+    private static final float MAX_SCALE = 4.0f;
+    private static final float MAX_TILT = (float) (Math.PI / 2);
 
     private final AnimatedValue scale = new AnimatedValue(1.0f);
     private final AnimatedValue tilt = new AnimatedValue(0.0f);
@@ -81,13 +80,6 @@ public class AABBFitDriver implements Driver {
         center[1] = y;
     }
 
-    /**
-     * Whether no value is still changing.
-     */
-    public synchronized boolean isSettled() {
-        return scale.isSettled() && tilt.isSettled() && rotation.isSettled();
-    }
-
     @Override
     public synchronized void applyTransform(float[] m) {
         float width = max[0] - min[0];
@@ -101,43 +93,5 @@ public class AABBFitDriver implements Driver {
         float s = fit * scale.get();
         Matrix.scaleM(m, 0, s, s, s);
         Matrix.translateM(m, 0, -(min[0] + max[0]) / 2, -(min[1] + max[1]) / 2, -(min[2] + max[2]) / 2);
-    }
-
-    /**
-     * A value moving linearly to its target over a duration.
-     */
-    private static class AnimatedValue {
-        private float from;
-        private float to;
-        private long start;
-        private long duration;
-
-        AnimatedValue(float value) {
-            from = value;
-            to = value;
-        }
-
-        float get() {
-            if (duration <= 0) {
-                return to;
-            }
-            float t = (SystemClock.uptimeMillis() - start) / (float) duration;
-            if (t >= 1.0f) {
-                duration = 0;
-                return to;
-            }
-            return from + (to - from) * Math.max(0.0f, t);
-        }
-
-        void set(float value, long durationMs) {
-            from = get();
-            to = value;
-            start = SystemClock.uptimeMillis();
-            duration = durationMs;
-        }
-
-        boolean isSettled() {
-            return get() == to;
-        }
     }
 }

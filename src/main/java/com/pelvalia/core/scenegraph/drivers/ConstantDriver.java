@@ -20,14 +20,8 @@ public class ConstantDriver implements Driver {
         System.arraycopy(matrix, 0, transform, 0, 16);
     }
 
-    public synchronized float[] getTransform() {
-        return transform.clone();
-    }
-
     @Override
     public synchronized void applyTransform(float[] m) {
-        float[] result = new float[16];
-        Matrix.multiplyMM(result, 0, m, 0, transform, 0);
-        System.arraycopy(result, 0, m, 0, 16);
+        Driver.concat(m, transform);
     }
 }

@@ -1,5 +1,7 @@
 package com.pelvalia.core.scenegraph.drivers;
 
+import android.opengl.Matrix;
+
 /**
  * Places a node relative to its parent. A node's drivers are applied in order.
  */
@@ -10,5 +12,14 @@ public interface Driver {
      * layout). Drivers whose transform the native engine computes leave m as it is.
      */
     default void applyTransform(float[] m) {
+    }
+
+    /**
+     * Multiplies the column-major transform into m from the right (m = m * transform).
+     */
+    static void concat(float[] m, float[] transform) {
+        float[] result = new float[16];
+        Matrix.multiplyMM(result, 0, m, 0, transform, 0);
+        System.arraycopy(result, 0, m, 0, 16);
     }
 }

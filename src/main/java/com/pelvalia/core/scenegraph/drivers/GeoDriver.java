@@ -34,7 +34,7 @@ public class GeoDriver implements Driver {
      * The offset from the user to the location, {east, north, up} in meters (an equirectangular
      * approximation, good for the distances a layer shows).
      */
-    public synchronized float[] getOffset() {
+    private synchronized float[] getOffset() {
         double north = Math.toRadians(latitude - userLatitude) * EARTH_RADIUS;
         double east = Math.toRadians(longitude - userLongitude) * EARTH_RADIUS
                 * Math.cos(Math.toRadians((latitude + userLatitude) / 2));

@@ -11,10 +11,6 @@ public class AABBFitModifier implements Modifier {
         this.enabled = enabled;
     }
 
-    public synchronized boolean isEnabled() {
-        return enabled;
-    }
-
     public synchronized void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

@@ -9,16 +9,8 @@ public class AnchorModifier implements Modifier {
     private boolean anchorPosition;
     private boolean anchorRotation;
 
-    public synchronized boolean isAnchorPosition() {
-        return anchorPosition;
-    }
-
     public synchronized void setAnchorPosition(boolean anchorPosition) {
         this.anchorPosition = anchorPosition;
-    }
-
-    public synchronized boolean isAnchorRotation() {
-        return anchorRotation;
     }
 
     public synchronized void setAnchorRotation(boolean anchorRotation) {

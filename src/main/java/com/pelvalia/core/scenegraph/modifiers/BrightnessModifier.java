@@ -7,10 +7,6 @@ public class BrightnessModifier implements Modifier {
 
     private float brightness = 1.0f;
 
-    public synchronized float getBrightness() {
-        return brightness;
-    }
-
     public synchronized void setBrightness(float brightness) {
         this.brightness = brightness;
     }

@@ -23,64 +23,32 @@ public class MaterialModifier implements Modifier {
         this.materialId = materialId;
     }
 
-    public String getMaterialId() {
-        return materialId;
-    }
-
     public synchronized void setDiffuseColor(float r, float g, float b, float a) {
         diffuseColor = new float[] { r, g, b, a };
-    }
-
-    public synchronized float[] getDiffuseColor() {
-        return diffuseColor;
     }
 
     public synchronized void setAmbientColor(float r, float g, float b, float a) {
         ambientColor = new float[] { r, g, b, a };
     }
 
-    public synchronized float[] getAmbientColor() {
-        return ambientColor;
-    }
-
     public synchronized void setSpecularColor(float r, float g, float b, float a) {
         specularColor = new float[] { r, g, b, a };
-    }
-
-    public synchronized float[] getSpecularColor() {
-        return specularColor;
     }
 
     public synchronized void setOpacity(float opacity) {
         this.opacity = opacity;
     }
 
-    public synchronized Float getOpacity() {
-        return opacity;
-    }
-
     public synchronized void setShininess(float shininess) {
         this.shininess = shininess;
-    }
-
-    public synchronized Float getShininess() {
-        return shininess;
     }
 
     public synchronized void setBlending(boolean blending) {
         this.blending = blending;
     }
 
-    public synchronized Boolean getBlending() {
-        return blending;
-    }
-
     public synchronized void setLighting(boolean lighting) {
         this.lighting = lighting;
-    }
-
-    public synchronized Boolean getLighting() {
-        return lighting;
     }
 
     /**
@@ -92,20 +60,12 @@ public class MaterialModifier implements Modifier {
         }
     }
 
-    public synchronized Texture getTexture() {
-        return texture;
-    }
-
     /**
      * Lets go of the texture; the modifier is no longer used.
      */
     public synchronized void release() {
         released = true;
         texture = null;
-    }
-
-    public synchronized boolean isReleased() {
-        return released;
     }
 
     /**

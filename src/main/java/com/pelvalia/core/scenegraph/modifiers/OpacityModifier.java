@@ -7,10 +7,6 @@ public class OpacityModifier implements Modifier {
 
     private float opacity = 1.0f;
 
-    public synchronized float getOpacity() {
-        return opacity;
-    }
-
     public synchronized void setOpacity(float opacity) {
         this.opacity = opacity;
     }

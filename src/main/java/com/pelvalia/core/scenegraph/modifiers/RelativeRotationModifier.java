@@ -7,10 +7,6 @@ public class RelativeRotationModifier implements Modifier {
 
     private boolean relative;
 
-    public synchronized boolean isRelative() {
-        return relative;
-    }
-
     public synchronized void setRotation(boolean relative) {
         this.relative = relative;
     }

@@ -10,16 +10,8 @@ public class SizeModifier implements Modifier {
     private float size = 1.0f;
     private boolean scaleEnabled = true;
 
-    public synchronized float getSize() {
-        return size;
-    }
-
     public synchronized void setSize(float size) {
         this.size = size;
-    }
-
-    public synchronized boolean isScaleEnabled() {
-        return scaleEnabled;
     }
 
     public synchronized void setScaleEnabled(boolean scaleEnabled) {

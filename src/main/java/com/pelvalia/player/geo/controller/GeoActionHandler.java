@@ -14,8 +14,6 @@ import com.pelvalia.player.events.PoiActionEvent;
  */
 public class GeoActionHandler implements ActionExecutor {
 
-	private static final String TAG = GeoActionHandler.class.getSimpleName();
-
 	private final Layer20 layer;
 
 	public GeoActionHandler(Layer20 layer) {

@@ -20,8 +20,6 @@ import java.util.Map;
  */
 public class GeoController extends BasePoiController {
 
-	private static final String TAG = GeoController.class.getSimpleName();
-
 	private final PoiActionDispatcher dispatcher;
 
 	public GeoController(Layer20 layer, LocationTracker locationProvider) {

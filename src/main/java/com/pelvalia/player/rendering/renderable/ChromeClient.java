@@ -11,10 +11,7 @@ import android.webkit.WebChromeClient;
  */
 class ChromeClient extends WebChromeClient {
 
-	final WebViewRenderable renderable;
-
 	ChromeClient(WebViewRenderable renderable) {
-		this.renderable = renderable;
 	}
 
 	@Override

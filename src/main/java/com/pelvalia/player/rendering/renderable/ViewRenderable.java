@@ -15,17 +15,14 @@ import com.pelvalia.player.rendering.DestroyableRenderable;
 /**
  * Shows an Android view in the scene: the view is made and laid out off screen at pixelWidth by
  * pixelHeight, and each frame it is drawn into a bitmap that becomes the renderable's texture.
- * Until then the background renderable stands in for it.
  */
 public abstract class ViewRenderable implements DestroyableRenderable {
 
-	protected final Context context;
-	protected final Handler handler;
+	private final Context context;
+	private final Handler handler;
 	protected final int pixelWidth;
 	protected final int pixelHeight;
-	protected final GenericShaderManager shaderManager;
-	protected final Renderable background;
-	protected View view;
+	private View view;
 	private Bitmap bitmap;
 
 	protected ViewRenderable(Context context, Handler handler, int pixelWidth, int pixelHeight,
@@ -34,8 +31,6 @@ public abstract class ViewRenderable implements DestroyableRenderable {
 		this.handler = handler;
 		this.pixelWidth = pixelWidth;
 		this.pixelHeight = pixelHeight;
-		this.shaderManager = shaderManager;
-		this.background = background;
 	}
 
 	/**
@@ -72,17 +67,6 @@ public abstract class ViewRenderable implements DestroyableRenderable {
 		bitmap.eraseColor(Color.TRANSPARENT);
 		view.draw(new Canvas(bitmap));
 		return true;
-	}
-
-	/**
-	 * The view as last drawn by preRender(), or null.
-	 */
-	public Bitmap getBitmap() {
-		return bitmap;
-	}
-
-	public View getView() {
-		return view;
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package com.pelvalia.player.scenegraph.drivers;
 
-import android.opengl.Matrix;
-
 import com.pelvalia.core.scenegraph.drivers.Driver;
 
 /**
@@ -28,9 +26,7 @@ public abstract class JNIDriver implements Driver {
         }
         float[] t = transform();
         if (t != null) {
-            float[] result = new float[16];
-            Matrix.multiplyMM(result, 0, m, 0, t, 0);
-            System.arraycopy(result, 0, m, 0, 16);
+            Driver.concat(m, t);
         }
     }
 }

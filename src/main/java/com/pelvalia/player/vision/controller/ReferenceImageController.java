@@ -105,9 +105,9 @@ public class ReferenceImageController extends BasePoiController {
 			if(image.active) {
 				referenceKeys.add(key);
 				
-				// Links are cleared by image name but added under cache keys. Clearing first keeps
-				// dropped links from lingering.
-				trackingController.clearTargetLinks(image.name);
+				// Links are cleared and added under cache keys. Clearing first keeps dropped links
+				// from lingering.
+				trackingController.clearTargetLinks(key);
 				for(ReferenceImage.Link link : (List<ReferenceImage.Link>) image.links) {
 					final String linkKey = cacheKey(link.name);
 					trackingController.addLinkedTarget(key, linkKey, link.target.id);

@@ -1,11 +1,11 @@
 package com.pelvalia.player.vision.qrcode;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.pelvalia.data.Action;
-import com.pelvalia.data.ActionFactory;
 import com.pelvalia.player.ActionExecutor;
 
 import java.io.UnsupportedEncodingException;
@@ -23,9 +23,9 @@ public class QRCodeController {
 	private static final String URI_PATTERN = "[a-zA-Z][a-zA-Z0-9+.-]*:\\S+";
 
 	/**
-	 * A tapped QR code: text with a scheme (http://..., layar://..., tel:...) is run as an action
-	 * on the executor, without layer or POI; other text is only handed back. Returns whether the
-	 * code held any text.
+	 * A tapped QR code: text with a scheme (http://..., tel:...) opens in the app that handles it
+	 * (a code belongs to no layer or POI, which the executor's actions need); other text is only
+	 * handed back. Returns whether the code held any text.
 	 */
 	public static boolean handleCode(Context context, ActionExecutor executor, String text) {
 		if (TextUtils.isEmpty(text)) {
@@ -33,9 +33,8 @@ public class QRCodeController {
 		}
 
 		String code = text.trim();
-		if (code.matches(URI_PATTERN) && executor != null) {
-			Action action = ActionFactory.create(null, code);
-			executor.executeAction(null, null, action);
+		if (code.matches(URI_PATTERN)) {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(code)));
 		} else {
 			Log.d(TAG, "QR code holds plain text: " + code);
 		}

@@ -5,10 +5,8 @@ package com.google.android.gms.maps.model;
 public final class BitmapDescriptor {
 
     final int color;
-    final float hue;
 
-    BitmapDescriptor(float hue, int color) {
-        this.hue = hue;
+    BitmapDescriptor(int color) {
         this.color = color;
     }
 }

@@ -6,14 +6,11 @@ import android.graphics.Color;
 
 public final class BitmapDescriptorFactory {
 
-    private BitmapDescriptorFactory() {
-    }
-
     /** The default marker tinted with the hue (0-360 degrees), full saturation and value. */
     public static BitmapDescriptor defaultMarker(float hue) {
         if (hue < 0f || hue >= 360f) {
             throw new IllegalArgumentException("hue must be in [0, 360)");
         }
-        return new BitmapDescriptor(hue, Color.HSVToColor(new float[] { hue, 1f, 1f }));
+        return new BitmapDescriptor(Color.HSVToColor(new float[] { hue, 1f, 1f }));
     }
 }

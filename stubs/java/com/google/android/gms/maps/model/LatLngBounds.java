@@ -12,12 +12,6 @@ public final class LatLngBounds {
         this.northeast = northeast;
     }
 
-    /** The middle of the box. */
-    LatLng getCenter() {
-        return new LatLng((southwest.latitude + northeast.latitude) / 2.0,
-                (southwest.longitude + northeast.longitude) / 2.0);
-    }
-
     public static final class Builder {
         private double south = Double.POSITIVE_INFINITY;
         private double north = Double.NEGATIVE_INFINITY;

@@ -13,7 +13,6 @@ public final class Marker {
     private final String id;
     private final LatLng position;
     private final String title;
-    private final String snippet;
     private final BitmapDescriptor icon;
     private Owner owner;
 
@@ -24,7 +23,6 @@ public final class Marker {
         this.id = id;
         this.position = options.position;
         this.title = options.title;
-        this.snippet = options.snippet;
         this.icon = options.icon;
         this.owner = owner;
     }
@@ -39,10 +37,6 @@ public final class Marker {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 
     /** The marker's colour: its icon's, or the default marker's red. */
@@ -62,15 +56,5 @@ public final class Marker {
     /** Forgets its map without telling it (the map was cleared). */
     public void detach() {
         owner = null;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Marker && ((Marker) o).id.equals(id);
-    }
-
-    @Override
-    public int hashCode() {
-        return id.hashCode();
     }
 }

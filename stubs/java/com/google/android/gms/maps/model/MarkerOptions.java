@@ -1,12 +1,11 @@
 // Stand-in for Google Maps (com.google.android.gms.maps), which no registry serves: what a marker
-// is added with (position, title, snippet, icon).
+// is added with (position, title, icon; the stand-in opens no info window to show a snippet in).
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
     LatLng position;
     String title;
-    String snippet;
     BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
@@ -20,7 +19,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 

@@ -17,9 +17,6 @@ public class ActionFilterHelper {
 
     private static final int ACTIONS_PER_ROW = 3;
 
-    private ActionFilterHelper() {
-    }
-
     /**
      * An action is listed unless the server disabled it.
      */
