@@ -152,10 +152,6 @@ public abstract class CameraRenderManager implements Camera.PreviewCallback {
 			Log.e(TAG, "Don't have camera permission. Cannot start camera");
 			return;
 		}
-		if(cameraId == -1) {
-			Log.e(TAG, "No back facing camera. Cannot start camera");
-			return;
-		}
 
 		// Repeated calls while running do not start a second camera thread.
 		if(!running) {

@@ -1,5 +1,7 @@
 package com.pelvalia.data;
 
+import android.text.TextUtils;
+
 /** An anchor on another POI of the layer, named by its id. */
 public class AnchorPoi extends Anchor {
 
@@ -21,5 +23,16 @@ public class AnchorPoi extends Anchor {
 	/** What the anchor refers to: the POI's id. */
 	public String getReferenceId() {
 		return poiId;
+	}
+
+	/** The same POI: a refreshed POI on it keeps its node (PoiNode.updatePoi). */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof AnchorPoi && TextUtils.equals(poiId, ((AnchorPoi) o).poiId);
+	}
+
+	@Override
+	public int hashCode() {
+		return poiId == null ? 0 : poiId.hashCode();
 	}
 }

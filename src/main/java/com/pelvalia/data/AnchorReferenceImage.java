@@ -1,5 +1,7 @@
 package com.pelvalia.data;
 
+import android.text.TextUtils;
+
 /** An anchor on a reference image of the layer, named by the image's name. */
 public class AnchorReferenceImage extends Anchor {
 
@@ -26,5 +28,16 @@ public class AnchorReferenceImage extends Anchor {
 	/** What the anchor refers to: the image's name. */
 	public String getReferenceId() {
 		return name;
+	}
+
+	/** The same image: a refreshed POI on it keeps its node (PoiNode.updatePoi). */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof AnchorReferenceImage && TextUtils.equals(name, ((AnchorReferenceImage) o).name);
+	}
+
+	@Override
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
 	}
 }
