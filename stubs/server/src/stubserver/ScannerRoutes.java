@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Mac;
@@ -60,6 +61,8 @@ public class ScannerRoutes {
     private final long startTime = System.currentTimeMillis() / 1000 * 1000;
     private final Map<String, AtomicInteger> imageDownloads = new ConcurrentHashMap<>();
     private final AtomicInteger visualSearches = new AtomicInteger();
+    // The query of each signed POI request, in the order they came.
+    private final List<Map<String, String>> poiRequests = new CopyOnWriteArrayList<>();
     // While set, the visual search answers with this error (code 20) instead of searching.
     private volatile String searchError;
     // The reference images' pictures, read once from their files.
@@ -93,6 +96,11 @@ public class ScannerRoutes {
     /** How many visual search requests (signed ones) have come in. */
     public int visualSearches() {
         return visualSearches.get();
+    }
+
+    /** The queries of the signed POI requests so far (lat, lon, radius, filter keys, pageKey...). */
+    public List<Map<String, String>> poiRequests() {
+        return new ArrayList<>(poiRequests);
     }
 
     /** The visual search fails with that message (errorCode 20) from now on; null searches again. */
@@ -170,6 +178,7 @@ public class ScannerRoutes {
         if (refused != null) {
             return refused;
         }
+        poiRequests.add(new TreeMap<>(request.query));
         JsonObject layer = layer(request.args[0]);
         if (layer == null) {
             return answer(2, "No such layer", null, null);

@@ -489,9 +489,9 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
         this.controllerFragment.setSdkClient(this.sdkClient);
         this.controllerFragment.dismissOverlays();
         transaction.commit();
-        // Posting a null controller tells listeners no layer controller is active, for example so
-        // the options menu gets rebuilt.
-        EventBusHolder.getEventBus().post(new ControllerEvent(null));
+        // Posting a null controller tells listeners, and those that register later, that no layer
+        // controller is active, for example so the options menu gets rebuilt.
+        EventBusHolder.getEventBus().postSticky(new ControllerEvent(null));
     }
 
     /**
@@ -835,7 +835,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHolder.getEventBus().post(new ControllerEvent(null));
+        EventBusHolder.getEventBus().postSticky(new ControllerEvent(null));
         this.attached = false;
     }
 

@@ -250,7 +250,8 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
     @Override
     public void onResume() {
         super.onResume();
-        EventBusHolder.getEventBus().register(this);
+        // Sticky: an AR view made after the layer's controller (back from the map) gets it too.
+        EventBusHolder.getEventBus().registerSticky(this);
         sensorController.start3();
     }
     

@@ -123,7 +123,7 @@ public class GeoFragment extends BaseLayerFragment implements LayerUpdateListene
             GeoController controller = new GeoController(layer20, AppContext.getInstance2().getLocationProvider());
             GeoActionHandler actionHandler = new GeoActionHandler(layer20);
             controller.setActionHandler(actionHandler);
-            attachControllerOptional(controller, false);
+            attachControllerFull(controller, initialIntentData, false);
 
             // Short-circuit: openFilterSettings runs only when openLayerUrl returns false. If
             // either returns true, no initial request is made here.

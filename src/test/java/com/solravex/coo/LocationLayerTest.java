@@ -1,0 +1,461 @@
+package com.solravex.coo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.pelvalia.WebActivity;
+import com.pelvalia.data.POI;
+import com.pelvalia.player.Environment;
+import com.pelvalia.player.PlayerConfig;
+import com.pelvalia.player.R;
+import com.pelvalia.player.fragments.ArSceneFragment;
+import com.pelvalia.player.fragments.LayerMapFragment;
+import com.pelvalia.player.fragments.LocationLayerFragment;
+import com.pelvalia.player.geo.FilterSettingsActivity;
+import com.pelvalia.sdk.LayarSDKActivity;
+import com.pelvalia.sdk.LayarSDKClient;
+import com.pelvalia.sdk.LayarSDKFragment;
+import com.pelvalia.sdk.data.Action;
+import com.pelvalia.sdk.data.Layer;
+import com.pelvalia.sdk.data.Poi;
+import com.pelvalia.util.AppContext;
+import com.solravex.coo.activities.HomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import stubserver.ScannerRoutes;
+
+/**
+ * Location layers in the scanner SDK, opened as a link opens one (the SDK's activity with the
+ * layer's uri) after the app's Scan item has set the SDK up: the stub server's "Party Places"
+ * (layer 102, with a kind-of-place filter) and "VIP Parties" (104, restricted to signed-in
+ * members). Robolectric's location manager is the device, placed between the party places; the
+ * SDK's AR view, info widget and map show the POIs the stub server finds around it. Without
+ * orientation sensors the device lies flat, looking down: an augment is under the middle of the
+ * AR view when the device stands at its place.
+ */
+public class LocationLayerTest extends AppTestBase {
+
+    private static final double LAT = 52.3697;
+    private static final double LON = 4.8893;
+
+    private LayarSDKActivity scanner;
+    private LayarSDKFragment sdk;
+    private HomeActivity home;
+    private ActivityController<LayarSDKActivity> scannerController;
+
+    @Before
+    public void pointSdkAtStubServerAndPlaceTheDevice() throws Exception {
+        HttpsURLConnection.setDefaultSSLSocketFactory(ScannerRoutes.trustingSocketFactory());
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("test", Context.MODE_PRIVATE).edit()
+                .putString("host", ScannerRoutes.sdkHost(server)).commit();
+        PlayerConfig.getInstance().setEnvironment(Environment.TEST);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        // Each test is a fresh start of the app's process: the SDK's process-wide context goes, so
+        // that the Scan item sets up a location tracker on this test's device.
+        Field instance = AppContext.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(LAT);
+        here.setLongitude(LON);
+        here.setAccuracy(5);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+    }
+
+    @Test
+    public void aLayerOpenedByItsUriShowsItsPoisAroundTheDeviceNearestFirst() throws Exception {
+        int before = ScannerRoutes.of(server).poiRequests().size();
+        openLayer("layar://102");
+        // The layer has a filter: its settings come first, before any POI is asked for.
+        ShadowActivity.IntentForResult settings = startedForResult(FilterSettingsActivity.class);
+        assertEquals(before, ScannerRoutes.of(server).poiRequests().size());
+        applyFilters(settings, null, 4);
+
+        Map<String, String> asked = ScannerRoutes.of(server).poiRequests().get(before);
+        assertEquals(String.valueOf(LAT), asked.get("lat"));
+        assertEquals(String.valueOf(LON), asked.get("lon"));
+        assertEquals("1500", asked.get("radius"));
+        // The server answers two a page; the harbour lies beyond the layer's 1500 m.
+        assertEquals(List.of("Town Hall 58", "Old Barn 118", "Corner Cafe 185", "Rose Garden 706"), poisByDistance());
+        assertTrue(sdk.getChildFragmentManager().findFragmentByTag("AR_FRAGMENT") instanceof ArSceneFragment);
+        assertEquals("Party Places", sdk.getCurrentLayer().getTitle());
+    }
+
+    @Test
+    public void changingTheFilterRefreshesThePoisWithTheFilterSent() throws Exception {
+        // A link may choose the filter's value: the settings screen opens with it.
+        openLayer("layar://102?RADIOLIST=cafe");
+        ShadowActivity.IntentForResult settings = startedForResult(FilterSettingsActivity.class);
+        int before = ScannerRoutes.of(server).poiRequests().size();
+        applyFilters(settings, null, 1);
+        assertEquals("cafe", ScannerRoutes.of(server).poiRequests().get(before).get("RADIOLIST"));
+        assertEquals(List.of("Corner Cafe 185"), poisByDistance());
+
+        // The layer's Filters menu item, then the venues.
+        before = ScannerRoutes.of(server).poiRequests().size();
+        scanner.onOptionsItemSelected(menu().findItem(1426));
+        applyFilters(startedForResult(FilterSettingsActivity.class), "Venues", 3);
+        assertEquals("venue", ScannerRoutes.of(server).poiRequests().get(before).get("RADIOLIST"));
+        assertEquals(List.of("Town Hall 58", "Old Barn 118", "Rose Garden 706"), poisByDistance());
+    }
+
+    @Test
+    public void theMapShowsAMarkerAPoiAndATapSelectsItsPoiInTheInfoWidget() throws Exception {
+        openLayer("layar://102");
+        applyFilters(startedForResult(FilterSettingsActivity.class), null, 4);
+        View widget = controller().getView().findViewById(R.id.biw);
+        assertFalse(widget.isShown());
+
+        scanner.onOptionsItemSelected(menu().findItem(1424));
+        idle();
+        LayerMapFragment map = (LayerMapFragment) sdk.getChildFragmentManager().findFragmentByTag("MAP_FRAGMENT");
+        assertNotNull(map);
+        assertEquals(Set.of("Town Hall", "Old Barn", "Corner Cafe", "Rose Garden"), new HashSet<>(markers(map)));
+
+        marker(map, "Old Barn").performClick();
+        letTheClockRun(200);
+        assertTrue(widget.isShown());
+        assertEquals("Old Barn", ((TextView) widget.findViewById(R.id.briefTitle)).getText().toString());
+        assertEquals("118m", ((TextView) widget.findViewById(R.id.distance)).getText().toString());
+        // Still one marker a POI: the selected one is drawn anew, in its own colour.
+        assertEquals(4, markers(map).size());
+
+        // A tap on the widget closes it; back to the AR view.
+        widget.performClick();
+        letTheClockRun(200);
+        assertFalse(widget.isShown());
+        scanner.onOptionsItemSelected(menu().findItem(1425));
+        idle();
+        assertNull(sdk.getChildFragmentManager().findFragmentByTag("MAP_FRAGMENT"));
+        assertTrue(menu().findItem(1424) != null);
+        // The AR view shows the layer again: standing at the barn, its augment is under the middle.
+        moveTo(52.369, 4.888);
+        tapTheMiddleOfTheArView(widget);
+        assertEquals("Old Barn", ((TextView) widget.findViewById(R.id.briefTitle)).getText().toString());
+    }
+
+    @Test
+    public void aRestrictedLayerOpensItsSignInPageFirst() throws Exception {
+        int before = ScannerRoutes.of(server).poiRequests().size();
+        openLayer("layar://104");
+        ShadowActivity.IntentForResult page = startedForResult(WebActivity.class);
+        Uri url = Uri.parse(page.intent.getStringExtra("UrlToOpen"));
+        assertEquals("/members/sign-in", url.getPath());
+        assertEquals(String.valueOf(LAT), url.getQueryParameter("lat"));
+        assertEquals("VIP Parties", page.intent.getStringExtra("Title"));
+        assertEquals(before, ScannerRoutes.of(server).poiRequests().size());
+
+        // Signed in, the user leaves the page: the layer's POIs follow.
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page.intent).setup().get();
+        web.onBackPressed();
+        shadowOf(scanner).receiveResult(page.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        waitForPois(before + 1, 1);
+        assertEquals(List.of("Members' Loft 30"), poisByDistance());
+    }
+
+    @Test
+    public void tappingAPoiInTheArViewShowsItsInfoWidget() throws Exception {
+        openLayer("layar://102");
+        applyFilters(startedForResult(FilterSettingsActivity.class), null, 4);
+        // Standing at the barn.
+        moveTo(52.369, 4.888);
+        View widget = controller().getView().findViewById(R.id.biw);
+        tapTheMiddleOfTheArView(widget);
+        assertEquals("Old Barn", ((TextView) widget.findViewById(R.id.briefTitle)).getText().toString());
+        assertEquals("0m", ((TextView) widget.findViewById(R.id.distance)).getText().toString());
+        // Its details are open, with the POI's actions; a tap on the widget closes it.
+        assertTrue(widget.findViewById(R.id.biwActions).isShown());
+        widget.performClick();
+        letTheClockRun(200);
+        assertFalse(widget.isShown());
+    }
+
+    @Test
+    public void aLayerLeftLeavesNoAugmentsInScanModeOrALayerThatFailsToOpen() throws Exception {
+        openLayer("layar://102");
+        applyFilters(startedForResult(FilterSettingsActivity.class), null, 4);
+        moveTo(52.369, 4.888);
+
+        // Standing at the barn, nothing is there to tap: not in the scan mode the SDK's client
+        // turns to (after the user has been in another app), nor while a layer the server does not
+        // know fails to open, nor in a new scanner's scan mode.
+        sdk.openScanMode();
+        idle();
+        scannerController.pause().resume();
+        assertEquals(List.of(), augmentsClickedInTheMiddle());
+        scannerController.pause().stop().destroy();
+        reopen("layar://999");
+        assertEquals(List.of(), augmentsClickedInTheMiddle());
+        assertNull(sdk.getCurrentLayer());
+        scannerController.pause().stop().destroy();
+        reopen(null);
+        assertEquals(List.of(), augmentsClickedInTheMiddle());
+        assertTrue(sdk.isInScanMode());
+    }
+
+    @Test
+    public void theDeviceMovingMovesThePoisAndRunsTheActionsInRange() throws Exception {
+        openLayer("layar://102");
+        List<String> triggered = new ArrayList<>();
+        sdk.setSdkClient(new LayarSDKClient() {
+            @Override
+            public void onActionTriggered(Layer layer, Poi poi, Action action) {
+                triggered.add(action.getUri());
+            }
+        });
+        applyFilters(startedForResult(FilterSettingsActivity.class), null, 4);
+        int before = ScannerRoutes.of(server).poiRequests().size();
+
+        // Within 50 m of the hall, whose call runs by itself from there, once; 60 m from where the
+        // POIs were asked for, less than the 100 m that asks again.
+        moveTo(52.3701, 4.8899);
+        letTheClockRun(100);
+        assertEquals(List.of("Town Hall 13", "Corner Cafe 125", "Old Barn 178", "Rose Garden 646"), poisByDistance());
+        assertEquals(List.of("tel:+15550100"), triggered);
+        assertEquals(before, ScannerRoutes.of(server).poiRequests().size());
+        moveTo(52.3702, 4.8899);
+        letTheClockRun(100);
+        assertEquals(1, triggered.size());
+
+        // 400 m on, the layer asks for the POIs around the new place.
+        moveTo(52.3733, 4.8899);
+        waitFor(() -> {
+            letTheClockRun(33);
+            return ScannerRoutes.of(server).poiRequests().size() > before;
+        });
+        assertEquals("52.3733", ScannerRoutes.of(server).poiRequests().get(before).get("lat"));
+    }
+
+    /** The device reports a new fix, as its GPS would. */
+    private static void moveTo(double lat, double lon) {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setAccuracy(5);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+    }
+
+    // ---- the SDK's screens ----
+
+    /** Logs in, lets the Scan item set the SDK up, and opens the SDK's activity with the layer's uri. */
+    private void openLayer(String uri) throws Exception {
+        home = logIn();
+        openMenuItem(home, "Scan");
+        Intent[] start = new Intent[1];
+        waitFor(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null);
+        // The scanner's own start for a result is not the one these tests look for.
+        shadowOf(home).getNextStartedActivityForResult();
+        scannerController = Robolectric.buildActivity(LayarSDKActivity.class, start[0].setData(Uri.parse(uri))).setup();
+        scanner = scannerController.get();
+        for (Fragment fragment : scanner.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LayarSDKFragment) {
+                sdk = (LayarSDKFragment) fragment;
+            }
+        }
+        assertNotNull(sdk);
+    }
+
+    /** The activity the scanner started for a result, once one of that class is started. */
+    private ShadowActivity.IntentForResult startedForResult(Class<? extends Activity> type) throws Exception {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(scanner).getNextStartedActivityForResult()) != null) {
+                if (type.getName().equals(next.intent.getComponent().getClassName())) {
+                    started[0] = next;
+                }
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /**
+     * Runs the filter screen the scanner started, picks the kind of place with that label (or
+     * leaves it), applies it and hands its result back, then waits for the POIs that follow.
+     */
+    private void applyFilters(ShadowActivity.IntentForResult started, String kind, int pois) throws Exception {
+        FilterSettingsActivity settings = Robolectric.buildActivity(FilterSettingsActivity.class, started.intent).setup().get();
+        assertEquals("Party Places", settings.getTitle().toString());
+        if (kind != null) {
+            ViewGroup rows = (ViewGroup) settings.findViewById(R.id.filter_list);
+            RadioGroup kinds = null;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (rows.getChildAt(i) instanceof RadioGroup) {
+                    kinds = (RadioGroup) rows.getChildAt(i);
+                }
+            }
+            for (int i = 0; i < kinds.getChildCount(); i++) {
+                RadioButton option = (RadioButton) kinds.getChildAt(i);
+                if (option.getText().toString().equals(kind)) {
+                    option.performClick();
+                }
+            }
+        }
+        int before = ScannerRoutes.of(server).poiRequests().size();
+        settings.findViewById(R.id.filter_apply).performClick();
+        assertTrue(settings.isFinishing());
+        shadowOf(scanner).receiveResult(started.intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        waitForPois(before + 1, pois);
+    }
+
+    /** Waits until the server has had that many POI requests and the layer holds that many POIs. */
+    private void waitForPois(int requests, int pois) throws Exception {
+        waitFor(() -> {
+            letTheClockRun(33);
+            return ScannerRoutes.of(server).poiRequests().size() >= requests
+                    && controller() != null && controller().getController() != null
+                    && controller().getController().getPois().size() == pois;
+        });
+    }
+
+    private static void letTheClockRun(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private LocationLayerFragment controller() {
+        Fragment controller = sdk.getChildFragmentManager().findFragmentById(R.id.layar_controller_fragment);
+        return controller instanceof LocationLayerFragment ? (LocationLayerFragment) controller : null;
+    }
+
+    /** The layer's POIs, as the AR view, its radar, the map and the info widget get them: title and metres away, nearest first. */
+    private List<String> poisByDistance() {
+        List<POI> pois = new ArrayList<>(controller().getController().getPois());
+        pois.sort((a, b) -> a.distance - b.distance);
+        List<String> shown = new ArrayList<>();
+        for (POI poi : pois) {
+            shown.add(poi.title + " " + poi.distance);
+        }
+        return shown;
+    }
+
+    /** The Scan item again, its activity with that layer uri (or none). */
+    private void reopen(String uri) throws Exception {
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens started so far are behind the user
+        }
+        openMenuItem(home, "Scan");
+        Intent[] start = new Intent[1];
+        waitFor(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null);
+        scannerController = Robolectric.buildActivity(LayarSDKActivity.class,
+                uri == null ? start[0] : start[0].setData(Uri.parse(uri))).setup();
+        scanner = scannerController.get();
+        sdk = (LayarSDKFragment) scanner.getSupportFragmentManager().findFragmentByTag("LAYAR_SDK_FRAGMENT");
+        letTheClockRun(2000);
+    }
+
+    /** The layers of the augments the SDK reports tapped while the middle of the AR view is tapped. */
+    private List<String> augmentsClickedInTheMiddle() {
+        List<String> clicked = new ArrayList<>();
+        sdk.setSdkClient(new LayarSDKClient() {
+            @Override
+            public void onAugmentClicked(Layer layer, Poi poi) {
+                clicked.add(layer == null ? null : layer.getTitle());
+            }
+        });
+        ArSceneFragment ar = (ArSceneFragment) sdk.getChildFragmentManager().findFragmentByTag("AR_FRAGMENT");
+        View surface = ar.getView().findViewById(R.id.glSurfaceView);
+        for (int i = 0; i < 10; i++) {
+            tap(surface, surface.getWidth() / 2f, surface.getHeight() / 2f);
+            letTheClockRun(100);
+        }
+        return clicked;
+    }
+
+    /** Taps the middle of the AR view, frame after frame, until the info widget shows. */
+    private void tapTheMiddleOfTheArView(View widget) throws Exception {
+        ArSceneFragment ar = (ArSceneFragment) sdk.getChildFragmentManager().findFragmentByTag("AR_FRAGMENT");
+        View surface = ar.getView().findViewById(R.id.glSurfaceView);
+        waitFor(() -> {
+            tap(surface, surface.getWidth() / 2f, surface.getHeight() / 2f);
+            letTheClockRun(100);
+            return widget.isShown();
+        });
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** The scanner's options menu as the system builds it now. */
+    private RoboMenu menu() {
+        RoboMenu menu = new RoboMenu(scanner);
+        scanner.onCreateOptionsMenu(menu);
+        return menu;
+    }
+
+    private static List<String> markers(LayerMapFragment map) {
+        List<String> titles = new ArrayList<>();
+        ViewGroup view = (ViewGroup) map.getView();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            titles.add(((TextView) view.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static View marker(LayerMapFragment map, String title) {
+        ViewGroup view = (ViewGroup) map.getView();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (((TextView) view.getChildAt(i)).getText().toString().equals(title)) {
+                return view.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no marker " + title + " in " + markers(map));
+    }
+}
