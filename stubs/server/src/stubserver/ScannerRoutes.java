@@ -1,5 +1,6 @@
 // Stands in for the AR scanner SDK's server: layer details, visual search, a layer's POIs and the
-// images, each request checked for the OAuth signature the SDK makes.
+// images, each request checked for the OAuth signature the SDK makes; and for a layer
+// developer's server that answers the layer's asynchronous and download actions.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -60,6 +61,9 @@ public class ScannerRoutes {
     private final long startTime = System.currentTimeMillis() / 1000 * 1000;
     private final Map<String, AtomicInteger> imageDownloads = new ConcurrentHashMap<>();
     private final AtomicInteger visualSearches = new AtomicInteger();
+    // The query of each POI request and each action request received, oldest first.
+    private final List<Map<String, String>> poiRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<ActionRequest> actionRequests = new java.util.concurrent.CopyOnWriteArrayList<>();
     // While set, the visual search answers with this error (code 20) instead of searching.
     private volatile String searchError;
     // The reference images' pictures, read once from their files.
@@ -72,6 +76,8 @@ public class ScannerRoutes {
         server.route("POST", "/api/layer/list/relevant/visual/all/", false, this::visualSearch);
         server.route("GET", "/api/layer/pois/*/", false, this::pois);
         server.route("GET", "/images/*/*", false, this::image);
+        server.route("GET", "/actions/*", false, r -> action(r, "GET"));
+        server.route("POST", "/actions/*", false, r -> action(r, "POST"));
         synchronized (ROUTES) {
             ROUTES.put(server, this);
         }
@@ -93,6 +99,31 @@ public class ScannerRoutes {
     /** How many visual search requests (signed ones) have come in. */
     public int visualSearches() {
         return visualSearches.get();
+    }
+
+    /** The queries of the POI requests received so far, oldest first. */
+    public List<Map<String, String>> poiRequests() {
+        return poiRequests;
+    }
+
+    /** The action requests received so far, oldest first. */
+    public List<ActionRequest> actionRequests() {
+        return actionRequests;
+    }
+
+    /** An action request as it came: method, the name in /actions/<name>, query and body. */
+    public static class ActionRequest {
+        public final String method;
+        public final String name;
+        public final Map<String, String> query;
+        public final String body;
+
+        ActionRequest(String method, String name, Map<String, String> query, String body) {
+            this.method = method;
+            this.name = name;
+            this.query = query;
+            this.body = body;
+        }
     }
 
     /** The visual search fails with that message (errorCode 20) from now on; null searches again. */
@@ -174,6 +205,7 @@ public class ScannerRoutes {
         if (layer == null) {
             return answer(2, "No such layer", null, null);
         }
+        poiRequests.add(new HashMap<>(request.query));
         double lat = Double.parseDouble(request.query.getOrDefault("lat", "0"));
         double lon = Double.parseDouble(request.query.getOrDefault("lon", "0"));
         double radius = request.query.containsKey("radius")
@@ -240,6 +272,22 @@ public class ScannerRoutes {
         answer.addProperty("layer", layer.get("name").getAsString());
         answer.add("hotspots", hotspots);
         answer.addProperty("radius", (int) radius);
+        // The layer's own actions, dialog and message come with the first page.
+        if (from == 0) {
+            if (layer.has("actions")) {
+                JsonArray actions = layer.getAsJsonArray("actions").deepCopy();
+                for (JsonElement action : actions) {
+                    absolute(action.getAsJsonObject(), "uri", request);
+                }
+                answer.add("actions", actions);
+            }
+            if (layer.has("showDialog")) {
+                answer.add("showDialog", layer.get("showDialog").deepCopy());
+            }
+            if (layer.has("showMessage")) {
+                answer.add("showMessage", layer.get("showMessage"));
+            }
+        }
         boolean more = from + pageSize < found.size();
         answer.addProperty("morePages", more);
         answer.addProperty("nextPageKey", more ? String.valueOf(from + pageSize) : null);
@@ -308,6 +356,24 @@ public class ScannerRoutes {
         reply.headers.put("Last-Modified", httpDate(startTime));
         reply.headers.put("Expires", httpDate(System.currentTimeMillis()
                 + scanner.get("imageMaxAgeSeconds").getAsLong() * 1000));
+        return reply;
+    }
+
+    // /actions/<name>: a layer's action request, recorded and answered as "actionAnswers" in the
+    // data has it: a status with a body (and its content type) or a redirect to "location".
+    private StubServer.Reply action(StubServer.Request request, String method) {
+        String name = request.args[0];
+        actionRequests.add(new ActionRequest(method, name, new HashMap<>(request.query), request.body));
+        JsonObject answers = scanner.getAsJsonObject("actionAnswers");
+        if (!answers.has(name)) {
+            return new StubServer.Reply(404, "");
+        }
+        JsonObject answer = answers.getAsJsonObject(name);
+        StubServer.Reply reply = new StubServer.Reply(answer.get("status").getAsInt(), stringOrNull(answer, "body") == null ? "" : answer.get("body").getAsString());
+        reply.contentType = answer.has("contentType") ? answer.get("contentType").getAsString() : "text/plain; charset=utf-8";
+        if (answer.has("location")) {
+            reply.headers.put("Location", answer.get("location").getAsString());
+        }
         return reply;
     }
 

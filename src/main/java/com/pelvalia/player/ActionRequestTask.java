@@ -143,7 +143,7 @@ class ActionRequestTask extends AsyncTask<Void, Void, String> {
             if (redirectUrl.startsWith("layar://") || redirectUrl.startsWith("layarshare")) {
                 owner.handleLayarUriForRequest(Uri.parse(redirectUrl));
             } else {
-                owner.openWebLink(layer, RequestParams.getInstance3().buildUrlWithParams(redirectUrl, action.getParams()), action);
+                owner.openWebLink(layer, redirectUrl, action);
             }
         }
         dismissProgressDialog();

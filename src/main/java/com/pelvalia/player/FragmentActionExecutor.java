@@ -205,8 +205,7 @@ public class FragmentActionExecutor implements ActionExecutor {
 
     /**
      * For POST, the action params are resolved into a Bundle sent as "PostData" and urlString is
-     * opened unchanged. Otherwise urlString is not used: the URL is rebuilt from the action URI
-     * plus its params.
+     * opened unchanged. Otherwise the action's params are added to urlString's query.
      */
     void openWebLink(final Layer20 layer, final String urlString, final Action action) {
         final Activity activity = fragment.getActivity();
@@ -225,7 +224,7 @@ public class FragmentActionExecutor implements ActionExecutor {
             actionIntent.putExtra("Post", true);
             actionIntent.putExtra("PostData", postBundle);
         } else {
-            url = RequestParams.getInstance3().buildUrlWithParams(action.getUri(), action.getParams());
+            url = RequestParams.getInstance3().buildUrlWithParams(urlString, action.getParams());
         }
         actionIntent.putExtra("UrlToOpen", url);
         actionIntent.putExtra("SendTitleUpdate", true);
