@@ -1,5 +1,6 @@
 // Stands in for the AR scanner SDK's server: layer details, visual search, a layer's POIs and the
-// images, each request checked for the OAuth signature the SDK makes.
+// images, each request checked for the OAuth signature the SDK makes; and for a layer
+// developer's server that answers the layer's asynchronous and download actions.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -63,6 +64,8 @@ public class ScannerRoutes {
     private final AtomicInteger visualSearches = new AtomicInteger();
     // The query of each signed POI request, in the order they came.
     private final List<Map<String, String>> poiRequests = new CopyOnWriteArrayList<>();
+    // Each action request received, oldest first.
+    private final List<ActionRequest> actionRequests = new CopyOnWriteArrayList<>();
     // While set, the visual search answers with this error (code 20) instead of searching.
     private volatile String searchError;
     // The reference images' pictures, read once from their files.
@@ -75,6 +78,8 @@ public class ScannerRoutes {
         server.route("POST", "/api/layer/list/relevant/visual/all/", false, this::visualSearch);
         server.route("GET", "/api/layer/pois/*/", false, this::pois);
         server.route("GET", "/images/*/*", false, this::image);
+        server.route("GET", "/actions/*", false, r -> action(r, "GET"));
+        server.route("POST", "/actions/*", false, r -> action(r, "POST"));
         synchronized (ROUTES) {
             ROUTES.put(server, this);
         }
@@ -101,6 +106,26 @@ public class ScannerRoutes {
     /** The queries of the signed POI requests so far (lat, lon, radius, filter keys, pageKey...). */
     public List<Map<String, String>> poiRequests() {
         return new ArrayList<>(poiRequests);
+    }
+
+    /** The action requests received so far, oldest first. */
+    public List<ActionRequest> actionRequests() {
+        return new ArrayList<>(actionRequests);
+    }
+
+    /** An action request as it came: method, the name in /actions/<name>, query and body. */
+    public static class ActionRequest {
+        public final String method;
+        public final String name;
+        public final Map<String, String> query;
+        public final String body;
+
+        ActionRequest(String method, String name, Map<String, String> query, String body) {
+            this.method = method;
+            this.name = name;
+            this.query = query;
+            this.body = body;
+        }
     }
 
     /** The visual search fails with that message (errorCode 20) from now on; null searches again. */
@@ -249,6 +274,22 @@ public class ScannerRoutes {
         answer.addProperty("layer", layer.get("name").getAsString());
         answer.add("hotspots", hotspots);
         answer.addProperty("radius", (int) radius);
+        // The layer's own actions, dialog and message come with the first page.
+        if (from == 0) {
+            if (layer.has("actions")) {
+                JsonArray actions = layer.getAsJsonArray("actions").deepCopy();
+                for (JsonElement action : actions) {
+                    absolute(action.getAsJsonObject(), "uri", request);
+                }
+                answer.add("actions", actions);
+            }
+            if (layer.has("showDialog")) {
+                answer.add("showDialog", layer.get("showDialog").deepCopy());
+            }
+            if (layer.has("showMessage")) {
+                answer.add("showMessage", layer.get("showMessage"));
+            }
+        }
         boolean more = from + pageSize < found.size();
         answer.addProperty("morePages", more);
         answer.addProperty("nextPageKey", more ? String.valueOf(from + pageSize) : null);
@@ -317,6 +358,24 @@ public class ScannerRoutes {
         reply.headers.put("Last-Modified", httpDate(startTime));
         reply.headers.put("Expires", httpDate(System.currentTimeMillis()
                 + scanner.get("imageMaxAgeSeconds").getAsLong() * 1000));
+        return reply;
+    }
+
+    // /actions/<name>: a layer's action request, recorded and answered as "actionAnswers" in the
+    // data has it: a status with a body (and its content type) or a redirect to "location".
+    private StubServer.Reply action(StubServer.Request request, String method) {
+        String name = request.args[0];
+        actionRequests.add(new ActionRequest(method, name, new HashMap<>(request.query), request.body));
+        JsonObject answers = scanner.getAsJsonObject("actionAnswers");
+        if (!answers.has(name)) {
+            return new StubServer.Reply(404, "");
+        }
+        JsonObject answer = answers.getAsJsonObject(name);
+        StubServer.Reply reply = new StubServer.Reply(answer.get("status").getAsInt(), stringOrNull(answer, "body") == null ? "" : answer.get("body").getAsString());
+        reply.contentType = answer.has("contentType") ? answer.get("contentType").getAsString() : "text/plain; charset=utf-8";
+        if (answer.has("location")) {
+            reply.headers.put("Location", answer.get("location").getAsString());
+        }
         return reply;
     }
 
