@@ -2,7 +2,7 @@
 // Graph requests the player sends from the stand-in Session's local test user instead of Facebook:
 // "me" reads the user, a POST to "me/feed" (or "<user id>/feed") is answered with the new post's id
 // (the user's id and the post's number). A request without an open session is refused as Facebook
-// refuses one without a valid access token.
+// refuses one without a valid access token. The posts answered are kept for a reader (sentPosts).
 package com.facebook;
 
 import android.os.Bundle;
@@ -11,8 +11,11 @@ import android.os.Looper;
 
 import com.facebook.model.GraphObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class Request {
@@ -23,6 +26,7 @@ public class Request {
     }
 
     private static final AtomicInteger postCount = new AtomicInteger();
+    private static final List<Bundle> posts = new CopyOnWriteArrayList<Bundle>();
 
     private final Session session;
     private final String graphPath;
@@ -41,6 +45,11 @@ public class Request {
     /** Reads the signed-in user (id, name). */
     public static Request newMeRequest(Session session, Callback callback) {
         return new Request(session, "me", null, HttpMethod.GET, callback);
+    }
+
+    /** The parameters of each post answered so far, oldest first: what the user's feed shows. */
+    public static List<Bundle> sentPosts() {
+        return new ArrayList<Bundle>(posts);
     }
 
     /** Answers on the calling thread, then tells the callback there. */
@@ -78,6 +87,7 @@ public class Request {
                 return new Response(null, new FacebookRequestError(100, "Missing message or attachment"));
             }
             properties.put("id", userId + "_" + postCount.incrementAndGet());
+            posts.add(new Bundle(parameters));
             return new Response(new GraphObject(properties), null);
         }
         return new Response(null, new FacebookRequestError(2500, "Unknown path components: /" + graphPath));

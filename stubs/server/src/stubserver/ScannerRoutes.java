@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Mac;
@@ -60,6 +61,8 @@ public class ScannerRoutes {
     private final long startTime = System.currentTimeMillis() / 1000 * 1000;
     private final Map<String, AtomicInteger> imageDownloads = new ConcurrentHashMap<>();
     private final AtomicInteger visualSearches = new AtomicInteger();
+    // The shares uploaded, oldest first.
+    private final List<Share> shares = new CopyOnWriteArrayList<>();
     // While set, the visual search answers with this error (code 20) instead of searching.
     private volatile String searchError;
     // The reference images' pictures, read once from their files.
@@ -72,6 +75,7 @@ public class ScannerRoutes {
         server.route("POST", "/api/layer/list/relevant/visual/all/", false, this::visualSearch);
         server.route("GET", "/api/layer/pois/*/", false, this::pois);
         server.route("GET", "/images/*/*", false, this::image);
+        server.route("POST", "/api/social/share/*/", false, this::share);
         synchronized (ROUTES) {
             ROUTES.put(server, this);
         }
@@ -98,6 +102,22 @@ public class ScannerRoutes {
     /** The visual search fails with that message (errorCode 20) from now on; null searches again. */
     public void setSearchError(String message) {
         searchError = message;
+    }
+
+    /** A share the SDK uploaded for a layer: its text fields and its files, by field name. */
+    public static final class Share {
+        public final String layer;
+        public final Map<String, String> fields = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+
+        Share(String layer) {
+            this.layer = layer;
+        }
+    }
+
+    /** The shares uploaded so far, oldest first. */
+    public List<Share> shares() {
+        return new ArrayList<>(shares);
     }
 
     // ---- endpoints ----
@@ -160,6 +180,37 @@ public class ScannerRoutes {
             }
         }
         return answer(0, "ok", "layers", layers);
+    }
+
+    // A share for the developer of the layer the path names: a multipart/form-data upload of text
+    // fields (share_type, services, message, title, link...) and the screenshot file. Kept when
+    // it names its share type.
+    private StubServer.Reply share(StubServer.Request request) {
+        StubServer.Reply refused = checkSignature(request, "POST");
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject layer = layer(request.args[0]);
+        if (layer == null) {
+            return answer(2, "No such layer", null, null);
+        }
+        List<Part> parts = multipart(request);
+        if (parts == null) {
+            return answer(30, "Malformed upload", null, null);
+        }
+        Share share = new Share(layer.get("name").getAsString());
+        for (Part part : parts) {
+            if (part.filename != null) {
+                share.files.put(part.name, part.content);
+            } else {
+                share.fields.put(part.name, new String(part.content, StandardCharsets.UTF_8));
+            }
+        }
+        if (!share.fields.containsKey("share_type")) {
+            return answer(31, "No share type", null, null);
+        }
+        shares.add(share);
+        return answer(0, "ok", null, null);
     }
 
     // The layer's POIs: geolocated ones within the radius of lat/lon, matching the RADIOLIST
@@ -534,27 +585,117 @@ public class ScannerRoutes {
 
     // The file part of a multipart/form-data body with that field name, or null.
     private static byte[] multipartFile(StubServer.Request request, String field) {
-        String type = request.headers.getOrDefault("content-type", "");
-        int at = type.indexOf("boundary=");
-        if (at < 0 || request.bytes == null) {
-            return null;
-        }
-        byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
-        byte[] body = request.bytes;
-        int start = indexOf(body, boundary, 0);
-        while (start >= 0) {
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            int next = indexOf(body, boundary, start + boundary.length);
-            if (headersEnd < 0 || next < 0) {
-                return null;
+        List<Part> parts = multipart(request);
+        for (Part part : parts == null ? new ArrayList<Part>() : parts) {
+            if (part.name.equals(field) && part.filename != null) {
+                return part.content;
             }
-            String headers = new String(body, start, headersEnd - start, StandardCharsets.ISO_8859_1);
-            if (headers.contains("name=\"" + field + "\"")) {
-                return Arrays.copyOfRange(body, headersEnd + 4, next - 2);
-            }
-            start = next;
         }
         return null;
+    }
+
+    /** A body part of a multipart/form-data upload. */
+    private static final class Part {
+        String name;
+        String filename;
+        byte[] content;
+    }
+
+    // The parts of a multipart/form-data body as RFC 2046 delimits them: each delimiter is CRLF
+    // "--" boundary (the first may open the body), then optional white space and CRLF, or "--"
+    // closing the body; the CRLF before a delimiter belongs to it, not to the part. Each part is
+    // header lines, an empty line and the content; it needs a form-data disposition with a name.
+    // Null when the body is no such multipart (no close delimiter, a bad line or header).
+    private static List<Part> multipart(StubServer.Request request) {
+        String type = request.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (!type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data") || at < 0 || request.bytes == null) {
+            return null;
+        }
+        String boundary = type.substring(at + 9).split(";")[0].trim().replace("\"", "");
+        byte[] dashBoundary = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] delimiter = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] body = request.bytes;
+        int position;
+        if (startsWith(body, dashBoundary, 0)) {
+            position = dashBoundary.length;
+        } else {
+            int first = indexOf(body, delimiter, 0);
+            if (first < 0) {
+                return null;
+            }
+            position = first + delimiter.length;
+        }
+        List<Part> parts = new ArrayList<>();
+        while (true) {
+            if (startsWith(body, "--".getBytes(StandardCharsets.ISO_8859_1), position)) {
+                return parts;
+            }
+            while (position < body.length && (body[position] == ' ' || body[position] == '\t')) {
+                position++;
+            }
+            if (!startsWith(body, "\r\n".getBytes(StandardCharsets.ISO_8859_1), position)) {
+                return null;
+            }
+            int start = position + 2;
+            int end = indexOf(body, delimiter, start);
+            if (end < 0) {
+                return null;
+            }
+            Part part = part(body, start, end);
+            if (part == null) {
+                return null;
+            }
+            parts.add(part);
+            position = end + delimiter.length;
+        }
+    }
+
+    // The part between start and end: its header lines up to an empty line, then its content.
+    private static Part part(byte[] body, int start, int end) {
+        int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+        if (headersEnd < 0 || headersEnd + 4 > end) {
+            return null;
+        }
+        Part part = new Part();
+        for (String line : new String(body, start, headersEnd - start, StandardCharsets.UTF_8).split("\r\n")) {
+            int colon = line.indexOf(':');
+            if (colon < 0) {
+                return null;
+            }
+            if (line.substring(0, colon).trim().equalsIgnoreCase("Content-Disposition")) {
+                String[] params = line.substring(colon + 1).split(";");
+                if (!params[0].trim().equalsIgnoreCase("form-data")) {
+                    return null;
+                }
+                for (int i = 1; i < params.length; i++) {
+                    String[] param = params[i].trim().split("=", 2);
+                    String value = param.length < 2 ? "" : param[1].trim().replaceAll("^\"|\"$", "");
+                    if (param[0].equalsIgnoreCase("name")) {
+                        part.name = value;
+                    } else if (param[0].equalsIgnoreCase("filename")) {
+                        part.filename = value;
+                    }
+                }
+            }
+        }
+        if (part.name == null) {
+            return null;
+        }
+        part.content = Arrays.copyOfRange(body, headersEnd + 4, end);
+        return part;
+    }
+
+    private static boolean startsWith(byte[] data, byte[] pattern, int at) {
+        if (at + pattern.length > data.length) {
+            return false;
+        }
+        for (int j = 0; j < pattern.length; j++) {
+            if (data[at + j] != pattern[j]) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static int indexOf(byte[] data, byte[] pattern, int from) {

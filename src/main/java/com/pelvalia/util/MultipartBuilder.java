@@ -46,10 +46,9 @@ public class MultipartBuilder {
 			out.write(boundary.getBytes());
 			out.write(CRLF);
 			part.writePart(out);
+			// Ends the part's content: the CRLF belongs to the next delimiter.
+			out.write(CRLF);
 		}
-		// Ends the last part's content before the closing delimiter. With no parts, only this is
-		// written.
-		out.write(CRLF);
 		out.write(DASHES);
 		out.write(boundary.getBytes());
 		out.write(DASHES);

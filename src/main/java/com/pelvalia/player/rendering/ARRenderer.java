@@ -320,6 +320,10 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 
+	/**
+	 * Scales the scene across the view about its middle: x and y only, since a scale of all
+	 * three about the camera would be drawn the same size.
+	 */
 	private synchronized void updateScale() {
 		float s = scale.get();
 		if (s == appliedScale) {
@@ -328,7 +332,7 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 		appliedScale = s;
 		float[] m = new float[16];
 		Matrix.setIdentityM(m, 0);
-		Matrix.scaleM(m, 0, s, s, s);
+		Matrix.scaleM(m, 0, s, s, 1f);
 		scaleDriver.setTransform(m);
 	}
 
