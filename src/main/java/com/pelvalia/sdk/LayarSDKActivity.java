@@ -66,6 +66,17 @@ public class LayarSDKActivity extends AppCompatActivity {
         return true;
     }
 
+    /**
+     * The fragment's items follow its view mode and the layer's actions, which change without a
+     * ControllerEvent (map and back, actions in a POI answer): the menu is built again as it opens.
+     */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
+        this.fragment.onCreateOptionsMenu(menu, getMenuInflater());
+        return super.onPrepareOptionsMenu(menu);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         return this.fragment.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);

@@ -7,16 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -27,8 +26,6 @@ import android.widget.TextView;
 
 import com.pelvalia.WebActivity;
 import com.pelvalia.data.POI;
-import com.pelvalia.player.Environment;
-import com.pelvalia.player.PlayerConfig;
 import com.pelvalia.player.R;
 import com.pelvalia.player.fragments.ArSceneFragment;
 import com.pelvalia.player.fragments.LayerMapFragment;
@@ -48,9 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -59,8 +54,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import stubserver.ScannerRoutes;
 
@@ -85,29 +78,15 @@ public class LocationLayerTest extends AppTestBase {
 
     @Before
     public void pointSdkAtStubServerAndPlaceTheDevice() throws Exception {
-        HttpsURLConnection.setDefaultSSLSocketFactory(ScannerRoutes.trustingSocketFactory());
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("test", Context.MODE_PRIVATE).edit()
-                .putString("host", ScannerRoutes.sdkHost(server)).commit();
-        PlayerConfig.getInstance().setEnvironment(Environment.TEST);
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        // The back camera at the orientation a CameraInfo has unless told (0 degrees).
+        ScannerScreen.prepare(server, 0);
         // Each test is a fresh start of the app's process: the SDK's process-wide context goes, so
         // that the Scan item sets up a location tracker on this test's device.
         Field instance = AppContext.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(LAT);
-        here.setLongitude(LON);
-        here.setAccuracy(5);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
+        shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        moveTo(LAT, LON);
     }
 
     @Test
@@ -276,13 +255,44 @@ public class LocationLayerTest extends AppTestBase {
 
     /** The device reports a new fix, as its GPS would. */
     private static void moveTo(double lat, double lon) {
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
+        fix(LocationManager.GPS_PROVIDER, lat, lon, 5);
+    }
+
+    /** The device's provider reports a fix, accurate to that radius in meters. */
+    private static void fix(String provider, double lat, double lon, float accuracy) {
+        Location here = new Location(provider);
         here.setLatitude(lat);
         here.setLongitude(lon);
-        here.setAccuracy(5);
+        here.setAccuracy(accuracy);
         here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
+        shadowOf(locations()).simulateLocation(here);
+    }
+
+    private static LocationManager locations() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    @Test
+    public void withoutGpsOnlyAMoreAccurateFixMovesTheDevice() throws Exception {
+        shadowOf(locations()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        fix(LocationManager.NETWORK_PROVIDER, LAT, LON, 30);
+        openLayer("layar://102");
+        applyFilters(startedForResult(FilterSettingsActivity.class), null, 4);
+        fix(LocationManager.NETWORK_PROVIDER, LAT, LON, 30);
+        letTheClockRun(100);
+        int before = ScannerRoutes.of(server).poiRequests().size();
+
+        // A rougher fix 400 m on is not taken; a finer one is, and the layer asks around it.
+        fix(LocationManager.NETWORK_PROVIDER, 52.3733, 4.8899, 50);
+        letTheClockRun(1000);
+        assertEquals(before, ScannerRoutes.of(server).poiRequests().size());
+        fix(LocationManager.NETWORK_PROVIDER, 52.3733, 4.8899, 20);
+        waitFor(() -> {
+            letTheClockRun(33);
+            return ScannerRoutes.of(server).poiRequests().size() > before;
+        });
+        assertEquals("52.3733", ScannerRoutes.of(server).poiRequests().get(before).get("lat"));
     }
 
     // ---- the SDK's screens ----
@@ -297,12 +307,7 @@ public class LocationLayerTest extends AppTestBase {
         shadowOf(home).getNextStartedActivityForResult();
         scannerController = Robolectric.buildActivity(LayarSDKActivity.class, start[0].setData(Uri.parse(uri))).setup();
         scanner = scannerController.get();
-        for (Fragment fragment : scanner.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LayarSDKFragment) {
-                sdk = (LayarSDKFragment) fragment;
-            }
-        }
-        assertNotNull(sdk);
+        sdk = ScannerScreen.sdkOf(scanner);
     }
 
     /** The activity the scanner started for a result, once one of that class is started. */
@@ -434,10 +439,8 @@ public class LocationLayerTest extends AppTestBase {
     }
 
     /** The scanner's options menu as the system builds it now. */
-    private RoboMenu menu() {
-        RoboMenu menu = new RoboMenu(scanner);
-        scanner.onCreateOptionsMenu(menu);
-        return menu;
+    private Menu menu() {
+        return ScannerScreen.optionsMenu(scanner);
     }
 
     private static List<String> markers(LayerMapFragment map) {

@@ -7,18 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.hardware.Camera;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,39 +21,22 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.pelvalia.WebActivity;
-import com.pelvalia.camera.CameraRenderManager;
 import com.pelvalia.fragments.ActionFragment;
 import com.pelvalia.fragments.LayerInfoDialog;
-import com.pelvalia.player.Environment;
-import com.pelvalia.player.PlayerConfig;
-import com.pelvalia.player.fragments.ArSceneFragment;
-import com.pelvalia.player.fragments.VisionFragment;
-import com.pelvalia.sdk.LayarSDKActivity;
-import com.pelvalia.sdk.LayarSDKFragment;
-import com.solravex.coo.activities.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
-import javax.net.ssl.HttpsURLConnection;
 
 import stubserver.ScannerRoutes;
 
@@ -72,23 +50,11 @@ public class ScannerActionsTest extends AppTestBase {
 
     private static final String LAYER_TITLE = "Spring Events";
 
-    private LayarSDKActivity scanner;
-    private LayarSDKFragment sdk;
-    private Camera camera;
+    private ScannerScreen screen;
 
     @Before
     public void pointSdkAtStubServerAndGiveTheDeviceACamera() {
-        HttpsURLConnection.setDefaultSSLSocketFactory(ScannerRoutes.trustingSocketFactory());
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("test", Context.MODE_PRIVATE).edit()
-                .putString("host", ScannerRoutes.sdkHost(server)).commit();
-        PlayerConfig.getInstance().setEnvironment(Environment.TEST);
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
+        ScannerScreen.prepare(server);
     }
 
     @Test
@@ -101,7 +67,7 @@ public class ScannerActionsTest extends AppTestBase {
         assertEquals(12, dialog.getListView().getAdapter().getCount());
 
         pick(list, "Programme");
-        Intent web = shadowOf(scanner).getNextStartedActivity();
+        Intent web = shadowOf(screen.scanner).getNextStartedActivity();
         assertEquals("com.pelvalia.WebActivity", web.getComponent().getClassName());
         assertEquals("http://shop.vendor.example/events?lang=" + language(),
                 web.getStringExtra("UrlToOpen"));
@@ -112,16 +78,16 @@ public class ScannerActionsTest extends AppTestBase {
         WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:+15550199"));
         assertTrue(page.isFinishing());
-        shadowOf(scanner).receiveResult(web, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(screen.scanner).receiveResult(web, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         idle();
-        Intent call = shadowOf(scanner).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent call = shadowOf(screen.scanner).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("tel:+15550199", call.getDataString());
     }
 
     @Test
     public void theServersDialogAndMessageShowWithTheLayerAndTheDialogsActionRuns() throws Exception {
         openEventsLayer();
-        LayerInfoDialog info = (LayerInfoDialog) vision().getFragmentManager().findFragmentByTag("LayerInfoDialog");
+        LayerInfoDialog info = (LayerInfoDialog) screen.vision().getFragmentManager().findFragmentByTag("LayerInfoDialog");
         assertNotNull(info);
         AlertDialog dialog = (AlertDialog) info.getDialog();
         assertTrue(dialog.isShowing());
@@ -132,7 +98,7 @@ public class ScannerActionsTest extends AppTestBase {
         assertNotNull(find((ViewGroup) dialog.getWindow().getDecorView(), "Bring a friend and both get a gift."));
         gifts.performClick();
         idle();
-        Intent web = shadowOf(scanner).getNextStartedActivity();
+        Intent web = shadowOf(screen.scanner).getNextStartedActivity();
         assertEquals("com.pelvalia.WebActivity", web.getComponent().getClassName());
         assertEquals("http://shop.vendor.example/events/gifts", web.getStringExtra("UrlToOpen"));
     }
@@ -141,18 +107,18 @@ public class ScannerActionsTest extends AppTestBase {
     public void audioPlaysInTheLayersOwnPlayerAndVideoInTheVideoScreen() throws Exception {
         openEventsLayer();
         // The track the stub media player knows: 1:23 long.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(scanner, Uri.parse("http://media.vendor.example/welcome.mp3")),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen.scanner, Uri.parse("http://media.vendor.example/welcome.mp3")),
                 new ShadowMediaPlayer.MediaInfo(83000, 0));
-        View player = vision().getView().findViewById(com.pelvalia.player.R.id.audio_view);
+        View player = screen.vision().getView().findViewById(com.pelvalia.player.R.id.audio_view);
         assertEquals(View.GONE, player.getVisibility());
         pick(openLayerActions(), "Listen to the host");
         assertEquals(View.VISIBLE, player.getVisibility());
         TextView duration = (TextView) player.findViewById(com.pelvalia.player.R.id.duration);
         waitFor(() -> "1:23".equals(duration.getText().toString()));
-        assertNull(shadowOf(scanner).getNextStartedActivity());
+        assertNull(shadowOf(screen.scanner).getNextStartedActivity());
 
         pick(openLayerActions(), "Watch the trailer");
-        Intent video = shadowOf(scanner).getNextStartedActivity();
+        Intent video = shadowOf(screen.scanner).getNextStartedActivity();
         assertEquals("com.pelvalia.VideoActivity", video.getComponent().getClassName());
         assertEquals("http://media.vendor.example/welcome.mp4", video.getDataString());
     }
@@ -165,14 +131,14 @@ public class ScannerActionsTest extends AppTestBase {
         pick(openLayerActions(), "Saturday only");
         waitFor(() -> routes.poiRequests().size() > requests);
         assertEquals("saturday", last(routes.poiRequests()).get("day"));
-        assertNull(shadowOf(scanner).getNextStartedActivity());
+        assertNull(shadowOf(screen.scanner).getNextStartedActivity());
 
         pick(openLayerActions(), "Party places nearby");
         AlertDialog download = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(download.isShowing());
         download.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("market://details?id=com.pelvalia", shadowOf(scanner).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.pelvalia", shadowOf(screen.scanner).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -197,7 +163,7 @@ public class ScannerActionsTest extends AppTestBase {
 
         pick(openLayerActions(), "Tickets");
         Intent[] web = new Intent[1];
-        waitFor(() -> (web[0] = shadowOf(scanner).getNextStartedActivity()) != null);
+        waitFor(() -> (web[0] = shadowOf(screen.scanner).getNextStartedActivity()) != null);
         assertEquals("tickets", last(routes.actionRequests()).name);
         assertEquals("com.pelvalia.WebActivity", web[0].getComponent().getClassName());
         assertEquals("http://shop.vendor.example/events/tickets", web[0].getStringExtra("UrlToOpen"));
@@ -207,7 +173,7 @@ public class ScannerActionsTest extends AppTestBase {
     public void vCardsGivenInlineOrDownloadedOpenInTheContactsApp() throws Exception {
         openEventsLayer();
         pick(openLayerActions(), "The host's card");
-        Intent card = shadowOf(scanner).getNextStartedActivity();
+        Intent card = shadowOf(screen.scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, card.getAction());
         assertEquals("text/x-vcard", card.getType());
         assertTrue(read(card).contains("TEL:+15550123"));
@@ -215,7 +181,7 @@ public class ScannerActionsTest extends AppTestBase {
         ScannerRoutes routes = ScannerRoutes.of(server);
         pick(openLayerActions(), "The host's card, latest");
         Intent[] latest = new Intent[1];
-        waitFor(() -> (latest[0] = shadowOf(scanner).getNextStartedActivity()) != null);
+        waitFor(() -> (latest[0] = shadowOf(screen.scanner).getNextStartedActivity()) != null);
         assertEquals("host.vcf", last(routes.actionRequests()).name);
         assertEquals("text/x-vcard", latest[0].getType());
         assertTrue(read(latest[0]).contains("TEL:+15550124"));
@@ -225,7 +191,7 @@ public class ScannerActionsTest extends AppTestBase {
     public void otherUrisGoToAChooserAndAShareReachesTheShareSheet() throws Exception {
         openEventsLayer();
         pick(openLayerActions(), "Call the host");
-        Intent chooser = shadowOf(scanner).getNextStartedActivity();
+        Intent chooser = shadowOf(screen.scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent call = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, call.getAction());
@@ -233,7 +199,7 @@ public class ScannerActionsTest extends AppTestBase {
         assertEquals("application/vnd.call", call.getType());
 
         pick(openLayerActions(), "Tell a friend");
-        Intent share = shadowOf(scanner).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = shadowOf(screen.scanner).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Spring party http://shop.vendor.example/events", share.getStringExtra(Intent.EXTRA_TEXT));
     }
@@ -242,40 +208,25 @@ public class ScannerActionsTest extends AppTestBase {
 
     /** Logs in, opens the scanner from the Scan item and scans the invitation card. */
     private void openEventsLayer() throws Exception {
-        HomeActivity home = logIn();
-        openMenuItem(home, "Scan");
-        scanner = followStart(home, LayarSDKActivity.class);
-        sandboxClassLoader(scanner.getResources());
-        sdk = (LayarSDKFragment) scanner.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> sdk.getChildFragmentManager().findFragmentByTag("AR_FRAGMENT") != null
-                && vision() != null && vision().getView() != null);
-        ArSceneFragment arScene = (ArSceneFragment) sdk.getChildFragmentManager().findFragmentByTag("AR_FRAGMENT");
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
-            return (camera = cameraOf(arScene)) != null && shadowOf(camera).isPreviewing();
-        });
-        byte[] card;
-        try (InputStream in = ScannerActionsTest.class.getResourceAsStream("/scanner-invitation.png")) {
-            card = ScanTest.nv21(ImageIO.read(in), camera.getParameters().getPreviewSize());
-        }
-        vision().getView().findViewById(com.pelvalia.player.R.id.scanView).performClick();
+        screen = ScannerScreen.start();
+        sandboxClassLoader(screen.scanner.getResources());
+        screen.waitForCamera();
+        screen.scan(screen.frame("scanner-invitation.png"), () -> screen.sdk.getCurrentLayer() != null
+                && screen.vision().getController() != null
+                && !screen.vision().getController().getLayer().getActions().isEmpty());
         idle();
-        keepShowing(card, () -> sdk.getCurrentLayer() != null && vision().getController() != null
-                && !vision().getController().getLayer().getActions().isEmpty());
-        idle();
-        assertEquals(LAYER_TITLE, vision().getController().getLayer().getTitle());
+        assertEquals(LAYER_TITLE, screen.vision().getController().getLayer().getTitle());
     }
 
     /** Chooses "Layer actions" in the scanner's options menu; the list of actions shows. */
     private ActionFragment openLayerActions() {
-        RoboMenu menu = new RoboMenu(scanner);
-        scanner.onCreateOptionsMenu(menu);
+        android.view.Menu menu = ScannerScreen.optionsMenu(screen.scanner);
         android.view.MenuItem item = menu.findItem(1427);
         assertNotNull(item);
-        assertEquals(scanner.getString(com.pelvalia.player.R.string.layer_actions), item.getTitle().toString());
-        scanner.onOptionsItemSelected(item);
+        assertEquals(screen.scanner.getString(com.pelvalia.player.R.string.layer_actions), item.getTitle().toString());
+        screen.scanner.onOptionsItemSelected(item);
         idle();
-        ActionFragment list = (ActionFragment) vision().getFragmentManager().findFragmentByTag("ActionFragment");
+        ActionFragment list = (ActionFragment) screen.vision().getFragmentManager().findFragmentByTag("ActionFragment");
         assertNotNull(list);
         assertTrue(list.getDialog().isShowing());
         return list;
@@ -292,38 +243,6 @@ public class ScannerActionsTest extends AppTestBase {
             }
         }
         fail("no action " + label);
-    }
-
-    private VisionFragment vision() {
-        Fragment controller = sdk.getChildFragmentManager().findFragmentById(com.pelvalia.player.R.id.layar_controller_fragment);
-        return controller instanceof VisionFragment ? (VisionFragment) controller : null;
-    }
-
-    private static Camera cameraOf(ArSceneFragment fragment) throws Exception {
-        CameraRenderManager manager = fragment.getCameraManager();
-        if (manager == null) {
-            return null;
-        }
-        Field field = CameraRenderManager.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        return (Camera) field.get(manager);
-    }
-
-    /** Holds the frame before the camera, answering autofocus, while the renderer runs, until the condition holds. */
-    private void keepShowing(byte[] frame, Callable<Boolean> until) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!until.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out with the camera on; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            ShadowCamera shadowCamera = shadowOf(camera);
-            if (shadowCamera.hasRequestedAutoFocus()) {
-                shadowCamera.invokeAutoFocusCallback(true, camera);
-            }
-            shadowCamera.invokePreviewCallback(frame.clone());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
-            Thread.sleep(20);
-        }
     }
 
     /** The text of the file the intent's data names. */

@@ -14,11 +14,11 @@ class LocationNotifier implements Runnable {
     @Override
     public void run() {
         Location tmp = LocationTracker.getCurrentLocation();
-        // Passes with nothing cached, for any gps fix, or when the cached accuracy value is
-        // smaller. For example, cached 10 and new 50 passes, while new 5 does not.
+        // Passes with nothing cached, for any gps fix, or when the new fix is more accurate (a
+        // smaller radius). For example, cached 10 and new 5 passes, while new 50 does not.
         boolean locChanged = owner.bestLocation == null // nothing cached
                 || "gps".equals(tmp.getProvider())
-                || owner.bestLocation.getAccuracy() < tmp.getAccuracy();
+                || tmp.getAccuracy() < owner.bestLocation.getAccuracy();
         if (locChanged) {
             synchronized (owner.listeners) {
                 for (LocationCallback dude : (HashSet<LocationCallback>) owner.listeners) {
