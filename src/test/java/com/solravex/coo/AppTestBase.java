@@ -77,21 +77,14 @@ public abstract class AppTestBase {
         Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
         current.setAccessible(true);
         Set<?> inFlight = (Set<?>) current.get(queue);
-        // Volley's image loader hands its answers on after a short delay, and stops handing any on
-        // if that delayed task is dropped with the test's looper. A screen the looper runs meanwhile
-        // may ask again, so this repeats until nothing is in flight after the delay.
-        boolean idle;
-        do {
-            waitFor(() -> {
-                synchronized (inFlight) {
-                    return inFlight.isEmpty();
-                }
-            });
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> {
             synchronized (inFlight) {
-                idle = inFlight.isEmpty();
+                return inFlight.isEmpty();
             }
-        } while (!idle);
+        });
+        // Volley's image loader hands its answers on after a short delay, and stops handing any on
+        // if that delayed task is dropped with the test's looper.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Runs the main looper until the condition holds; Volley answers arrive there. */

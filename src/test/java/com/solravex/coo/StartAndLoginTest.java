@@ -60,11 +60,14 @@ public class StartAndLoginTest extends AppTestBase {
             titles.add(((MenuItem) menu.getAdapter().getItem(i)).getHeaderText());
         }
         assertTrue(titles.toString(), titles.contains("Contacts"));
-        // The consultant's picture from the server.
+        // The consultant's picture from the server; Volley's image loader hands it on 100 ms later.
         android.widget.ImageView picture = (android.widget.ImageView) home.findViewById(R.id.img_consultant_image);
-        waitFor(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap() != null
-                && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 96);
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap() != null
+                    && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 96;
+        });
     }
 
     @Test
