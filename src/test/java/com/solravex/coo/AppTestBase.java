@@ -84,7 +84,7 @@ public abstract class AppTestBase {
         });
         // Volley's image loader hands its answers on after a short delay, and stops handing any on
         // if that delayed task is dropped with the test's looper.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        letTheClockRun(1000);
     }
 
     /** Runs the main looper until the condition holds; Volley answers arrive there. */
@@ -100,15 +100,20 @@ public abstract class AppTestBase {
         fail("timed out waiting; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** Waits for the next activity the given one starts, and gives its intent. */
+    protected static Intent startedBy(Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     /** Launches the activity that the given one started last, as the system would. */
     protected static <T extends Activity> T followStart(Activity from, Class<T> expected) throws Exception {
-        final Activity source = from;
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(source).getNextStartedActivity()) != null);
-        if (!expected.getName().equals(next[0].getComponent().getClassName())) {
-            fail("started " + next[0].getComponent().getClassName() + ", expected " + expected.getName());
+        Intent next = startedBy(from);
+        if (!expected.getName().equals(next.getComponent().getClassName())) {
+            fail("started " + next.getComponent().getClassName() + ", expected " + expected.getName());
         }
-        ActivityController<T> controller = Robolectric.buildActivity(expected, next[0]);
+        ActivityController<T> controller = Robolectric.buildActivity(expected, next);
         return controller.setup().get();
     }
 
@@ -121,7 +126,7 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.consultant_id_edit_text)).setText(id);
         ((EditText) login.findViewById(R.id.password_edit_text)).setText(password);
         login.findViewById(R.id.login_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Logs the seed account in from the splash and waits for the home screen's consultant. */
@@ -139,7 +144,7 @@ public abstract class AppTestBase {
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (((MenuItem) menu.getAdapter().getItem(i)).getHeaderText().equals(title)) {
                 menu.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -149,6 +154,11 @@ public abstract class AppTestBase {
     /** Runs what is due on the main looper: click handlers' posts, fragment transactions. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper's clock run that long, running what falls due meanwhile. */
+    protected static void letTheClockRun(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The fragment the home screen shows now. */

@@ -15,7 +15,6 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -109,10 +108,10 @@ public class ContactsTest extends AppTestBase {
         PRApplication app = (PRApplication) RuntimeEnvironment.getApplication();
         waitFor(() -> app.getCountriesList().length > 0 && app.getStatesList().length > 0);
         shadowOf(home).clickMenuItem(R.id.menu_contact_add);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         // "Add" is the dialog's negative button, "Import" the positive one.
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("US", text(home, R.id.contact_add_edit_shipping_address_country));
 
         save(home);
@@ -154,7 +153,7 @@ public class ContactsTest extends AppTestBase {
     public void editingAContactChangesItsDetails() throws Exception {
         HomeActivity home = openContact("Carlos Diaz");
         shadowOf(home).clickMenuItem(R.id.menu_contact_edit);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Carlos", text(home, R.id.contact_add_edit_first_name));
         assertEquals("TX", text(home, R.id.contact_add_edit_shipping_address_state));
         assertEquals(View.GONE, home.findViewById(R.id.contact_add_edit_interested_in_linear_layout).getVisibility());
@@ -278,7 +277,7 @@ public class ContactsTest extends AppTestBase {
         int position = rows(list).indexOf(name);
         assertTrue(name + " in " + rows(list), position >= 0);
         list.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The contact list, which stays in the activity, hidden, under the screens opened from it. */
@@ -303,9 +302,9 @@ public class ContactsTest extends AppTestBase {
 
     private static ListView openImport(HomeActivity home) throws Exception {
         shadowOf(home).clickMenuItem(R.id.menu_contact_add);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ListView imports = fragmentList(home, "ImportContactListFragment");
         waitFor(() -> imports.getAdapter() != null && imports.getChildCount() > 0);
         return imports;
@@ -313,16 +312,16 @@ public class ContactsTest extends AppTestBase {
 
     /** Taps the row as a user would: the row's check box toggles. */
     private static void tapRow(ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(row, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Clicks and runs the main looper: the views' click debouncing re-enables clicks there. */
     private static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void type(HomeActivity home, int id, String value) {
@@ -331,7 +330,7 @@ public class ContactsTest extends AppTestBase {
 
     private static void save(HomeActivity home) {
         shadowOf(home).clickMenuItem(R.id.menu_contact_add_edit_save);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static List<String> dialogItems() {
@@ -347,7 +346,7 @@ public class ContactsTest extends AppTestBase {
         int index = dialogItems().indexOf(item);
         assertTrue(item + " in " + dialogItems(), index >= 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /**

@@ -13,10 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -301,11 +297,10 @@ public class LocationLayerTest extends AppTestBase {
     private void openLayer(String uri) throws Exception {
         home = logIn();
         openMenuItem(home, "Scan");
-        Intent[] start = new Intent[1];
-        waitFor(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null);
+        Intent start = startedBy(home);
         // The scanner's own start for a result is not the one these tests look for.
         shadowOf(home).getNextStartedActivityForResult();
-        scannerController = Robolectric.buildActivity(LayarSDKActivity.class, start[0].setData(Uri.parse(uri))).setup();
+        scannerController = Robolectric.buildActivity(LayarSDKActivity.class, start.setData(Uri.parse(uri))).setup();
         scanner = scannerController.get();
         sdk = ScannerScreen.sdkOf(scanner);
     }
@@ -364,10 +359,6 @@ public class LocationLayerTest extends AppTestBase {
         });
     }
 
-    private static void letTheClockRun(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private LocationLayerFragment controller() {
         Fragment controller = sdk.getChildFragmentManager().findFragmentById(R.id.layar_controller_fragment);
         return controller instanceof LocationLayerFragment ? (LocationLayerFragment) controller : null;
@@ -390,10 +381,9 @@ public class LocationLayerTest extends AppTestBase {
             // the screens started so far are behind the user
         }
         openMenuItem(home, "Scan");
-        Intent[] start = new Intent[1];
-        waitFor(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null);
+        Intent start = startedBy(home);
         scannerController = Robolectric.buildActivity(LayarSDKActivity.class,
-                uri == null ? start[0] : start[0].setData(Uri.parse(uri))).setup();
+                uri == null ? start : start.setData(Uri.parse(uri))).setup();
         scanner = scannerController.get();
         sdk = (LayarSDKFragment) scanner.getSupportFragmentManager().findFragmentByTag("LAYAR_SDK_FRAGMENT");
         letTheClockRun(2000);
@@ -411,7 +401,7 @@ public class LocationLayerTest extends AppTestBase {
         ArSceneFragment ar = (ArSceneFragment) sdk.getChildFragmentManager().findFragmentByTag("AR_FRAGMENT");
         View surface = ar.getView().findViewById(R.id.glSurfaceView);
         for (int i = 0; i < 10; i++) {
-            tap(surface, surface.getWidth() / 2f, surface.getHeight() / 2f);
+            ScannerScreen.tap(surface, surface.getWidth() / 2f, surface.getHeight() / 2f);
             letTheClockRun(100);
         }
         return clicked;
@@ -422,20 +412,10 @@ public class LocationLayerTest extends AppTestBase {
         ArSceneFragment ar = (ArSceneFragment) sdk.getChildFragmentManager().findFragmentByTag("AR_FRAGMENT");
         View surface = ar.getView().findViewById(R.id.glSurfaceView);
         waitFor(() -> {
-            tap(surface, surface.getWidth() / 2f, surface.getHeight() / 2f);
+            ScannerScreen.tap(surface, surface.getWidth() / 2f, surface.getHeight() / 2f);
             letTheClockRun(100);
             return widget.isShown();
         });
-    }
-
-    private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        view.dispatchTouchEvent(down);
-        view.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
     }
 
     /** The scanner's options menu as the system builds it now. */

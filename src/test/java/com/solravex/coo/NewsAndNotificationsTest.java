@@ -13,7 +13,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -72,7 +71,7 @@ public class NewsAndNotificationsTest extends AppTestBase {
                 "Leadership Conference Registration Opens", "New Party Hostess Rewards"), rowTitles(articleList(home)));
 
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         clickNewsRow(home, "Arhive");
         assertEquals(List.of("Winter Clearance Results"), rowTitles(articleList(home)));
     }
@@ -83,7 +82,7 @@ public class NewsAndNotificationsTest extends AppTestBase {
         RecyclerView homeNews = (RecyclerView) home.findViewById(R.id.home_news_recycler_view);
         waitFor(() -> homeNews.getAdapter() != null && homeNews.getChildCount() > 1);
         homeNews.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         String html = articleHtml(home);
         assertTrue(html, html.contains("<h1>Spring Collection Now Available</h1>"));
@@ -190,7 +189,7 @@ public class NewsAndNotificationsTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         intent.setPackage(app.getPackageName()).addCategory(app.getPackageName());
         app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull("the receiver started no service", started);
         Robolectric.buildService(GCMIntentService.class, started).create().startCommand(0, 1);
@@ -229,7 +228,7 @@ public class NewsAndNotificationsTest extends AppTestBase {
             TextView label = holder == null ? null : (TextView) holder.itemView.findViewById(R.id.list_item_text_view);
             if (label != null && label.getText().toString().equals(name)) {
                 holder.itemView.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -254,7 +253,7 @@ public class NewsAndNotificationsTest extends AppTestBase {
         List<String> titles = rowTitles(list);
         int pos = titles.indexOf(title);
         list.performItemClick(null, pos, pos);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static String articleHtml(HomeActivity home) throws Exception {
@@ -276,12 +275,12 @@ public class NewsAndNotificationsTest extends AppTestBase {
     /** Long-presses the row and chooses Delete in the context menu that opens. */
     private static void deleteRow(HomeActivity home, ListView list, int pos) {
         list.getChildAt(pos).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertNotNull("no context menu", menu);
         ListView items = ((android.app.AlertDialog) menu).getListView();
         assertEquals("Delete", items.getAdapter().getItem(0).toString());
         items.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

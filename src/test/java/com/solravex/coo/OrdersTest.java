@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -70,13 +69,13 @@ public class OrdersTest extends AppTestBase {
     /** Taps the date field, picks the day daysAgo before today and confirms. */
     private static void pickDate(HomeActivity home, int fieldId, int daysAgo) {
         home.findViewById(fieldId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_MONTH, -daysAgo);
         picker.updateDate(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -89,7 +88,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("Order: 5002400 Total: $161.44", list.getAdapter().getItem(0).toString());
 
         list.setSelection(20);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         waitFor(() -> list.getAdapter().getCount() == ORDERS_IN_LAST_MONTH);
         List<String> numbers = orderNumbers(list.getAdapter());
         assertEquals("5002378", numbers.get(ORDERS_IN_LAST_MONTH - 1));
@@ -101,7 +100,7 @@ public class OrdersTest extends AppTestBase {
         HomeActivity home = logIn();
         ListView list = openOrders(home);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         waitFor(() -> home.findViewById(R.id.orderHeaderContainer) != null
                 && home.findViewById(R.id.orderHeaderContainer).getVisibility() == View.VISIBLE);
 
@@ -121,7 +120,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals(home.getResources().getColor(R.color.PRChromeYellow), status.getCurrentTextColor());
         // A UPS number opens the carrier's tracking page.
         home.findViewById(R.id.txt_list_item_order_tracking_number).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("http://trackingshipment.apple.com/?Company=UPS&Locale=&TrackingNumber=1Z999AA10123456784",
                 shadowOf(home).getNextStartedActivity().getDataString());
 
@@ -149,7 +148,7 @@ public class OrdersTest extends AppTestBase {
         home.findViewById(R.id.orders_list_filter_apply_button).performClick();
         waitFor(() -> list.getAdapter() != lastMonth);
         list.setSelection(20);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         waitFor(() -> list.getAdapter().getCount() == ORDERS_IN_LAST_MONTH + 2);
         assertTrue(orderNumbers(list.getAdapter()).contains("5002376"));
 
@@ -184,14 +183,14 @@ public class OrdersTest extends AppTestBase {
         assertEquals("Ocean Breeze Lotion", rowText(corporate, 4, R.id.backorder_corporate_name_text_view));
         assertEquals("No date available", rowText(corporate, 4, R.id.backorder_corporate_eta_text_view));
         corporate.getChildAt(1).findViewById(R.id.backorder_corporate_info_image_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Supplier delay on glass bottles.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         // The consultant's open orders holding those products, newest first.
         pager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView yours = (RecyclerView) home.findViewById(R.id.backlog_personal_recycler_view);
         waitFor(() -> yours.getChildCount() == 4);
         assertEquals("Midnight Musk Perfume", rowText(yours, 0, R.id.backorder_personal_name_text_view));

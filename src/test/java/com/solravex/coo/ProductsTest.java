@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +70,7 @@ public class ProductsTest extends AppTestBase {
 
         // The sale entry lists the products on sale.
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         list(home).performItemClick(null, 0, 0);
         ListView sale = awaitList(home, ProductListFragment.class);
         assertEquals("[Bath Bomb Lavender, Body Butter Lavender, Massage Candle]", rows(sale).toString());
@@ -89,7 +87,7 @@ public class ProductsTest extends AppTestBase {
         assertEquals("[Body Butter Citrus, Body Butter Lavender, Body Butter Rose, Body Butter Vanilla]", rows(found).toString());
 
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         search(home, "");
         Fragment empty = top(home);
         assertTrue(empty instanceof ProductSearchFragment);
@@ -106,7 +104,7 @@ public class ProductsTest extends AppTestBase {
         waitFor(() -> list(home).getAdapter() != null);
         list(home).performItemClick(null, 1, 1);
         awaitList(home, ProductListFragment.class).performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View product = awaitProduct(home);
         assertEquals("Bath Bomb Lavender", text(home, R.id.action_bar_title));
         // The range over the single-unit SKUs; the case is left out of the rows.
@@ -128,7 +126,7 @@ public class ProductsTest extends AppTestBase {
         assertEquals(server.baseUrl() + "/CooWebServices/Media/Video/bath-bomb-demo.mp4", videoOf(player));
 
         product.findViewById(R.id.related_products_1_linear_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View related = awaitProduct(home);
         assertEquals("Massage Candle", text(home, R.id.action_bar_title));
         assertEquals("$22.00", ((TextView) related.findViewById(R.id.productPrice)).getText().toString());
@@ -144,7 +142,7 @@ public class ProductsTest extends AppTestBase {
         waitFor(() -> list(home).getAdapter() != null);
         list(home).performItemClick(null, 4, 4);
         awaitList(home, ProductListFragment.class).performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View product = awaitProduct(home);
         LinearLayout row = (LinearLayout) product.findViewById(990);
         assertEquals(2, row.getChildCount());
@@ -155,7 +153,7 @@ public class ProductsTest extends AppTestBase {
 
         RelatedProduct gone = new Gson().fromJson("{\"ProductId\":\"999\",\"ProductName\":\"Gone\"}", RelatedProduct.class);
         home.startFragment(ProductFragment.newInstance(gone), gone.getProductName());
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         waitFor(() -> "Unable to get product.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -192,7 +190,7 @@ public class ProductsTest extends AppTestBase {
         assertEquals(pdf.getAbsolutePath(), view.getData().getPath());
 
         kits.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(top(home) instanceof KitDetailsFragment);
         assertEquals("Deluxe Kit", text(home, R.id.action_bar_title));
         RecyclerView contents = (RecyclerView) top(home).getView();
@@ -204,7 +202,7 @@ public class ProductsTest extends AppTestBase {
         awaitImage(candle, R.id.kit_detail_image);
 
         candle.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View product = awaitProduct(home);
         assertEquals("$22.00", ((TextView) product.findViewById(R.id.productPrice)).getText().toString());
     }
@@ -234,7 +232,7 @@ public class ProductsTest extends AppTestBase {
         assertEquals("Top Videos", text(home, R.id.action_bar_title));
         assertEquals("[Hosting Your First Party, Booking From a Party, Bath Bomb Demo, Massage Candle Demo, Spring Collection Walkthrough]", rows(top).toString());
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         labels.performItemClick(null, 3, 3);
         ListView training = awaitList(home, AssetListFragment.class);
@@ -253,7 +251,7 @@ public class ProductsTest extends AppTestBase {
 
     /** Waits for the screen of the given class on top and for its list's first page. */
     private static ListView awaitList(HomeActivity home, Class<? extends Fragment> screen) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         waitFor(() -> screen.isInstance(top(home)) && list(home).getAdapter() != null);
         return list(home);
     }
@@ -280,7 +278,7 @@ public class ProductsTest extends AppTestBase {
         EditText field = (EditText) top(home).getView().findViewById(R.id.list_search);
         field.setText(words);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Lays the view out tall enough to show every row, as scrolling to the end would. */
@@ -288,14 +286,14 @@ public class ProductsTest extends AppTestBase {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 20000);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Waits for the image from the server; Volley's image loader hands answers on 100 ms later. */
     private static void awaitImage(View parent, int id) throws Exception {
         ImageView image = (ImageView) parent.findViewById(id);
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            letTheClockRun(100);
             return image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap() != null;
         });
     }

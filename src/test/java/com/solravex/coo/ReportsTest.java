@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,7 +216,7 @@ public class ReportsTest extends AppTestBase {
             View row = adapter.getView(i, null, list);
             if (((TextView) row.findViewById(R.id.list_item_text_view)).getText().toString().equals(title)) {
                 list.performItemClick(row, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -232,7 +231,7 @@ public class ReportsTest extends AppTestBase {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i).equals(choice)) {
                 list.performItemClick(null, i, i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -242,7 +241,7 @@ public class ReportsTest extends AppTestBase {
     /** Clicks and lets the looper run what the click posted. */
     private static void tap(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The report tables give the cell of row r, column c the id r * 111 + c. */

@@ -216,9 +216,7 @@ public class ScanTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         HomeActivity home = logIn();
         openMenuItem(home, "Scan");
-        Intent[] start = new Intent[1];
-        waitFor(() -> (start[0] = shadowOf(home).getNextStartedActivity()) != null);
-        ActivityController<LayarSDKActivity> controller = Robolectric.buildActivity(LayarSDKActivity.class, start[0]).setup();
+        ActivityController<LayarSDKActivity> controller = Robolectric.buildActivity(LayarSDKActivity.class, startedBy(home)).setup();
         LayarSDKActivity scanner = controller.get();
         ShadowActivity.PermissionsRequest asked = shadowOf(scanner).getLastRequestedPermission();
         assertEquals(List.of(Manifest.permission.CAMERA), List.of(asked.requestedPermissions));

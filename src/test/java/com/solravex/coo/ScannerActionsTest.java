@@ -162,11 +162,10 @@ public class ScannerActionsTest extends AppTestBase {
         assertEquals("See you at the party", ShadowToast.getTextOfLatestToast());
 
         pick(openLayerActions(), "Tickets");
-        Intent[] web = new Intent[1];
-        waitFor(() -> (web[0] = shadowOf(screen.scanner).getNextStartedActivity()) != null);
+        Intent web = startedBy(screen.scanner);
         assertEquals("tickets", last(routes.actionRequests()).name);
-        assertEquals("com.pelvalia.WebActivity", web[0].getComponent().getClassName());
-        assertEquals("http://shop.vendor.example/events/tickets", web[0].getStringExtra("UrlToOpen"));
+        assertEquals("com.pelvalia.WebActivity", web.getComponent().getClassName());
+        assertEquals("http://shop.vendor.example/events/tickets", web.getStringExtra("UrlToOpen"));
     }
 
     @Test
@@ -180,11 +179,10 @@ public class ScannerActionsTest extends AppTestBase {
 
         ScannerRoutes routes = ScannerRoutes.of(server);
         pick(openLayerActions(), "The host's card, latest");
-        Intent[] latest = new Intent[1];
-        waitFor(() -> (latest[0] = shadowOf(screen.scanner).getNextStartedActivity()) != null);
+        Intent latest = startedBy(screen.scanner);
         assertEquals("host.vcf", last(routes.actionRequests()).name);
-        assertEquals("text/x-vcard", latest[0].getType());
-        assertTrue(read(latest[0]).contains("TEL:+15550124"));
+        assertEquals("text/x-vcard", latest.getType());
+        assertTrue(read(latest).contains("TEL:+15550124"));
     }
 
     @Test

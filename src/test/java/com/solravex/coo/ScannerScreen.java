@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.ArrayList;
@@ -99,13 +97,22 @@ class ScannerScreen {
         prepare(server, 90);
     }
 
+    /**
+     * Points the SDK's TEST environment at the stub server (its host in the "test" preferences),
+     * trusting its certificate; gives the host.
+     */
+    static String pointSdkAt(StubServer server) {
+        HttpsURLConnection.setDefaultSSLSocketFactory(ScannerRoutes.trustingSocketFactory());
+        String host = ScannerRoutes.sdkHost(server);
+        RuntimeEnvironment.getApplication().getSharedPreferences("test", Context.MODE_PRIVATE).edit()
+                .putString("host", host).commit();
+        PlayerConfig.getInstance().setEnvironment(Environment.TEST);
+        return host;
+    }
+
     /** The same, the back camera mounted at that orientation in degrees. */
     static void prepare(StubServer server, int cameraOrientation) {
-        HttpsURLConnection.setDefaultSSLSocketFactory(ScannerRoutes.trustingSocketFactory());
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("test", Context.MODE_PRIVATE).edit()
-                .putString("host", ScannerRoutes.sdkHost(server)).commit();
-        PlayerConfig.getInstance().setEnvironment(Environment.TEST);
+        pointSdkAt(server);
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -139,7 +146,7 @@ class ScannerScreen {
         arScene = (ArSceneFragment) sdk.getChildFragmentManager().findFragmentByTag("AR_FRAGMENT");
         // The renderer's first frame starts the camera.
         AppTestBase.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+            AppTestBase.letTheClockRun(33);
             return (camera = cameraOf()) != null && shadowOf(camera).isPreviewing();
         });
     }
@@ -224,7 +231,7 @@ class ScannerScreen {
             }
             // Each frame in a buffer of its own: the SDK paints over a QR code in the one it gets.
             shadowCamera.invokePreviewCallback(frame.clone());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+            AppTestBase.letTheClockRun(33);
             Thread.sleep(20);
         }
     }
@@ -232,14 +239,19 @@ class ScannerScreen {
     /** A tap at a fraction of the surface's width and height. */
     void tap(float x, float y) {
         View view = surface();
+        tap(view, x * view.getWidth(), y * view.getHeight());
+        AppTestBase.idle();
+    }
+
+    /** A finger down and up at that point of the view, 50 ms apart. */
+    static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x * view.getWidth(), y * view.getHeight(), 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x * view.getWidth(), y * view.getHeight(), 0);
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(down);
         view.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        AppTestBase.idle();
     }
 
     /**

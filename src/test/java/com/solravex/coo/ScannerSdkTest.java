@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.location.Location;
 
 import com.pelvalia.api.ApiRequest;
@@ -28,7 +27,6 @@ import com.pelvalia.data.POI;
 import com.pelvalia.data.RequestMethod;
 import com.pelvalia.data.cache.CacheCallback;
 import com.pelvalia.data.layer.Layer20;
-import com.pelvalia.player.Environment;
 import com.pelvalia.player.PlayerConfig;
 import com.pelvalia.util.AppContext;
 
@@ -46,7 +44,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
-import javax.net.ssl.HttpsURLConnection;
 
 import stubserver.ScannerRoutes;
 
@@ -66,15 +63,11 @@ public class ScannerSdkTest extends AppTestBase {
 
     @Before
     public void pointSdkAtStubServer() {
-        HttpsURLConnection.setDefaultSSLSocketFactory(ScannerRoutes.trustingSocketFactory());
-        host = ScannerRoutes.sdkHost(server);
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("test", Context.MODE_PRIVATE).edit().putString("host", host).commit();
+        host = ScannerScreen.pointSdkAt(server);
         PlayerConfig config = PlayerConfig.getInstance();
         config.setOAuthKey(KEY);
         config.setOAuthSecret(SECRET);
-        config.setEnvironment(Environment.TEST);
-        config.init(app);
+        config.init(RuntimeEnvironment.getApplication());
     }
 
     private static ApiResponse fetch(ApiRequest request) throws Exception {

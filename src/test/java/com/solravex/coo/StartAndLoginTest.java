@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -63,7 +62,7 @@ public class StartAndLoginTest extends AppTestBase {
         // The consultant's picture from the server; Volley's image loader hands it on 100 ms later.
         android.widget.ImageView picture = (android.widget.ImageView) home.findViewById(R.id.img_consultant_image);
         waitFor(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            letTheClockRun(100);
             return picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                     && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap() != null
                     && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 96;
@@ -149,7 +148,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(DocumentsCategoryType.LINGERIE, list.getAdapter().getItem(0));
 
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(homeTitle, text(home, R.id.action_bar_title));
         assertNull(home.findViewById(android.R.id.list));
     }
@@ -158,12 +157,12 @@ public class StartAndLoginTest extends AppTestBase {
     public void turningSavedCredentialsOffInSettingsLeadsToLoginNextTime() throws Exception {
         HomeActivity home = logIn();
         shadowOf(home).clickMenuItem(R.id.menu_home_settings);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ToggleButton toggle = (ToggleButton) home.findViewById(R.id.settingsCredentialToggle);
         assertTrue(toggle.isChecked());
         toggle.performClick();
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginActivity login = followStart(splash, LoginActivity.class);
