@@ -143,6 +143,7 @@ public class ARFragment extends Fragment implements View.OnTouchListener {
     public void onResume() {
         super.onResume();
         surfaceView.onResume();
+        renderer.resume();
         // Set the "keep screen on" flag
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }

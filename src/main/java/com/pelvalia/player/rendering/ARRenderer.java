@@ -1,13 +1,10 @@
 package com.pelvalia.player.rendering;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,7 +43,7 @@ import javax.microedition.khronos.opengles.GL10;
  * <p>
  * Frames are drawn by the GL thread of the GLSurfaceView this renderer is set on. Until a GL
  * thread draws (a surface view gets no surface where there is no display), the renderer draws its
- * frames on the main looper itself, about 30 a second, while its activity is resumed.
+ * frames on the main looper itself, about 30 a second, while its fragment is resumed.
  * The camera runs from the first frame's surface until pause().
  */
 public class ARRenderer implements GLSurfaceView.Renderer {
@@ -126,9 +123,6 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		setViewport(metrics.widthPixels, metrics.heightPixels);
 
-		if (context instanceof Activity) {
-			((Activity) context).getApplication().registerActivityLifecycleCallbacks(new LifecycleWatcher((Activity) context));
-		}
 		postFrame(0);
 	}
 
@@ -242,6 +236,17 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 		}
 		if (cameraManager != null) {
 			cameraManager.stop2();
+		}
+	}
+
+	/**
+	 * Its fragment shows again: with no GL thread drawing, the renderer's own frames start again,
+	 * as a new surface would start them.
+	 */
+	public void resume() {
+		if (paused && !glThread) {
+			paused = false;
+			postFrame(0);
 		}
 	}
 
@@ -394,54 +399,5 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 		}
 		framePosted = true;
 		mainHandler.postDelayed(frameTask, delay);
-	}
-
-	/**
-	 * Starts the renderer's own frames again when its paused activity resumes, as a new surface
-	 * would.
-	 */
-	private class LifecycleWatcher implements Application.ActivityLifecycleCallbacks {
-
-		private final Activity activity;
-
-		LifecycleWatcher(Activity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onActivityResumed(Activity a) {
-			if (a == activity && paused && !glThread) {
-				paused = false;
-				postFrame(0);
-			}
-		}
-
-		@Override
-		public void onActivityDestroyed(Activity a) {
-			if (a == activity) {
-				activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-				pause();
-			}
-		}
-
-		@Override
-		public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-		}
-
-		@Override
-		public void onActivityStarted(Activity a) {
-		}
-
-		@Override
-		public void onActivityPaused(Activity a) {
-		}
-
-		@Override
-		public void onActivityStopped(Activity a) {
-		}
-
-		@Override
-		public void onActivitySaveInstanceState(Activity a, Bundle outState) {
-		}
 	}
 }
