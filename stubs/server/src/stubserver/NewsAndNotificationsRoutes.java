@@ -2,8 +2,6 @@
 // device registration, as part of StubServer.
 package stubserver;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
@@ -11,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.Predicate;
 
 /**
  * News categories, archived articles, a category's articles and one article with its content,
@@ -31,18 +28,10 @@ class NewsAndNotificationsRoutes {
         server.route("POST", "/PushService/register/android", false, this::register);
     }
 
-    private List<JsonObject> items() {
-        List<JsonObject> items = new ArrayList<>();
-        for (JsonElement e : server.data.getAsJsonArray("news")) {
-            items.add(e.getAsJsonObject());
-        }
-        return items;
-    }
-
     // The category names of all articles, in alphabetical order.
     private StubServer.Reply categories(StubServer.Request request) {
         TreeSet<String> names = new TreeSet<>();
-        for (JsonObject item : items()) {
+        for (JsonObject item : server.news) {
             names.add(item.get("category").getAsString());
         }
         return new StubServer.Reply(200, server.gson.toJson(names));
@@ -50,34 +39,18 @@ class NewsAndNotificationsRoutes {
 
     // Articles older than the current-news window, newest first.
     private StubServer.Reply archive(StubServer.Request request) {
-        int currentDays = server.data.get("currentNewsDays").getAsInt();
-        return list(item -> item.get("daysAgo").getAsInt() > currentDays);
+        return server.articles(item -> item.get("daysAgo").getAsInt() > server.currentNewsDays);
     }
 
     // Every article of the category named in the path (current and archived), newest first.
     private StubServer.Reply category(StubServer.Request request) {
         String name = URLDecoder.decode(request.args[0], StandardCharsets.UTF_8);
-        return list(item -> item.get("category").getAsString().equals(name));
-    }
-
-    private StubServer.Reply list(Predicate<JsonObject> filter) {
-        List<JsonObject> chosen = new ArrayList<>();
-        for (JsonObject item : items()) {
-            if (filter.test(item)) {
-                chosen.add(item);
-            }
-        }
-        chosen.sort((a, b) -> a.get("daysAgo").getAsInt() - b.get("daysAgo").getAsInt());
-        JsonArray answer = new JsonArray();
-        for (JsonObject item : chosen) {
-            answer.add(server.article(item));
-        }
-        return new StubServer.Reply(200, server.gson.toJson(answer));
+        return server.articles(item -> item.get("category").getAsString().equals(name));
     }
 
     // One article by id with its HTML content, which the lists leave out.
     private StubServer.Reply article(StubServer.Request request) {
-        for (JsonObject item : items()) {
+        for (JsonObject item : server.news) {
             if (item.getAsJsonObject("article").get("Id").getAsString().equals(request.args[0])) {
                 JsonObject article = server.article(item);
                 article.add("ContentHtml", item.get("contentHtml"));

@@ -30,6 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -49,8 +50,8 @@ public class StubServer {
     private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
     private final List<JsonObject> accounts = new ArrayList<>();
-    private final List<JsonObject> news = new ArrayList<>();
-    private final int currentNewsDays;
+    final List<JsonObject> news = new ArrayList<>();
+    final int currentNewsDays;
     private volatile int minimumVersionCode;
     private volatile boolean withdrawn;
     private HttpServer server;
@@ -184,15 +185,20 @@ public class StubServer {
     // Articles posted within currentNewsDays, newest first; the post date is daysAgo before now,
     // in ISO 8601, which the app's plain Gson reads into a Date.
     private Reply currentNews(Request request) {
-        List<JsonObject> current = new ArrayList<>();
+        return articles(item -> item.get("daysAgo").getAsInt() <= currentNewsDays);
+    }
+
+    // The articles the filter takes, newest first.
+    Reply articles(Predicate<JsonObject> filter) {
+        List<JsonObject> chosen = new ArrayList<>();
         for (JsonObject item : news) {
-            if (item.get("daysAgo").getAsInt() <= currentNewsDays) {
-                current.add(item);
+            if (filter.test(item)) {
+                chosen.add(item);
             }
         }
-        current.sort((a, b) -> a.get("daysAgo").getAsInt() - b.get("daysAgo").getAsInt());
+        chosen.sort((a, b) -> a.get("daysAgo").getAsInt() - b.get("daysAgo").getAsInt());
         JsonArray answer = new JsonArray();
-        for (JsonObject item : current) {
+        for (JsonObject item : chosen) {
             answer.add(article(item));
         }
         return new Reply(200, gson.toJson(answer));

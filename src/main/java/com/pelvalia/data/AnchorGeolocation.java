@@ -12,10 +12,6 @@ public class AnchorGeolocation extends Anchor {
 	private final boolean hasAltitude;
 	private final boolean followsUser;
 
-	public AnchorGeolocation(double latitude, double longitude, double altitude) {
-		this(latitude, longitude, altitude, true, false);
-	}
-
 	public AnchorGeolocation(double latitude, double longitude, double altitude, boolean hasAltitude,
 			boolean followsUser) {
 		this.latitude = latitude;

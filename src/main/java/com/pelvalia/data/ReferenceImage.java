@@ -49,9 +49,8 @@ public class ReferenceImage implements Parcelable {
 			for (int i = 0; i < links.length(); i++) {
 				JSONObject link = links.getJSONObject(i);
 				JSONObject target = link.optJSONObject("target");
-				image.links.add(new Link(link.optString("name", null), new Target(target == null ? new float[3]
-						: new float[] { (float) target.optDouble("x", 0), (float) target.optDouble("y", 0),
-								(float) target.optDouble("z", 0) })));
+				image.links.add(new Link(link.optString("name", null),
+						new Target(target == null ? new float[3] : Transform.vector(target, 0))));
 			}
 		}
 		return image;

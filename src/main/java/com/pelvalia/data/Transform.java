@@ -56,7 +56,7 @@ public class Transform implements Parcelable {
 		return transform;
 	}
 
-	private static float[] vector(JSONObject json, double missing) {
+	static float[] vector(JSONObject json, double missing) {
 		return new float[] { (float) json.optDouble("x", missing), (float) json.optDouble("y", missing),
 				(float) json.optDouble("z", missing) };
 	}

@@ -59,13 +59,6 @@ public class LayarSDKActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        super.onCreateOptionsMenu(menu);
-        this.fragment.onCreateOptionsMenu(menu, getMenuInflater());
-        return true;
-    }
-
     /**
      * The fragment's items follow its view mode and the layer's actions, which change without a
      * ControllerEvent (map and back, actions in a POI answer): the menu is built again as it opens.

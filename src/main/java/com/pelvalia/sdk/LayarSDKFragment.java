@@ -652,7 +652,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
             Layer20 layer20 = controller.getLayer();
             // Returns a new read-only copy on each call, so changes to the underlying layer are
             // not reflected in it.
-            return new Layer(layer20.getName(), layer20.getTitle(), layer20.getDescription());
+            return SdkConverter.convertLayer(layer20);
         }
         return null;
     }
@@ -858,7 +858,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
 
     @Override
     public void executeAction(Layer20 layer20, POI poi, Action action2) {
-        Layer layer = layer20 == null ? null : new Layer(layer20.getName(), layer20.getTitle(), layer20.getDescription());
+        Layer layer = SdkConverter.convertLayer(layer20);
         Poi poi2 = SdkConverter.convertPoi(poi);
         com.pelvalia.sdk.data.Action action = new com.pelvalia.sdk.data.Action(action2.getLabel(), action2.getUri(), action2.getContentType(), action2.getMethod());
 

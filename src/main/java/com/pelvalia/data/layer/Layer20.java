@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import com.pelvalia.data.Action;
 import com.pelvalia.data.Filter;
 import com.pelvalia.data.ReferenceImage;
+import com.pelvalia.util.UriUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -325,13 +326,7 @@ public class Layer20 implements Parcelable {
 
 		/** The query parameters of a filter uri. */
 		public FilterSettings apply(Uri uri) {
-			Map<String, String> values = new HashMap<String, String>();
-			if (uri != null && uri.isHierarchical()) {
-				for (String key : uri.getQueryParameterNames()) {
-					values.put(key, uri.getQueryParameter(key));
-				}
-			}
-			return apply(values);
+			return apply(uri != null && uri.isHierarchical() ? UriUtils.parseQueryParams(uri) : null);
 		}
 
 		public FilterSettings apply(Map<String, String> values) {

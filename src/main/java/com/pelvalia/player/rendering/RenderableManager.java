@@ -93,7 +93,7 @@ public class RenderableManager {
 	 * content is still loading, else nothing.
 	 */
 	public Renderable getFallbackRenderable() {
-		return getPendingUrls().isEmpty() ? null : getLoadingRenderable();
+		return hasPendingLoads() ? getLoadingRenderable() : null;
 	}
 
 	/**
@@ -229,18 +229,17 @@ public class RenderableManager {
 	}
 
 	/**
-	 * The urls whose content is still loading.
+	 * Whether some url's content is still loading.
 	 */
-	private Set<String> getPendingUrls() {
-		Set<String> urls = new HashSet<String>();
+	private boolean hasPendingLoads() {
 		synchronized (pendingRequests) {
-			for (Map.Entry<String, Set<PendingRequest>> entry : pendingRequests.entrySet()) {
-				if (!entry.getValue().isEmpty()) {
-					urls.add(entry.getKey());
+			for (Set<PendingRequest> requests : pendingRequests.values()) {
+				if (!requests.isEmpty()) {
+					return true;
 				}
 			}
 		}
-		return urls;
+		return false;
 	}
 
 	/**

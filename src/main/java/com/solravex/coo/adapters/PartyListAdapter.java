@@ -26,6 +26,7 @@ public class PartyListAdapter extends GeneralListAdapter<PartyObject> {
     private final boolean mReadOnly;
     private final String mConsultantId;
     private final OnSelectedResponder mResponder;
+    private final SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd-yyyy");
 
     public PartyListAdapter(Context context, LinkedList<PartyObject> parties, int totalCount, boolean readOnly, String consultantId, OnSelectedResponder responder) {
         super(context, parties, totalCount);
@@ -60,7 +61,7 @@ public class PartyListAdapter extends GeneralListAdapter<PartyObject> {
         }
         hostess.setText(hostessName);
         Date partyDate = party.getPartyDate();
-        date.setText(partyDate == null ? "" : new SimpleDateFormat("MM-dd-yyyy").format(partyDate));
+        date.setText(partyDate == null ? "" : mDateFormat.format(partyDate));
         profit.setText(party.getPartyProfit() == null ? "" : FormattingUtils.formatDoubleToDollarAmount(party.getPartyProfit().getNetPartyProfit(), true));
 
         convertView.findViewById(R.id.party_list_item_profit_button).setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ public class FormattingUtils {
 
     /** Whole percent, rounded: 35.0 gives "35%". */
     public static String formatDoubleToWholePercent(double value) {
-        return new DecimalFormat("#0").format(value) + "%";
+        return formatDoubleToInteger(value) + "%";
     }
 
     /** The typed amount with any dollar sign, separators and spaces dropped; 0 when not a number. */

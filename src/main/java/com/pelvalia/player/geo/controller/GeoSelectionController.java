@@ -6,11 +6,10 @@ import com.pelvalia.controllers.SelectionController;
 import com.pelvalia.data.POI;
 import com.pelvalia.data.layer.Layer20;
 
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * The selected POI of a location layer and whether its details are shown. The AR view, the map and
@@ -21,8 +20,8 @@ import java.util.Set;
  */
 public class GeoSelectionController implements SelectionController {
 
-	private final Set selectionListeners = new LinkedHashSet();
-	private final Set radiusListeners = new LinkedHashSet();
+	private final Set<PoiSelectedListener> selectionListeners = new CopyOnWriteArraySet<PoiSelectedListener>();
+	private final Set<RadiusListener> radiusListeners = new CopyOnWriteArraySet<RadiusListener>();
 
 	/** The info widget's display modes. */
 	private static final int MODE_UNSET = -1;
@@ -34,30 +33,22 @@ public class GeoSelectionController implements SelectionController {
 
 	@Override
 	public void addRadiusListener(RadiusListener listener) {
-		synchronized (radiusListeners) {
-			radiusListeners.add(listener);
-		}
+		radiusListeners.add(listener);
 	}
 
 	@Override
 	public void removeRadiusListener(RadiusListener listener) {
-		synchronized (radiusListeners) {
-			radiusListeners.remove(listener);
-		}
+		radiusListeners.remove(listener);
 	}
 
 	@Override
 	public void addPoiSelectionListener(PoiSelectedListener listener) {
-		synchronized (selectionListeners) {
-			selectionListeners.add(listener);
-		}
+		selectionListeners.add(listener);
 	}
 
 	@Override
 	public void removePoiSelectionListener(PoiSelectedListener listener) {
-		synchronized (selectionListeners) {
-			selectionListeners.remove(listener);
-		}
+		selectionListeners.remove(listener);
 	}
 
 	/** Whether a POI is selected with its details shown. */
@@ -113,19 +104,12 @@ public class GeoSelectionController implements SelectionController {
 	}
 
 	private void notifySelection() {
-		List copy;
-		synchronized (selectionListeners) {
-			copy = new ArrayList(selectionListeners);
-		}
-		for (Iterator iter = copy.iterator(); iter.hasNext();) {
-			((PoiSelectedListener) iter.next()).onPoiSelected(selectedPoi, detailShown);
+		for (PoiSelectedListener listener : selectionListeners) {
+			listener.onPoiSelected(selectedPoi, detailShown);
 		}
 		int mode = selectedPoi == null ? MODE_UNSET : (detailShown ? MODE_EXPANDED : MODE_COLLAPSED);
-		synchronized (radiusListeners) {
-			copy = new ArrayList(radiusListeners);
-		}
-		for (Iterator iter = copy.iterator(); iter.hasNext();) {
-			((RadiusListener) iter.next()).onRadiusChanged(mode);
+		for (RadiusListener listener : radiusListeners) {
+			listener.onRadiusChanged(mode);
 		}
 	}
 }

@@ -6,11 +6,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.pelvalia.data.cache.CacheKeys;
 import com.pelvalia.player.ActionExecutor;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Handles what a tracked QR code holds.
@@ -45,20 +43,6 @@ public class QRCodeController {
 	 * A stable id for a QR code's text: "qr_" and the hex MD5 of the text.
 	 */
 	public static String generateQRCodeId(String text) {
-		if (text == null) {
-			return null;
-		}
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder id = new StringBuilder("qr_");
-			for (byte b : digest) {
-				id.append(String.format("%02x", b & 0xff));
-			}
-			return id.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return text == null ? null : "qr_" + CacheKeys.hash(text);
 	}
 }
