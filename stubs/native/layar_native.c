@@ -39,21 +39,12 @@ static jstring take_jstring(JNIEnv *env, char *text) {
 	return r;
 }
 
-/* Copies up to max floats of the Java array a into dst. */
-static void copy_floats(JNIEnv *env, jfloatArray a, float *dst, jsize max) {
-	if (a == NULL) return;
-	jsize n = (*env)->GetArrayLength(env, a);
-	(*env)->GetFloatArrayRegion(env, a, 0, n < max ? n : max, dst);
-}
-
 /* ---------------------------------------------------------------- tracker */
 
 typedef struct target {
 	char *key;
-	char *path;
 	int active;
 	long added_at_frame;   /* frame count when added: detected once a later frame is processed */
-	int links;
 	struct target *next;
 } target;
 
@@ -70,12 +61,6 @@ typedef struct {
 	long frames;           /* frames processed so far */
 	int tracking_enabled;
 	int qr_active;
-	int portrait;
-	int smoothing;
-	int sensor_rotation;
-	int delay_min, delay_max;
-	int width, height;
-	float fov;
 } tracker;
 
 static target *find_target(tracker *t, const char *key) {
@@ -86,7 +71,6 @@ static target *find_target(tracker *t, const char *key) {
 
 static void free_target(target *g) {
 	free(g->key);
-	free(g->path);
 	free(g);
 }
 
@@ -192,6 +176,9 @@ static char *read_qr_code(JNIEnv *env, jbyteArray data, jint width, jint height)
 
 #define LTC(name) Java_com_pelvalia_tracking_LayarTrackingController_##name
 
+/* Sensor rotation, camera delays and matrix, orientation, smoothing, target files and links only
+ * tune the engine's tracking; the stand-in keeps nothing of them. */
+
 JNIEXPORT jlong JNICALL LTC(alloc)(JNIEnv *env, jclass c) {
 	tracker *t = calloc(1, sizeof(tracker));
 	t->tracking_enabled = 1;
@@ -231,13 +218,9 @@ JNIEXPORT jfloatArray JNICALL LTC(getModelViewMatrix)(JNIEnv *env, jclass c, jlo
 }
 
 JNIEXPORT void JNICALL LTC(setSensorRotation)(JNIEnv *env, jclass c, jlong ptr, jint degrees) {
-	tracker *t = P(ptr);
-	if (t != NULL) t->sensor_rotation = degrees;
 }
 
 JNIEXPORT void JNICALL LTC(setCameraDelayBoundaries)(JNIEnv *env, jclass c, jlong ptr, jint min, jint max) {
-	tracker *t = P(ptr);
-	if (t != NULL) { t->delay_min = min; t->delay_max = max; }
 }
 
 JNIEXPORT jobjectArray JNICALL LTC(getDetectedKeys)(JNIEnv *env, jclass c, jlong ptr, jlong timestamp) {
@@ -269,8 +252,6 @@ JNIEXPORT jobjectArray JNICALL LTC(getDetectedKeys)(JNIEnv *env, jclass c, jlong
 }
 
 JNIEXPORT void JNICALL LTC(setPortraitOrientation)(JNIEnv *env, jclass c, jlong ptr, jboolean portrait) {
-	tracker *t = P(ptr);
-	if (t != NULL) t->portrait = portrait;
 }
 
 JNIEXPORT void JNICALL LTC(setTrackingEnabled)(JNIEnv *env, jclass c, jlong ptr, jboolean enabled) {
@@ -295,20 +276,16 @@ JNIEXPORT jfloatArray JNICALL LTC(getTargetSize)(JNIEnv *env, jclass c, jlong pt
 }
 
 JNIEXPORT void JNICALL LTC(setCameraMatrix)(JNIEnv *env, jclass c, jlong ptr, jint width, jint height, jfloat fov) {
-	tracker *t = P(ptr);
-	if (t != NULL) { t->width = width; t->height = height; t->fov = fov; }
 }
 
 JNIEXPORT void JNICALL LTC(addTargetFromFile)(JNIEnv *env, jclass c, jlong ptr, jstring key, jstring path) {
 	tracker *t = P(ptr);
 	if (t == NULL || key == NULL) return;
 	char *k = dup_jstring(env, key);
-	char *p = dup_jstring(env, path);
 	pthread_mutex_lock(&lock);
 	remove_target(t, k);
 	target *g = calloc(1, sizeof(target));
 	g->key = k;
-	g->path = p;
 	g->active = 1;
 	g->added_at_frame = t->frames;
 	g->next = t->targets;
@@ -373,24 +350,12 @@ JNIEXPORT void JNICALL LTC(addFrame)(JNIEnv *env, jclass c, jlong ptr, jlong tim
 }
 
 JNIEXPORT void JNICALL LTC(removeTargetLinks)(JNIEnv *env, jclass c, jlong ptr, jstring key) {
-	tracker *t = P(ptr);
-	if (t == NULL || key == NULL) return;
-	target *g = locked_target(env, t, key);
-	if (g != NULL) g->links = 0;
-	pthread_mutex_unlock(&lock);
 }
 
 JNIEXPORT void JNICALL LTC(addTargetLink)(JNIEnv *env, jclass c, jlong ptr, jstring key, jstring layerKey, jfloatArray offset) {
-	tracker *t = P(ptr);
-	if (t == NULL || key == NULL) return;
-	target *g = locked_target(env, t, key);
-	if (g != NULL) g->links++;
-	pthread_mutex_unlock(&lock);
 }
 
 JNIEXPORT void JNICALL LTC(setImageSmoothing)(JNIEnv *env, jclass c, jlong ptr, jboolean active) {
-	tracker *t = P(ptr);
-	if (t != NULL) t->smoothing = active;
 }
 
 JNIEXPORT void JNICALL LTC(removeAllTargets)(JNIEnv *env, jclass c, jlong ptr) {
@@ -405,36 +370,24 @@ JNIEXPORT void JNICALL LTC(removeAllTargets)(JNIEnv *env, jclass c, jlong ptr) {
 
 typedef struct {
 	int sensor_orientation;
-	int initialized;
-	int yuv;
-	int width, height;
-	long frames;
 	jlong last_timestamp;
 } camera;
 
 #define CRM(name) Java_com_pelvalia_camera_CameraRenderManager_##name
+
+/* Initialization, frames and cleanup only feed the engine's drawing; the stand-in keeps nothing of them. */
 
 JNIEXPORT jlong JNICALL CRM(alloc)(JNIEnv *env, jclass c) {
 	return H(calloc(1, sizeof(camera)));
 }
 
 JNIEXPORT void JNICALL CRM(initialize)(JNIEnv *env, jclass c, jlong ptr, jboolean yuv, jint width, jint height) {
-	camera *m = P(ptr);
-	if (m == NULL) return;
-	m->initialized = 1;
-	m->yuv = yuv;
-	m->width = width;
-	m->height = height;
 }
 
 JNIEXPORT void JNICALL CRM(processFrame)(JNIEnv *env, jclass c, jlong ptr, jlong timestamp, jfloatArray transform) {
-	camera *m = P(ptr);
-	if (m != NULL) m->frames++;
 }
 
 JNIEXPORT void JNICALL CRM(cleanup)(JNIEnv *env, jclass c, jlong ptr) {
-	camera *m = P(ptr);
-	if (m != NULL) m->initialized = 0;
 }
 
 JNIEXPORT void JNICALL CRM(setSensorOrientation)(JNIEnv *env, jclass c, jlong ptr, jint orientation) {
@@ -466,7 +419,6 @@ JNIEXPORT jlong JNICALL CRM(currentTimestamp)(JNIEnv *env, jclass c, jlong ptr) 
 typedef struct {
 	char *label;
 	int enabled;
-	int destroyed;
 } node;
 
 #define NODE(name) Java_com_pelvalia_player_scenegraph_JNINode_##name
@@ -486,9 +438,8 @@ JNIEXPORT void JNICALL NODE(delete)(JNIEnv *env, jobject o, jlong ptr) {
 	pthread_mutex_unlock(&lock);
 }
 
+/* Destroying releases the engine's resources; the stand-in keeps nothing of it, and delete frees the node. */
 JNIEXPORT void JNICALL NODE(destroy)(JNIEnv *env, jobject o, jlong ptr) {
-	node *n = P(ptr);
-	if (n != NULL) n->destroyed = 1;
 }
 
 JNIEXPORT jstring JNICALL NODE(getLabel)(JNIEnv *env, jobject o, jlong ptr) {
@@ -536,19 +487,15 @@ JNIEXPORT void JNICALL NODE(setRenderable)(JNIEnv *env, jobject o, jlong ptr, jo
 
 /* ---------------------------------------------------------------- POI driver */
 
+/* The stand-in keeps nothing of a POI driver's transformation; the struct only makes the handle. */
 typedef struct {
-	float translation[3], rotation[3], scale[3];
-	int alpha;
-	int destroyed;
+	char unused;
 } poi_driver;
 
 #define LPD(name) Java_com_pelvalia_player_scenegraph_drivers_LegacyPOIDriver_##name
 
 JNIEXPORT jlong JNICALL LPD(alloc)(JNIEnv *env, jobject o) {
-	poi_driver *d = calloc(1, sizeof(poi_driver));
-	d->scale[0] = d->scale[1] = d->scale[2] = 1.0f;
-	d->alpha = 255;
-	return H(d);
+	return H(calloc(1, sizeof(poi_driver)));
 }
 
 JNIEXPORT void JNICALL LPD(delete)(JNIEnv *env, jobject o, jlong ptr) {
@@ -556,155 +503,68 @@ JNIEXPORT void JNICALL LPD(delete)(JNIEnv *env, jobject o, jlong ptr) {
 }
 
 JNIEXPORT void JNICALL LPD(destroy)(JNIEnv *env, jobject o, jlong ptr) {
-	poi_driver *d = P(ptr);
-	if (d != NULL) d->destroyed = 1;
 }
 
 
 JNIEXPORT void JNICALL LPD(setPOITransformation)(JNIEnv *env, jobject o, jlong ptr, jfloatArray translation,
 		jfloatArray rotation, jfloatArray scale, jint alpha) {
-	poi_driver *d = P(ptr);
-	if (d == NULL) return;
-	copy_floats(env, translation, d->translation, 3);
-	copy_floats(env, rotation, d->rotation, 3);
-	copy_floats(env, scale, d->scale, 3);
-	d->alpha = alpha;
 }
 
 /* ---------------------------------------------------------------- radar */
 
-typedef struct radar_point {
-	char *id;
-	double latitude, longitude;
-	struct radar_point *next;
-} radar_point;
-
+/* Nothing is drawn, so the stand-in keeps nothing of the radar: no size, location, rotation or points. */
 typedef struct {
-	float point_size, width, height;
-	double latitude, longitude;
-	float rotation[16];
-	char *focused;
-	int show_focused;
-	radar_point *points;
+	char unused;
 } radar;
 
 #define RADAR(name) Java_com_pelvalia_player_rendering_renderable_RadarRenderable_##name
-
-static void radar_clear(radar *r) {
-	while (r->points != NULL) {
-		radar_point *p = r->points;
-		r->points = p->next;
-		free(p->id);
-		free(p);
-	}
-}
 
 JNIEXPORT jlong JNICALL RADAR(alloc)(JNIEnv *env, jobject o, jobject background, jobject point, jobject focused, jobject shaders) {
 	return H(calloc(1, sizeof(radar)));
 }
 
 JNIEXPORT void JNICALL RADAR(delete)(JNIEnv *env, jobject o, jlong ptr) {
-	radar *r = P(ptr);
-	if (r == NULL) return;
-	pthread_mutex_lock(&lock);
-	radar_clear(r);
-	free(r->focused);
-	free(r);
-	pthread_mutex_unlock(&lock);
+	free(P(ptr));
 }
 
-/* Reset drops what was uploaded for drawing; the points are kept. */
 JNIEXPORT void JNICALL RADAR(reset)(JNIEnv *env, jobject o, jlong ptr) {
 }
 
 JNIEXPORT void JNICALL RADAR(setPointSize)(JNIEnv *env, jobject o, jlong ptr, jfloat size) {
-	radar *r = P(ptr);
-	if (r != NULL) r->point_size = size;
 }
 
 JNIEXPORT void JNICALL RADAR(setSize)(JNIEnv *env, jobject o, jlong ptr, jfloat width, jfloat height) {
-	radar *r = P(ptr);
-	if (r != NULL) { r->width = width; r->height = height; }
 }
 
 JNIEXPORT void JNICALL RADAR(setDeviceLocation)(JNIEnv *env, jobject o, jlong ptr, jdouble latitude, jdouble longitude) {
-	radar *r = P(ptr);
-	if (r != NULL) { r->latitude = latitude; r->longitude = longitude; }
 }
 
 JNIEXPORT void JNICALL RADAR(removeRadarPoint)(JNIEnv *env, jobject o, jlong ptr, jstring id) {
-	radar *r = P(ptr);
-	if (r == NULL || id == NULL) return;
-	char *k = dup_jstring(env, id);
-	pthread_mutex_lock(&lock);
-	radar_point **pp = &r->points;
-	while (*pp != NULL) {
-		if (strcmp((*pp)->id, k) == 0) {
-			radar_point *p = *pp;
-			*pp = p->next;
-			free(p->id);
-			free(p);
-			break;
-		}
-		pp = &(*pp)->next;
-	}
-	pthread_mutex_unlock(&lock);
-	free(k);
 }
 
 JNIEXPORT void JNICALL RADAR(setPointLocation)(JNIEnv *env, jobject o, jlong ptr, jstring id, jdouble latitude, jdouble longitude) {
-	radar *r = P(ptr);
-	if (r == NULL || id == NULL) return;
-	char *k = dup_jstring(env, id);
-	pthread_mutex_lock(&lock);
-	radar_point *p = r->points;
-	while (p != NULL && strcmp(p->id, k) != 0) p = p->next;
-	if (p == NULL) {
-		p = calloc(1, sizeof(radar_point));
-		p->id = k;
-		p->next = r->points;
-		r->points = p;
-	} else {
-		free(k);
-	}
-	p->latitude = latitude;
-	p->longitude = longitude;
-	pthread_mutex_unlock(&lock);
 }
 
 JNIEXPORT void JNICALL RADAR(setShowFocusedPoint)(JNIEnv *env, jobject o, jlong ptr, jboolean show) {
-	radar *r = P(ptr);
-	if (r != NULL) r->show_focused = show;
 }
 
 JNIEXPORT void JNICALL RADAR(setDeviceRotationMatrix)(JNIEnv *env, jobject o, jlong ptr, jfloatArray m) {
-	radar *r = P(ptr);
-	if (r != NULL) copy_floats(env, m, r->rotation, 16);
 }
 
 JNIEXPORT void JNICALL RADAR(setFocusedPoint)(JNIEnv *env, jobject o, jlong ptr, jstring id) {
-	radar *r = P(ptr);
-	if (r == NULL) return;
-	char *k = dup_jstring(env, id);
-	pthread_mutex_lock(&lock);
-	free(r->focused);
-	r->focused = k;
-	pthread_mutex_unlock(&lock);
 }
 
 /* ---------------------------------------------------------------- throbber */
 
+/* Nothing spins, so the stand-in keeps nothing of the throbber's speed or angle. */
 typedef struct {
-	float speed;
-	float angle;
+	char unused;
 } throbber;
 
 #define THROB(name) Java_com_pelvalia_player_rendering_renderable_ThrobberRenderable_##name
 
 JNIEXPORT jlong JNICALL THROB(alloc)(JNIEnv *env, jobject o, jobject renderable, jfloat speed) {
-	throbber *t = calloc(1, sizeof(throbber));
-	t->speed = speed;
-	return H(t);
+	return H(calloc(1, sizeof(throbber)));
 }
 
 JNIEXPORT void JNICALL THROB(delete)(JNIEnv *env, jobject o, jlong ptr) {
@@ -712,6 +572,4 @@ JNIEXPORT void JNICALL THROB(delete)(JNIEnv *env, jobject o, jlong ptr) {
 }
 
 JNIEXPORT void JNICALL THROB(reset)(JNIEnv *env, jobject o, jlong ptr) {
-	throbber *t = P(ptr);
-	if (t != NULL) t->angle = 0;
 }
