@@ -2,6 +2,8 @@
 // forum link and the media-center log-in.
 package stubserver;
 
+import static stubserver.StubServer.text;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
@@ -81,7 +83,7 @@ class AnnouncementsRoutes {
         for (Announcement a : answer) {
             items.add(item(a));
         }
-        return new StubServer.Reply(200, server.gson.toJson(items));
+        return server.json(items);
     }
 
     // Title and message must be given, both dates in MM/dd/yyyy and the expiry after publishing.
@@ -112,14 +114,14 @@ class AnnouncementsRoutes {
         }
         a.id = ++lastId;
         announcements.add(a);
-        return new StubServer.Reply(200, server.gson.toJson(item(a)));
+        return server.json(item(a));
     }
 
     // The forum signs the consultant in by the member id in its link.
     private StubServer.Reply forumLink(StubServer.Request request) {
         JsonObject community = server.data.getAsJsonObject("community");
         String link = server.baseUrl() + community.get("forumPath").getAsString() + "?member=" + consultantId(request);
-        return new StubServer.Reply(200, server.gson.toJson(link));
+        return server.json(link);
     }
 
     // The business number, the consultant's pay plan and a fresh token for the media center's page.
@@ -136,11 +138,7 @@ class AnnouncementsRoutes {
         params.addProperty("token", token);
         JsonObject answer = new JsonObject();
         answer.add("params", params);
-        return new StubServer.Reply(200, server.gson.toJson(answer));
-    }
-
-    private static String text(JsonObject body, String name) {
-        return body != null && body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString().trim() : "";
+        return server.json(answer);
     }
 
     private static JsonObject item(Announcement a) {

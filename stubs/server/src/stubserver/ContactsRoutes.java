@@ -2,6 +2,8 @@
 // and state lists, and the contact-card (customer invitation) service.
 package stubserver;
 
+import static stubserver.StubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -73,11 +75,7 @@ public class ContactsRoutes {
                 .thenComparing(i -> sortKey(i.get("firstName"))));
         JsonArray result = new JsonArray();
         items.forEach(result::add);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("responseCode", 0);
-        answer.addProperty("responseMessage", "Success");
-        answer.add("result", result);
-        return new StubServer.Reply(200, server.gson.toJson(answer));
+        return result(result);
     }
 
     private StubServer.Reply detail(StubServer.Request request) {
@@ -145,7 +143,7 @@ public class ContactsRoutes {
         items.sort(Comparator.comparingInt(i -> i.get("Ordering").getAsInt()));
         JsonArray answer = new JsonArray();
         items.forEach(answer::add);
-        return new StubServer.Reply(200, server.gson.toJson(answer));
+        return server.json(answer);
     }
 
     // {"ConsultantId": ..., "CustomerPhoneNumber": ...}: a known consultant and a number of at
@@ -165,7 +163,7 @@ public class ContactsRoutes {
         synchronized (server.data) {
             server.data.getAsJsonArray("contactCards").add(card);
         }
-        return new StubServer.Reply(200, server.gson.toJson(card));
+        return server.json(card);
     }
 
     // ---- data ----
@@ -202,20 +200,15 @@ public class ContactsRoutes {
                         && text(detail, "emailAddress").isEmpty());
     }
 
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object == null ? null : object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString().trim();
-    }
-
     private static String sortKey(JsonElement name) {
         return name == null || name.isJsonNull() ? "" : name.getAsString().toUpperCase(Locale.ROOT);
     }
 
-    private StubServer.Reply result(JsonObject contact) {
+    private StubServer.Reply result(JsonElement result) {
         JsonObject answer = new JsonObject();
         answer.addProperty("responseCode", 0);
         answer.addProperty("responseMessage", "Success");
-        answer.add("result", contact);
-        return new StubServer.Reply(200, server.gson.toJson(answer));
+        answer.add("result", result);
+        return server.json(answer);
     }
 }

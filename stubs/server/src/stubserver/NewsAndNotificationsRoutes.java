@@ -34,7 +34,7 @@ class NewsAndNotificationsRoutes {
         for (JsonObject item : server.news) {
             names.add(item.get("category").getAsString());
         }
-        return new StubServer.Reply(200, server.gson.toJson(names));
+        return server.json(names);
     }
 
     // Articles older than the current-news window, newest first.
@@ -54,7 +54,7 @@ class NewsAndNotificationsRoutes {
             if (item.getAsJsonObject("article").get("Id").getAsString().equals(request.args[0])) {
                 JsonObject article = server.article(item);
                 article.add("ContentHtml", item.get("contentHtml"));
-                return new StubServer.Reply(200, server.gson.toJson(article));
+                return server.json(article);
             }
         }
         return new StubServer.Reply(404, "");

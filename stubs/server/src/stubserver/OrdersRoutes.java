@@ -80,7 +80,7 @@ class OrdersRoutes {
         answer.addProperty("NumResults", found.size());
         answer.add("OrderHistories", histories);
         answer.addProperty("ResultPage", page);
-        return new StubServer.Reply(200, server.gson.toJson(answer));
+        return server.json(answer);
     }
 
     private StubServer.Reply order(StubServer.Request request) {
@@ -123,7 +123,7 @@ class OrdersRoutes {
         answer.add("Products", products);
         answer.add("ShippingSummary", shipping);
         answer.add("TotalOrderSummary", summary);
-        return new StubServer.Reply(200, server.gson.toJson(answer));
+        return server.json(answer);
     }
 
     // Corporate: every product on backorder or unavailable. Yours: the lines of the consultant's
@@ -181,7 +181,7 @@ class OrdersRoutes {
         answer.addProperty("OrderTypeGuid", (String) null);
         answer.add("UnavailableProducts", unavailable);
         answer.add("YourBackOrders", yours);
-        return new StubServer.Reply(200, server.gson.toJson(answer));
+        return server.json(answer);
     }
 
     // The sales running today; their days are counted from today.
@@ -212,7 +212,7 @@ class OrdersRoutes {
         }
         JsonObject answer = new JsonObject();
         answer.add("DailySaleItems", items);
-        return new StubServer.Reply(200, server.gson.toJson(answer));
+        return server.json(answer);
     }
 
     // ---- data ----

@@ -1,6 +1,8 @@
 // Stands in for the party services of the API proxy (parties, profit sheets, team party counts) and the web services' downline consultant details.
 package stubserver;
 
+import static stubserver.StubServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,6 +18,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.function.BiFunction;
 
 /**
  * The parties of each consultant (seeded from the data file's "parties" key, then added and edited
@@ -70,12 +73,12 @@ class PartiesRoutes {
             n++;
         }
 
-        server.route("GET", "/mobilecoo/parties/monthlyProfitSummary/*", false, this::monthlyProfit);
-        server.route("GET", "/mobilecoo/parties/summary/*", false, this::partyList);
-        server.route("POST", "/mobilecoo/parties/", false, this::addParty);
-        server.route("PUT", "/mobilecoo/parties/update/*", false, this::updateParty);
-        server.route("POST", "/mobilecoo/parties/party-profit/calculate", false, this::calculate);
-        server.route("GET", "/mobilecoo/parties/GetTeamPartyDetailsInDateRange/*/*/*", false, this::teamCounts);
+        authorizedRoute("GET", "/mobilecoo/parties/monthlyProfitSummary/*", this::monthlyProfit);
+        authorizedRoute("GET", "/mobilecoo/parties/summary/*", this::partyList);
+        authorizedRoute("POST", "/mobilecoo/parties/", this::addParty);
+        authorizedRoute("PUT", "/mobilecoo/parties/update/*", this::updateParty);
+        authorizedRoute("POST", "/mobilecoo/parties/party-profit/calculate", this::calculate);
+        authorizedRoute("GET", "/mobilecoo/parties/GetTeamPartyDetailsInDateRange/*/*/*", this::teamCounts);
         server.route("GET", "/CooWebServices/Reports/TeamManagementConsultantDetails/*", true, this::downlineDetails);
     }
 
@@ -83,20 +86,13 @@ class PartiesRoutes {
 
     // The current and previous calendar month's net profit of the consultant's parties, cancelled
     // ones left out.
-    private StubServer.Reply monthlyProfit(StubServer.Request request) {
-        if (caller(request) == null) {
-            return new StubServer.Reply(401, "");
-        }
-        return new StubServer.Reply(200, server.gson.toJson(summary(request.args[0])));
+    private StubServer.Reply monthlyProfit(StubServer.Request request, JsonObject account) {
+        return server.json(summary(request.args[0]));
     }
 
     // The caller's parties of one status, newest first, a page at a time. "Current" lists the
     // upcoming and the open ones.
-    private StubServer.Reply partyList(StubServer.Request request) {
-        JsonObject account = caller(request);
-        if (account == null) {
-            return new StubServer.Reply(401, "");
-        }
+    private StubServer.Reply partyList(StubServer.Request request, JsonObject account) {
         String type = request.args[0];
         int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
         int pageSize = Integer.parseInt(request.query.getOrDefault("pageSize", "20"));
@@ -116,15 +112,11 @@ class PartiesRoutes {
         answer.addProperty("pageCount", (matching.size() + pageSize - 1) / pageSize);
         answer.addProperty("totalResultsCount", matching.size());
         answer.add("parties", pageParties);
-        return new StubServer.Reply(200, server.gson.toJson(answer));
+        return server.json(answer);
     }
 
     // A new party of the caller; upcoming or open by its date. The answer is the caller's summary.
-    private StubServer.Reply addParty(StubServer.Request request) {
-        JsonObject account = caller(request);
-        if (account == null) {
-            return new StubServer.Reply(401, "");
-        }
+    private StubServer.Reply addParty(StubServer.Request request, JsonObject account) {
         JsonObject body = server.gson.fromJson(request.body, JsonObject.class);
         String refused = refusal(body);
         if (refused != null) {
@@ -139,16 +131,12 @@ class PartiesRoutes {
         synchronized (parties) {
             parties.add(party);
         }
-        return new StubServer.Reply(200, server.gson.toJson(summary(account.get("consultantId").getAsString())));
+        return server.json(summary(account.get("consultantId").getAsString()));
     }
 
     // Either the party's own fields (a body with a title) or its profit sheet, which is stored and
     // answered worked out by the rule. Only the caller's own parties.
-    private StubServer.Reply updateParty(StubServer.Request request) {
-        JsonObject account = caller(request);
-        if (account == null) {
-            return new StubServer.Reply(401, "");
-        }
+    private StubServer.Reply updateParty(StubServer.Request request, JsonObject account) {
         String consultantId = account.get("consultantId").getAsString();
         JsonObject party = null;
         for (JsonObject p : partiesOf(consultantId)) {
@@ -170,7 +158,7 @@ class PartiesRoutes {
             synchronized (parties) {
                 party.add("partyProfit", sheet);
             }
-            return new StubServer.Reply(200, server.gson.toJson(profitSheet(sheet, consultantId)));
+            return server.json(profitSheet(sheet, consultantId));
         }
         String refused = refusal(body);
         if (refused != null) {
@@ -179,24 +167,17 @@ class PartiesRoutes {
         synchronized (parties) {
             applyParty(party, body);
         }
-        return new StubServer.Reply(200, server.gson.toJson(summary(consultantId)));
+        return server.json(summary(consultantId));
     }
 
-    private StubServer.Reply calculate(StubServer.Request request) {
-        JsonObject account = caller(request);
-        if (account == null) {
-            return new StubServer.Reply(401, "");
-        }
+    private StubServer.Reply calculate(StubServer.Request request, JsonObject account) {
         JsonObject body = server.gson.fromJson(request.body, JsonObject.class);
-        return new StubServer.Reply(200, server.gson.toJson(profitSheet(body, account.get("consultantId").getAsString())));
+        return server.json(profitSheet(body, account.get("consultantId").getAsString()));
     }
 
     // Each downline consultant (levels 1 to 4 below the given one) with the counts of their
     // parties dated from..to (whole days, inclusive), their guests, retail sales and net profit.
-    private StubServer.Reply teamCounts(StubServer.Request request) {
-        if (caller(request) == null) {
-            return new StubServer.Reply(401, "");
-        }
+    private StubServer.Reply teamCounts(StubServer.Request request, JsonObject account) {
         LocalDate from = LocalDate.parse(request.args[1]);
         LocalDate to = LocalDate.parse(request.args[2]);
         JsonArray levels = new JsonArray();
@@ -249,7 +230,7 @@ class PartiesRoutes {
         answer.addProperty("ReportName", "Team Parties");
         answer.add("Labels", labels);
         answer.add("PartyCountSummaryDownlineLevelList", levels);
-        return new StubServer.Reply(200, server.gson.toJson(answer));
+        return server.json(answer);
     }
 
     // A consultant of the session account's downline (any level), with the buying discount of
@@ -278,10 +259,18 @@ class PartiesRoutes {
         JsonObject answer = member.deepCopy();
         answer.remove("SponsorId");
         answer.addProperty("BuyingDiscount", String.valueOf(rate(id)));
-        return new StubServer.Reply(200, server.gson.toJson(answer));
+        return server.json(answer);
     }
 
     // ---- rules ----
+
+    /** A route answered only for a caller with an account (see caller); else 401. */
+    private void authorizedRoute(String method, String pattern, BiFunction<StubServer.Request, JsonObject, StubServer.Reply> handler) {
+        server.route(method, pattern, false, request -> {
+            JsonObject account = caller(request);
+            return account == null ? new StubServer.Reply(401, "") : handler.apply(request, account);
+        });
+    }
 
     /** The account of the AuthorizationToken header, if the UserGuid header names that account. */
     private JsonObject caller(StubServer.Request request) {
@@ -395,11 +384,6 @@ class PartiesRoutes {
     private static double number(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
-    }
-
-    private static String text(JsonObject object, String key) {
-        JsonElement value = object == null ? null : object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString().trim();
     }
 
     private static double cents(double amount) {

@@ -50,7 +50,7 @@ class ProductsRoutes {
     // ---- products ----
 
     private StubServer.Reply categories(StubServer.Request request) {
-        return json(catalogue.getAsJsonArray("categories"));
+        return server.json(catalogue.getAsJsonArray("categories"));
     }
 
     // Products of the category, or those whose name or description holds every search word,
@@ -80,7 +80,7 @@ class ProductsRoutes {
         response.addProperty("TotalResultsCount", found.size());
         JsonObject answer = new JsonObject();
         answer.add("SearchResponse", response);
-        return json(answer);
+        return server.json(answer);
     }
 
     private StubServer.Reply details(StubServer.Request request) {
@@ -93,7 +93,7 @@ class ProductsRoutes {
         answer.addProperty("HideMedia", false);
         answer.add("Product", productDetail(product));
         answer.add("Skus", skus(product));
-        return json(answer);
+        return server.json(answer);
     }
 
     // The product's related products that exist, at most as many as asked for.
@@ -115,7 +115,7 @@ class ProductsRoutes {
                 }
             }
         }
-        return json(answer);
+        return server.json(answer);
     }
 
     private boolean inCategory(JsonObject product, int category) {
@@ -146,12 +146,7 @@ class ProductsRoutes {
     }
 
     private JsonObject product(String id) {
-        for (JsonElement e : catalogue.getAsJsonArray("products")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return byId(catalogue.getAsJsonArray("products"), id);
     }
 
     private String categoryName(int id) {
@@ -223,13 +218,13 @@ class ProductsRoutes {
             kit.addProperty("headerImage", server.baseUrl() + "/CooWebServices/products/kits/Image/" + kit.remove("id").getAsString());
             answer.add(kit);
         }
-        return json(answer);
+        return server.json(answer);
     }
 
     // ---- videos ----
 
     private StubServer.Reply videoLabels(StubServer.Request request) {
-        return json(catalogue.getAsJsonArray("videoLabels"));
+        return server.json(catalogue.getAsJsonArray("videoLabels"));
     }
 
     // The most viewed videos first.
@@ -243,7 +238,7 @@ class ProductsRoutes {
         for (JsonObject video : videos.subList(0, Math.min(TOP_VIDEOS, videos.size()))) {
             answer.add(asset(video));
         }
-        return json(answer);
+        return server.json(answer);
     }
 
     private StubServer.Reply videosOfLabel(StubServer.Request request) {
@@ -258,7 +253,7 @@ class ProductsRoutes {
                 }
             }
         }
-        return json(answer);
+        return server.json(answer);
     }
 
     // The fields that Asset reads; the embed code is the video's address.
@@ -303,9 +298,5 @@ class ProductsRoutes {
     // A path segment as the app's URI encoding sent it ('+' stays a plus).
     private static String decode(String segment) {
         return URLDecoder.decode(segment.replace("+", "%2B"), StandardCharsets.UTF_8);
-    }
-
-    private StubServer.Reply json(JsonElement answer) {
-        return new StubServer.Reply(200, server.gson.toJson(answer));
     }
 }

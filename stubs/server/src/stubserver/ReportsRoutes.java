@@ -75,7 +75,7 @@ class ReportsRoutes {
         if (!(id(consultant).equals(own) || level(consultant, own) > 0)) {
             return new StubServer.Reply(404, "");
         }
-        return new StubServer.Reply(200, server.gson.toJson(report.of(consultant)));
+        return server.json(report.of(consultant));
     }
 
     // ---- the reports ----

@@ -54,10 +54,10 @@ public class ScannerRoutes {
 
     private static final String KEYSTORE_PASSWORD = "stubpass";
     private static final int REFERENCE_SIZE = 32;
-    private static final Map<StubServer, String> HOSTS = new HashMap<>();
-    private static final Map<StubServer, ScannerRoutes> ROUTES = new HashMap<>();
 
     private final StubServer server;
+    // The host:port of the TLS front sdkHost opened, once it has.
+    private String sdkHost;
     private final JsonObject scanner;
     private final long startTime = System.currentTimeMillis() / 1000 * 1000;
     private final Map<String, AtomicInteger> imageDownloads = new ConcurrentHashMap<>();
@@ -76,23 +76,18 @@ public class ScannerRoutes {
     public ScannerRoutes(StubServer server) {
         this.server = server;
         this.scanner = server.data.getAsJsonObject("scanner");
-        server.route("GET", "/api/layer/detail/*/", false, this::layerDetail);
-        server.route("POST", "/api/layer/list/relevant/visual/all/", false, this::visualSearch);
-        server.route("GET", "/api/layer/pois/*/", false, this::pois);
+        signedRoute("GET", "/api/layer/detail/*/", this::layerDetail);
+        signedRoute("POST", "/api/layer/list/relevant/visual/all/", this::visualSearch);
+        signedRoute("GET", "/api/layer/pois/*/", this::pois);
         server.route("GET", "/images/*/*", false, this::image);
         server.route("GET", "/actions/*", false, r -> action(r, "GET"));
         server.route("POST", "/actions/*", false, r -> action(r, "POST"));
-        server.route("POST", "/api/social/share/*/", false, this::share);
-        synchronized (ROUTES) {
-            ROUTES.put(server, this);
-        }
+        signedRoute("POST", "/api/social/share/*/", this::share);
     }
 
     /** The scanner routes of that server. */
     public static ScannerRoutes of(StubServer server) {
-        synchronized (ROUTES) {
-            return ROUTES.get(server);
-        }
+        return server.scannerRoutes;
     }
 
     /** How many times the image at that path was sent in full (not answered "not modified"). */
@@ -155,10 +150,6 @@ public class ScannerRoutes {
     // ---- endpoints ----
 
     private StubServer.Reply layerDetail(StubServer.Request request) {
-        StubServer.Reply refused = checkSignature(request, "GET");
-        if (refused != null) {
-            return refused;
-        }
         JsonObject layer = layer(request.args[0]);
         if (layer == null) {
             return answer(2, "No such layer", null, null);
@@ -169,10 +160,6 @@ public class ScannerRoutes {
     // The uploaded image against every reference image, both as 32x32 gray levels: the layers that
     // hold one within the match threshold (mean absolute difference), the closest first, or none.
     private StubServer.Reply visualSearch(StubServer.Request request) {
-        StubServer.Reply refused = checkSignature(request, "POST");
-        if (refused != null) {
-            return refused;
-        }
         visualSearches.incrementAndGet();
         String error = searchError;
         if (error != null) {
@@ -218,10 +205,6 @@ public class ScannerRoutes {
     // fields (share_type, services, message, title, link...) and the screenshot file. Kept when
     // it names its share type.
     private StubServer.Reply share(StubServer.Request request) {
-        StubServer.Reply refused = checkSignature(request, "POST");
-        if (refused != null) {
-            return refused;
-        }
         JsonObject layer = layer(request.args[0]);
         if (layer == null) {
             return answer(2, "No such layer", null, null);
@@ -249,10 +232,6 @@ public class ScannerRoutes {
     // filter by category; reference image ones only for the recognized images; nearest first,
     // in pages of pageSize from pageKey.
     private StubServer.Reply pois(StubServer.Request request) {
-        StubServer.Reply refused = checkSignature(request, "GET");
-        if (refused != null) {
-            return refused;
-        }
         poiRequests.add(new TreeMap<>(request.query));
         JsonObject layer = layer(request.args[0]);
         if (layer == null) {
@@ -353,7 +332,7 @@ public class ScannerRoutes {
             }
             answer.add("referenceImages", images);
         }
-        return new StubServer.Reply(200, server.gson.toJson(answer));
+        return server.json(answer);
     }
 
     // /images/reference/<name>[_low|_medium|_high].png: the reference image's picture as a
@@ -456,6 +435,14 @@ public class ScannerRoutes {
     // ---- OAuth 1.0 one-legged HMAC-SHA1, as the SDK signs: the decoded query parameters but
     // the signature, sorted, joined as k=v&..., after the method and https://host/path ----
 
+    // The SDK's API: each request is answered only when its OAuth signature checks out.
+    private void signedRoute(String method, String pattern, StubServer.Handler handler) {
+        server.route(method, pattern, false, request -> {
+            StubServer.Reply refused = checkSignature(request, method);
+            return refused != null ? refused : handler.handle(request);
+        });
+    }
+
     private StubServer.Reply checkSignature(StubServer.Request request, String method) {
         String signature = request.query.get("oauth_signature");
         if (signature == null || !scanner.get("oauthKey").getAsString().equals(request.query.get("oauth_consumer_key"))) {
@@ -548,7 +535,7 @@ public class ScannerRoutes {
         if (key != null) {
             answer.add(key, value);
         }
-        return new StubServer.Reply(200, server.gson.toJson(answer));
+        return server.json(answer);
     }
 
     private static double distance(double lat1, double lon1, double lat2, double lon2) {
@@ -784,10 +771,13 @@ public class ScannerRoutes {
      * The host ("127.0.0.1:port") to give the SDK's TEST setting: a port that takes TLS (first
      * byte 0x16) and plain HTTP alike and passes both on to the stub server.
      */
-    public static synchronized String sdkHost(StubServer server) {
-        String host = HOSTS.get(server);
-        if (host != null) {
-            return host;
+    public static String sdkHost(StubServer server) {
+        return of(server).openSdkHost();
+    }
+
+    private synchronized String openSdkHost() {
+        if (sdkHost != null) {
+            return sdkHost;
         }
         try {
             SSLSocketFactory tls = tlsContext(true).getSocketFactory();
@@ -805,9 +795,8 @@ public class ScannerRoutes {
             }, "scanner-front");
             accept.setDaemon(true);
             accept.start();
-            host = "127.0.0.1:" + front.getLocalPort();
-            HOSTS.put(server, host);
-            return host;
+            sdkHost = "127.0.0.1:" + front.getLocalPort();
+            return sdkHost;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -51,6 +51,7 @@ public class StubServer {
     private final Map<String, JsonObject> tokens = new ConcurrentHashMap<>();
     private final List<JsonObject> accounts = new ArrayList<>();
     final List<JsonObject> news = new ArrayList<>();
+    final ScannerRoutes scannerRoutes;
     final int currentNewsDays;
     private volatile int minimumVersionCode;
     private volatile boolean withdrawn;
@@ -89,9 +90,25 @@ public class StubServer {
         new OrdersRoutes(this);
         new ReportsRoutes(this);
         new PartiesRoutes(this);
-        new ScannerRoutes(this);
+        scannerRoutes = new ScannerRoutes(this);
         new AnnouncementsRoutes(this);
         new ContactsRoutes(this);
+    }
+
+    /** A 200 answer with the element as JSON. */
+    Reply json(JsonElement answer) {
+        return new Reply(200, gson.toJson(answer));
+    }
+
+    /** A 200 answer with the object as JSON. */
+    Reply json(Object answer) {
+        return new Reply(200, gson.toJson(answer));
+    }
+
+    /** The member's text, trimmed; "" when it or the object is missing or null. */
+    static String text(JsonObject object, String key) {
+        JsonElement value = object == null ? null : object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString().trim();
     }
 
     public int start(int port) {
@@ -156,7 +173,7 @@ public class StubServer {
         if (account == null || !account.get("password").getAsString().equals(password)) {
             answer.addProperty("UserGuid", "-1");
             answer.add("AuthorizationToken", null);
-            return new Reply(200, gson.toJson(answer));
+            return json(answer);
         }
         String session = UUID.randomUUID().toString();
         String token = UUID.randomUUID().toString();
@@ -164,7 +181,7 @@ public class StubServer {
         tokens.put(token, account);
         answer.addProperty("UserGuid", account.get("guid").getAsString());
         answer.addProperty("AuthorizationToken", token);
-        Reply reply = new Reply(200, gson.toJson(answer));
+        Reply reply = json(answer);
         reply.cookie = SESSION_COOKIE + "=" + session + "; Path=/";
         return reply;
     }
@@ -179,7 +196,7 @@ public class StubServer {
         consultant.addProperty("UserGuid", account.get("guid").getAsString());
         JsonObject answer = new JsonObject();
         answer.add("Consultant", consultant);
-        return new Reply(200, gson.toJson(answer));
+        return json(answer);
     }
 
     // Articles posted within currentNewsDays, newest first; the post date is daysAgo before now,
@@ -201,7 +218,7 @@ public class StubServer {
         for (JsonObject item : chosen) {
             answer.add(article(item));
         }
-        return new Reply(200, gson.toJson(answer));
+        return json(answer);
     }
 
     /** A solid square PNG in a colour of the name's own, for the images the answers name. */
