@@ -19,6 +19,16 @@ public class Filter {
 		this.json = json;
 	}
 
+	/** Whether this is RADIUS, ALL or NONE, which the POI request doesn't send as a filter. */
+	public boolean isFixed() {
+		return this == RADIUS || this == ALL || this == NONE;
+	}
+
+	/** The key the POI request sends the n-th filter of a kind under: base, base_2, base_3... */
+	public static String requestKey(String base, int n) {
+		return n > 1 ? base + "_" + n : base;
+	}
+
 	private static Filter fixed(String type) {
 		JSONObject json = new JSONObject();
 		try {

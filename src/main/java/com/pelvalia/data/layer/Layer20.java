@@ -183,7 +183,7 @@ public class Layer20 implements Parcelable {
 	/** Whether the layer has filters besides the fixed ones. */
 	public boolean hasFilters() {
 		for (Filter filter : filters) {
-			if (filter != Filter.RADIUS && filter != Filter.ALL && filter != Filter.NONE) {
+			if (!filter.isFixed()) {
 				return true;
 			}
 		}
@@ -264,19 +264,19 @@ public class Layer20 implements Parcelable {
 		int searchBoxCount = 0;
 		int sliderCount = 0;
 		for (Filter filter : filters) {
-			if (filter == Filter.RADIUS || filter == Filter.ALL || filter == Filter.NONE) {
+			if (filter.isFixed()) {
 				continue;
 			}
 			String type = filter.json.optString("type");
 			if (type.startsWith("SEARCHBOX")) {
 				searchBoxCount++;
 				if (filter.json.has("value")) {
-					values.put(searchBoxCount > 1 ? "SEARCHBOX_" + searchBoxCount : "SEARCHBOX", filter.json.optString("value"));
+					values.put(Filter.requestKey("SEARCHBOX", searchBoxCount), filter.json.optString("value"));
 				}
 			} else if (type.startsWith("CUSTOM_SLIDER")) {
 				sliderCount++;
 				if (filter.json.has("value")) {
-					values.put(sliderCount > 1 ? "CUSTOM_SLIDER_" + sliderCount : "CUSTOM_SLIDER", filter.json.optString("value"));
+					values.put(Filter.requestKey("CUSTOM_SLIDER", sliderCount), filter.json.optString("value"));
 				}
 			} else if (type.startsWith("RADIOLIST")) {
 				if (filter.json.has("selectedvalue")) {
@@ -336,17 +336,17 @@ public class Layer20 implements Parcelable {
 			int searchBoxCount = 0;
 			int sliderCount = 0;
 			for (Filter filter : filters) {
-				if (filter == Filter.RADIUS || filter == Filter.ALL || filter == Filter.NONE) {
+				if (filter.isFixed()) {
 					continue;
 				}
 				try {
 					String type = filter.json.optString("type");
 					if (type.startsWith("SEARCHBOX")) {
 						searchBoxCount++;
-						put(filter.json, "value", values.get(searchBoxCount > 1 ? "SEARCHBOX_" + searchBoxCount : "SEARCHBOX"));
+						put(filter.json, "value", values.get(Filter.requestKey("SEARCHBOX", searchBoxCount)));
 					} else if (type.startsWith("CUSTOM_SLIDER")) {
 						sliderCount++;
-						put(filter.json, "value", values.get(sliderCount > 1 ? "CUSTOM_SLIDER_" + sliderCount : "CUSTOM_SLIDER"));
+						put(filter.json, "value", values.get(Filter.requestKey("CUSTOM_SLIDER", sliderCount)));
 					} else if (type.startsWith("RADIOLIST")) {
 						put(filter.json, "selectedvalue", values.get(type));
 					} else if (type.startsWith("CHECKBOXLIST") && values.containsKey(type)) {

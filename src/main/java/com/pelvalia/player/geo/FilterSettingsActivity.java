@@ -54,17 +54,17 @@ public class FilterSettingsActivity extends Activity {
 		int searchBoxCount = 0;
 		int sliderCount = 0;
 		for (Filter filter : layer.getFilters()) {
-			if (filter == Filter.RADIUS || filter == Filter.ALL || filter == Filter.NONE) {
+			if (filter.isFixed()) {
 				continue;
 			}
 			String type = filter.json.optString("type");
 			FilterRow row = null;
 			if (type.startsWith("SEARCHBOX")) {
 				searchBoxCount++;
-				row = new TextRow(filter.json, searchBoxCount > 1 ? "SEARCHBOX_" + searchBoxCount : "SEARCHBOX");
+				row = new TextRow(filter.json, Filter.requestKey("SEARCHBOX", searchBoxCount));
 			} else if (type.startsWith("CUSTOM_SLIDER")) {
 				sliderCount++;
-				row = new SliderRow(filter.json, sliderCount > 1 ? "CUSTOM_SLIDER_" + sliderCount : "CUSTOM_SLIDER");
+				row = new SliderRow(filter.json, Filter.requestKey("CUSTOM_SLIDER", sliderCount));
 			} else if (type.startsWith("RADIOLIST")) {
 				row = new RadioRow(filter.json, type);
 			} else if (type.startsWith("CHECKBOXLIST")) {

@@ -299,6 +299,9 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 	private void deliverPicks() {
 		List<PickResult> made;
 		synchronized (picks) {
+			if (picks.isEmpty()) {
+				return;
+			}
 			made = new ArrayList<PickResult>(picks);
 			picks.clear();
 		}

@@ -24,6 +24,7 @@ public abstract class ViewRenderable implements DestroyableRenderable {
 	protected final int pixelHeight;
 	private View view;
 	private Bitmap bitmap;
+	private Canvas canvas;
 
 	protected ViewRenderable(Context context, Handler handler, int pixelWidth, int pixelHeight,
 			GenericShaderManager shaderManager, Renderable background) {
@@ -63,9 +64,10 @@ public abstract class ViewRenderable implements DestroyableRenderable {
 		}
 		if (bitmap == null) {
 			bitmap = Bitmap.createBitmap(pixelWidth, pixelHeight, Bitmap.Config.ARGB_8888);
+			canvas = new Canvas(bitmap);
 		}
 		bitmap.eraseColor(Color.TRANSPARENT);
-		view.draw(new Canvas(bitmap));
+		view.draw(canvas);
 		return true;
 	}
 
@@ -82,6 +84,7 @@ public abstract class ViewRenderable implements DestroyableRenderable {
 		if (bitmap != null) {
 			bitmap.recycle();
 			bitmap = null;
+			canvas = null;
 		}
 	}
 
