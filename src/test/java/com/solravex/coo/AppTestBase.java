@@ -167,8 +167,19 @@ public abstract class AppTestBase {
     }
 
     protected static String text(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with that id under the root. */
+    protected static String text(View root, int id) {
+        View view = root.findViewById(id);
         assertNotNull(view);
         return ((TextView) view).getText().toString();
+    }
+
+    /** A tap; the looper then runs, as ButterKnife's listeners take no second tap before. */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
     }
 }

@@ -319,11 +319,6 @@ public class ContactsTest extends AppTestBase {
     }
 
     /** Clicks and runs the main looper: the views' click debouncing re-enables clicks there. */
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
     private static void type(HomeActivity home, int id, String value) {
         ((EditText) home.findViewById(id)).setText(value);
     }

@@ -138,8 +138,8 @@ public class LocationLayerTest extends AppTestBase {
         marker(map, "Old Barn").performClick();
         letTheClockRun(200);
         assertTrue(widget.isShown());
-        assertEquals("Old Barn", ((TextView) widget.findViewById(R.id.briefTitle)).getText().toString());
-        assertEquals("118m", ((TextView) widget.findViewById(R.id.distance)).getText().toString());
+        assertEquals("Old Barn", text(widget, R.id.briefTitle));
+        assertEquals("118m", text(widget, R.id.distance));
         // Still one marker a POI: the selected one is drawn anew, in its own colour.
         assertEquals(4, markers(map).size());
 
@@ -154,7 +154,7 @@ public class LocationLayerTest extends AppTestBase {
         // The AR view shows the layer again: standing at the barn, its augment is under the middle.
         moveTo(52.369, 4.888);
         tapTheMiddleOfTheArView(widget);
-        assertEquals("Old Barn", ((TextView) widget.findViewById(R.id.briefTitle)).getText().toString());
+        assertEquals("Old Barn", text(widget, R.id.briefTitle));
     }
 
     @Test
@@ -184,8 +184,8 @@ public class LocationLayerTest extends AppTestBase {
         moveTo(52.369, 4.888);
         View widget = controller().getView().findViewById(R.id.biw);
         tapTheMiddleOfTheArView(widget);
-        assertEquals("Old Barn", ((TextView) widget.findViewById(R.id.briefTitle)).getText().toString());
-        assertEquals("0m", ((TextView) widget.findViewById(R.id.distance)).getText().toString());
+        assertEquals("Old Barn", text(widget, R.id.briefTitle));
+        assertEquals("0m", text(widget, R.id.distance));
         // Its details are open, with the POI's actions; a tap on the widget closes it.
         assertTrue(widget.findViewById(R.id.biwActions).isShown());
         widget.performClick();

@@ -244,7 +244,7 @@ public class NewsAndNotificationsTest extends AppTestBase {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            titles.add(((TextView) row.findViewById(R.id.article_list_title_text_view)).getText().toString());
+            titles.add(text(row, R.id.article_list_title_text_view));
         }
         return titles;
     }
@@ -269,7 +269,7 @@ public class NewsAndNotificationsTest extends AppTestBase {
     }
 
     private static String rowText(View row) {
-        return ((TextView) row.findViewById(R.id.list_item_text_view)).getText().toString();
+        return text(row, R.id.list_item_text_view);
     }
 
     /** Long-presses the row and chooses Delete in the context menu that opens. */

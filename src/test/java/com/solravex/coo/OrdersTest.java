@@ -127,12 +127,12 @@ public class OrdersTest extends AppTestBase {
         LinearLayout products = (LinearLayout) home.findViewById(R.id.order_product_list_container);
         assertEquals(3, products.getChildCount());
         View perfume = products.getChildAt(2);
-        assertEquals("Midnight Musk Perfume", ((TextView) perfume.findViewById(R.id.order_product_detail_order_name)).getText().toString());
-        assertEquals("$32.00", ((TextView) perfume.findViewById(R.id.order_product_detail_each)).getText().toString());
-        assertEquals("3", ((TextView) perfume.findViewById(R.id.order_product_detail_quantity)).getText().toString());
-        assertEquals("$96.00", ((TextView) perfume.findViewById(R.id.order_product_detail_subtotal)).getText().toString());
-        assertEquals("$9.60", ((TextView) perfume.findViewById(R.id.order_product_detail_discount)).getText().toString());
-        assertEquals("$86.40", ((TextView) perfume.findViewById(R.id.order_product_detail_total)).getText().toString());
+        assertEquals("Midnight Musk Perfume", text(perfume, R.id.order_product_detail_order_name));
+        assertEquals("$32.00", text(perfume, R.id.order_product_detail_each));
+        assertEquals("3", text(perfume, R.id.order_product_detail_quantity));
+        assertEquals("$96.00", text(perfume, R.id.order_product_detail_subtotal));
+        assertEquals("$9.60", text(perfume, R.id.order_product_detail_discount));
+        assertEquals("$86.40", text(perfume, R.id.order_product_detail_total));
     }
 
     @Test
@@ -208,7 +208,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     private static String rowText(ViewGroup list, int row, int id) {
-        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+        return text(list.getChildAt(row), id);
     }
 
     @Test

@@ -290,14 +290,8 @@ public class PartiesTest extends AppTestBase {
         return fragment.getView();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** A tap; the looper then runs, as ButterKnife's listeners take no second tap before. */
     private static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
+        click(root.findViewById(id));
     }
 
     private static void type(View root, int id, String text) {

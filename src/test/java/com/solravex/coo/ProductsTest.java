@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.Gson;
@@ -108,16 +107,16 @@ public class ProductsTest extends AppTestBase {
         View product = awaitProduct(home);
         assertEquals("Bath Bomb Lavender", text(home, R.id.action_bar_title));
         // The range over the single-unit SKUs; the case is left out of the rows.
-        assertEquals("$12.00 - $15.00", ((TextView) product.findViewById(R.id.productPrice)).getText().toString());
+        assertEquals("$12.00 - $15.00", text(product, R.id.productPrice));
         LinearLayout prices = (LinearLayout) product.findViewById(R.id.priceValueLinearLayout);
         assertEquals(3, prices.getChildCount());
-        assertEquals("Bath Bomb Lavender Gift Box", ((TextView) prices.findViewById(961)).getText().toString());
-        assertEquals("$15.00", ((TextView) prices.findViewById(941)).getText().toString());
-        assertEquals("$9.00", ((TextView) prices.findViewById(921)).getText().toString());
-        assertEquals("Shelf Life: ", ((TextView) product.findViewById(R.id.additionalFeaturesDetailHeader)).getText().toString());
+        assertEquals("Bath Bomb Lavender Gift Box", text(prices, 961));
+        assertEquals("$15.00", text(prices, 941));
+        assertEquals("$9.00", text(prices, 921));
+        assertEquals("Shelf Life: ", text(product, R.id.additionalFeaturesDetailHeader));
         // Three of the four related products, with images from the server.
-        waitFor(() -> "Lace Robe".equals(((TextView) product.findViewById(R.id.relatedProductsBottomItem)).getText().toString()));
-        assertEquals("Massage Candle", ((TextView) product.findViewById(R.id.relatedProductsTopItem)).getText().toString());
+        waitFor(() -> "Lace Robe".equals(text(product, R.id.relatedProductsBottomItem)));
+        assertEquals("Massage Candle", text(product, R.id.relatedProductsTopItem));
         awaitImage(product, R.id.productDetailImageView);
         awaitImage(product, R.id.relatedProductsTopItemImageView);
 
@@ -129,9 +128,9 @@ public class ProductsTest extends AppTestBase {
         idle();
         View related = awaitProduct(home);
         assertEquals("Massage Candle", text(home, R.id.action_bar_title));
-        assertEquals("$22.00", ((TextView) related.findViewById(R.id.productPrice)).getText().toString());
+        assertEquals("$22.00", text(related, R.id.productPrice));
         // One related product: the other two rows hide.
-        waitFor(() -> "Warming Lotion".equals(((TextView) related.findViewById(R.id.relatedProductsTopItem)).getText().toString()));
+        waitFor(() -> "Warming Lotion".equals(text(related, R.id.relatedProductsTopItem)));
         assertEquals(View.GONE, related.findViewById(R.id.related_products_2_linear_layout).getVisibility());
     }
 
@@ -146,7 +145,7 @@ public class ProductsTest extends AppTestBase {
         View product = awaitProduct(home);
         LinearLayout row = (LinearLayout) product.findViewById(990);
         assertEquals(2, row.getChildCount());
-        assertEquals("$15.00", ((TextView) row.findViewById(920)).getText().toString());
+        assertEquals("$15.00", text(row, 920));
         // No related products: the section hides, and no video is offered.
         assertEquals(View.GONE, product.findViewById(R.id.related_products_rounded_linear_layout).getVisibility());
         assertFalse(shadowOf(home).getOptionsMenu().findItem(R.id.menu_product_video).isVisible());
@@ -173,13 +172,13 @@ public class ProductsTest extends AppTestBase {
         layOut(kits);
         assertEquals(4, kits.getAdapter().getItemCount());
         View standard = kits.getChildAt(0);
-        assertEquals("Standard Starter Kit", ((TextView) standard.findViewById(R.id.kit_comparison_name)).getText().toString());
+        assertEquals("Standard Starter Kit", text(standard, R.id.kit_comparison_name));
         // No sale price: the retail price stands in both places.
-        assertEquals("only\n$99\nvalued over\n$99", ((TextView) standard.findViewById(R.id.kit_comparison_deal)).getText().toString());
-        assertEquals(home.getString(R.string.standard_kit), ((TextView) standard.findViewById(R.id.kit_comparison_description)).getText().toString());
-        assertEquals("only\n$179\nvalued over\n$199", ((TextView) kits.getChildAt(1).findViewById(R.id.kit_comparison_deal)).getText().toString());
-        assertEquals("only\n$1,299.5\nvalued over\n$1,299.5", ((TextView) kits.getChildAt(2).findViewById(R.id.kit_comparison_deal)).getText().toString());
-        assertEquals(home.getString(R.string.premium_kit), ((TextView) kits.getChildAt(2).findViewById(R.id.kit_comparison_description)).getText().toString());
+        assertEquals("only\n$99\nvalued over\n$99", text(standard, R.id.kit_comparison_deal));
+        assertEquals(home.getString(R.string.standard_kit), text(standard, R.id.kit_comparison_description));
+        assertEquals("only\n$179\nvalued over\n$199", text(kits.getChildAt(1), R.id.kit_comparison_deal));
+        assertEquals("only\n$1,299.5\nvalued over\n$1,299.5", text(kits.getChildAt(2), R.id.kit_comparison_deal));
+        assertEquals(home.getString(R.string.premium_kit), text(kits.getChildAt(2), R.id.kit_comparison_description));
         awaitImage(standard, R.id.kit_comparison_image);
         layOut(kits);
 
@@ -197,14 +196,14 @@ public class ProductsTest extends AppTestBase {
         layOut(contents);
         assertEquals(4, contents.getAdapter().getItemCount());
         View candle = contents.getChildAt(1);
-        assertEquals("Massage Candle", ((TextView) candle.findViewById(R.id.kit_detail_name)).getText().toString());
-        assertEquals("Quantity: 2", ((TextView) candle.findViewById(R.id.kit_detail_quantity)).getText().toString());
+        assertEquals("Massage Candle", text(candle, R.id.kit_detail_name));
+        assertEquals("Quantity: 2", text(candle, R.id.kit_detail_quantity));
         awaitImage(candle, R.id.kit_detail_image);
 
         candle.performClick();
         idle();
         View product = awaitProduct(home);
-        assertEquals("$22.00", ((TextView) product.findViewById(R.id.productPrice)).getText().toString());
+        assertEquals("$22.00", text(product, R.id.productPrice));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class ReportsTest extends AppTestBase {
         assertEquals("1", cell(details, 6, 2));
 
         choose(details.getView().findViewById(R.id.business_details_selected_year), "2014");
-        tap(details.getView().findViewById(R.id.btn_apply));
+        click(details.getView().findViewById(R.id.btn_apply));
         assertEquals("$610.00", cell(details, 1, 12));
         assertEquals("$790.00", cell(details, 2, 12));
         assertEquals("$0.00", cell(details, 1, 6));
@@ -82,17 +82,17 @@ public class ReportsTest extends AppTestBase {
         assertEquals("$40.00", cell(adjustments, 2, 3));
 
         choose(view.findViewById(R.id.business_adjustments_selected_month), "March");
-        tap(view.findViewById(R.id.business_adjustments_apply_btn));
+        click(view.findViewById(R.id.business_adjustments_apply_btn));
         assertEquals("$47.00", text(home, R.id.adjustments_totals_bar_label));
 
         choose(view.findViewById(R.id.business_adjustments_selected_month), "April");
-        tap(view.findViewById(R.id.business_adjustments_apply_btn));
+        click(view.findViewById(R.id.business_adjustments_apply_btn));
         assertEquals("No Data Available For That Selection", text(home, R.id.business_adjustments_reports_no_data_msg_label));
         assertEquals(View.GONE, view.findViewById(R.id.adjustments_totals_bar_layout).getVisibility());
 
         choose(view.findViewById(R.id.business_adjustments_selected_year), "2014");
         choose(view.findViewById(R.id.business_adjustments_selected_month), "All");
-        tap(view.findViewById(R.id.business_adjustments_apply_btn));
+        click(view.findViewById(R.id.business_adjustments_apply_btn));
         assertEquals("$18.75", text(home, R.id.adjustments_totals_bar_label));
     }
 
@@ -128,15 +128,15 @@ public class ReportsTest extends AppTestBase {
         assertEquals("03/16/2015", text(home, R.id.consultant_details_kit_purchase_date));
         assertEquals("30%", text(home, R.id.consultant_details_buying_discount));
 
-        tap(view.findViewById(R.id.consultant_details_home_number));
+        click(view.findViewById(R.id.consultant_details_home_number));
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:555-0123", dial.getDataString());
-        tap(view.findViewById(R.id.consultant_details_email_address));
+        click(view.findViewById(R.id.consultant_details_email_address));
         assertEquals("mailto:priya.nair@example.com", shadowOf(home).getNextStartedActivity().getDataString());
 
         // Her business summary is her own business details.
-        tap(view.findViewById(R.id.consultant_details_business_summary_button));
+        click(view.findViewById(R.id.consultant_details_business_summary_button));
         BusinessDetailsFragment business = shown(home, BusinessDetailsFragment.class);
         waitFor(() -> cell(business, 0, 0).length() > 0);
         assertEquals("PRIYA NAIR", cell(business, 0, 0));
@@ -151,7 +151,7 @@ public class ReportsTest extends AppTestBase {
         tapMember(team, 1);
         TeamManagementConsultantDetailsFragment details = shown(home, TeamManagementConsultantDetailsFragment.class);
         waitFor(() -> text(home, R.id.consultant_details_home_number).length() > 0);
-        tap(details.getView().findViewById(R.id.consultant_details_historical_metrics_button));
+        click(details.getView().findViewById(R.id.consultant_details_historical_metrics_button));
         HistoricalMetricsFragment history = shown(home, HistoricalMetricsFragment.class);
         waitFor(() -> text(home, R.id.historical_metrics_report_consultant_name_label).length() > 0);
         assertEquals("MARCUS LEE", text(home, R.id.historical_metrics_report_consultant_name_label));
@@ -214,7 +214,7 @@ public class ReportsTest extends AppTestBase {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.list_item_text_view)).getText().toString().equals(title)) {
+            if (text(row, R.id.list_item_text_view).equals(title)) {
                 list.performItemClick(row, i, i);
                 idle();
                 return;
@@ -225,7 +225,7 @@ public class ReportsTest extends AppTestBase {
 
     /** Opens the picker behind the field and picks the choice, as a tap would. */
     private static void choose(View field, String choice) {
-        tap(field);
+        click(field);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = dialog.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -239,11 +239,6 @@ public class ReportsTest extends AppTestBase {
     }
 
     /** Clicks and lets the looper run what the click posted. */
-    private static void tap(View view) {
-        view.performClick();
-        idle();
-    }
-
     /** The report tables give the cell of row r, column c the id r * 111 + c. */
     private static String cell(Fragment fragment, int row, int column) {
         View cell = fragment.getView().findViewById(row * 111 + column);
@@ -263,6 +258,6 @@ public class ReportsTest extends AppTestBase {
 
     private static void tapMember(TeamManagementDetailsReportFragment team, int row) {
         ViewGroup column = (ViewGroup) team.getView().findViewById(R.id.team_management_details_report_table_first_column);
-        tap(column.findViewById(1000 + row));
+        click(column.findViewById(1000 + row));
     }
 }

@@ -17,7 +17,6 @@ import android.hardware.Camera;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -113,7 +112,7 @@ public class ScanTest extends AppTestBase {
         assertEquals(0, screen.client.searches.get(0).length);
         assertTrue(tip.isShown());
         // The first of the tips, with the picture the camera took.
-        assertFalse(((TextView) tip.findViewById(com.pelvalia.player.R.id.tip_title)).getText().toString().isEmpty());
+        assertFalse(text(tip, com.pelvalia.player.R.id.tip_title).isEmpty());
         assertNull(screen.sdk.getCurrentLayer());
     }
 
