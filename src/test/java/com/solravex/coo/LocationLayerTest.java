@@ -102,6 +102,12 @@ public class LocationLayerTest extends AppTestBase {
         assertEquals(List.of("Town Hall 58", "Old Barn 118", "Corner Cafe 185", "Rose Garden 706"), poisByDistance());
         assertTrue(sdk.getChildFragmentManager().findFragmentByTag("AR_FRAGMENT") instanceof ArSceneFragment);
         assertEquals("Party Places", sdk.getCurrentLayer().getTitle());
+        // The SDK's options menu has its action bar; the scanner lies below it.
+        int[] top = new int[2];
+        sdk.getView().getLocationInWindow(top);
+        assertTrue(scanner.getSupportActionBar().isShowing());
+        assertTrue(top[1] > 0);
+        assertEquals(scanner.getSupportActionBar().getHeight(), top[1]);
     }
 
     @Test
@@ -170,6 +176,7 @@ public class LocationLayerTest extends AppTestBase {
 
         // Signed in, the user leaves the page: the layer's POIs follow.
         WebActivity web = Robolectric.buildActivity(WebActivity.class, page.intent).setup().get();
+        assertEquals("VIP Parties", web.getActionBar().getTitle().toString());
         web.onBackPressed();
         shadowOf(scanner).receiveResult(page.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
         waitForPois(before + 1, 1);
@@ -186,8 +193,16 @@ public class LocationLayerTest extends AppTestBase {
         tapTheMiddleOfTheArView(widget);
         assertEquals("Old Barn", text(widget, R.id.briefTitle));
         assertEquals("0m", text(widget, R.id.distance));
-        // Its details are open, with the POI's actions; a tap on the widget closes it.
+        // Its details are open, with the POI's actions, drawn over the SDK's watermark: a tap on
+        // the action's cell runs the action (open the place in a map app), not the about page.
         assertTrue(widget.findViewById(R.id.biwActions).isShown());
+        assertTrue(scanner.findViewById(R.id.layar_watermark).isShown());
+        int[] cell = new int[2];
+        widget.findViewById(R.id.biwActions).getLocationInWindow(cell);
+        ScannerScreen.tap(scanner.getWindow().getDecorView(), cell[0] + 20, cell[1] + 20);
+        idle();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(scanner).getNextStartedActivity().getAction());
+        // A tap on the widget closes it.
         widget.performClick();
         letTheClockRun(200);
         assertFalse(widget.isShown());
@@ -326,7 +341,7 @@ public class LocationLayerTest extends AppTestBase {
      */
     private void applyFilters(ShadowActivity.IntentForResult started, String kind, int pois) throws Exception {
         FilterSettingsActivity settings = Robolectric.buildActivity(FilterSettingsActivity.class, started.intent).setup().get();
-        assertEquals("Party Places", settings.getTitle().toString());
+        assertEquals("Party Places", settings.getActionBar().getTitle().toString());
         if (kind != null) {
             ViewGroup rows = (ViewGroup) settings.findViewById(R.id.filter_list);
             RadioGroup kinds = null;

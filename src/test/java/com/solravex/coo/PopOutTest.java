@@ -84,16 +84,16 @@ public class PopOutTest extends AppTestBase {
     @Test
     public void oneFingerMovesThePoppedOutPage() throws Exception {
         popOut();
-        View surface = screen.surface();
         long now = SystemClock.uptimeMillis();
         touch(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
         for (int step = 1; step <= 8; step++) {
             touch(MotionEvent.obtain(now, now + step * 10, MotionEvent.ACTION_MOVE, 100 + step * 8, 200 - step * 4, 0));
         }
         touch(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 164, 168, 0));
-        // A move across the whole view moves the page by its scale, up the screen is up.
-        assertEquals(64f / surface.getWidth(), driver().getCenter()[0], 0.001);
-        assertEquals(32f / surface.getHeight(), driver().getCenter()[1], 0.001);
+        // A move across the whole renderer (the view, where a surface tells its size) moves the
+        // page by its scale, up the screen is up.
+        assertEquals(64f / renderer().getWidth(), driver().getCenter()[0], 0.001);
+        assertEquals(32f / renderer().getHeight(), driver().getCenter()[1], 0.001);
 
         // The back key puts the page back before it leaves the layer.
         screen.scanner.onBackPressed();
