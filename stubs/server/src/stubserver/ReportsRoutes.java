@@ -80,13 +80,14 @@ class ReportsRoutes {
 
     // ---- the reports ----
 
-    // One entry a year with sales in the consultant's group, newest first; a metric a row, a
-    // total a month.
+    // One entry a year with sales in the consultant's group and one for the current contest year,
+    // newest first; a metric a row, a total a month.
     private JsonObject businessDetails(JsonObject consultant) {
         TreeSet<Integer> years = new TreeSet<>();
         for (JsonObject sale : groupSales(consultant)) {
             years.add(date(sale).getYear());
         }
+        years.add(asOf.getYear());
         JsonArray list = new JsonArray();
         for (int year : years.descendingSet()) {
             JsonObject entry = new JsonObject();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,7 @@ public class ReportsTest extends AppTestBase {
         assertEquals("1", cell(details, 5, 6));
         assertEquals("0", cell(details, 6, 6));
         assertEquals("1", cell(details, 6, 2));
+        assertOnScreen(details, 1, 1);
 
         choose(details.getView().findViewById(R.id.business_details_selected_year), "2014");
         click(details.getView().findViewById(R.id.btn_apply));
@@ -111,6 +113,7 @@ public class ReportsTest extends AppTestBase {
         assertEquals("$180.00", cell(team, 1, 10));
         assertEquals("$255.00", cell(team, 1, 11));
         assertEquals("06/10/2015", cell(team, 1, 13));
+        assertOnScreen(team, 1, 1);
         assertEquals("No Totals Applicable for Consultant ID", text(home, R.id.team_mgmt_pink_totals_bar_label_text));
 
         choose(team.getView().findViewById(R.id.team_management_details_downline), "2nd Downline");
@@ -142,6 +145,23 @@ public class ReportsTest extends AppTestBase {
         assertEquals("PRIYA NAIR", cell(business, 0, 0));
         assertEquals("$60.00", cell(business, 1, 6));
         assertEquals("$105.00", cell(business, 2, 6));
+    }
+
+    @Test
+    public void aDownlineWithNoSalesOpensHerBusinessSummaryOfTheCurrentYear() throws Exception {
+        HomeActivity home = logIn();
+        TeamManagementDetailsReportFragment team = openTeamReport(home);
+        choose(team.getView().findViewById(R.id.team_management_details_downline), "3rd Downline");
+        assertEquals(List.of("Name", "Owen Brooks", "Nora Quinn"), names(team));
+        tapMember(team, 2);
+        TeamManagementConsultantDetailsFragment details = shown(home, TeamManagementConsultantDetailsFragment.class);
+        waitFor(() -> text(home, R.id.consultant_details_home_number).length() > 0);
+        click(details.getView().findViewById(R.id.consultant_details_business_summary_button));
+        BusinessDetailsFragment business = shown(home, BusinessDetailsFragment.class);
+        waitFor(() -> cell(business, 0, 0).length() > 0);
+        assertEquals("NORA QUINN", cell(business, 0, 0));
+        assertEquals("2015", text(home, R.id.business_details_selected_year));
+        assertEquals("$0.00", cell(business, 1, 6));
     }
 
     @Test
@@ -243,6 +263,12 @@ public class ReportsTest extends AppTestBase {
     private static String cell(Fragment fragment, int row, int column) {
         View cell = fragment.getView().findViewById(row * 111 + column);
         return cell == null ? "" : ((TextView) cell).getText().toString();
+    }
+
+    /** The cell is laid out with some of its width inside the screen. */
+    private static void assertOnScreen(Fragment fragment, int row, int column) {
+        Rect shown = new Rect();
+        assertTrue(fragment.getView().findViewById(row * 111 + column).getGlobalVisibleRect(shown) && shown.width() > 0);
     }
 
     private static List<String> names(TeamManagementDetailsReportFragment team) {
