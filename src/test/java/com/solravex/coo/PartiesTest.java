@@ -115,8 +115,9 @@ public class PartiesTest extends AppTestBase {
         type(form, R.id.editTextPhone, "555-0199");
         type(form, R.id.editTextDesc, "Wren's backyard");
         click(form, R.id.editTextTheme);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(7);
         idle();
+        type(form, R.id.editTextThemeOther, "Pool Luau");
         pickDateAndTimes(form);
 
         // No first name: refused by the form, nothing sent.
@@ -134,6 +135,9 @@ public class PartiesTest extends AppTestBase {
         View row = row(home, "Pool Party");
         assertEquals("Wren Shore", text(row, R.id.party_list_item_hostess));
         assertEquals(day, text(row, R.id.party_list_item_date));
+        // The "Other" theme reached the server as the typed text.
+        click(row, R.id.party_list_item_edit_button);
+        assertEquals("Pool Luau", text(screen(home, AddPartyFragment.class), R.id.editTextThemeOther));
     }
 
     @Test

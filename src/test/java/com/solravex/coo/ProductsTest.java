@@ -92,7 +92,9 @@ public class ProductsTest extends AppTestBase {
         assertTrue(empty instanceof ProductSearchFragment);
         View error = empty.getView().findViewById(R.id.error_layout_container);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("No Products Found", PRSharedPrefs.getErrorValue(home));
+        assertEquals("No Products Found", text(error, R.id.error_text));
+        // Shown once: a later failure shows the usual text.
+        assertEquals(null, PRSharedPrefs.getErrorValue(home));
         assertEquals(null, ((ListView) empty.getView().findViewById(android.R.id.list)).getAdapter());
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.localytics.android.Localytics;
 import com.solravex.coo.PRApplication;
@@ -13,6 +14,7 @@ import com.solravex.coo.custom.ActionBarUpIndicator;
 import com.solravex.coo.custom.ActionBarUpIndicatorModifier;
 import com.solravex.coo.interfaces.NetworkManager;
 import com.solravex.coo.utils.OnSelectedResponder;
+import com.solravex.coo.utils.PRSharedPrefs;
 import com.solravex.progressview.ProgressView;
 
 /**
@@ -104,6 +106,9 @@ public abstract class FragmentBase extends Fragment implements OnSelectedRespond
 
 	protected void showError() {
 		if (errorView != null) {
+			String message = PRSharedPrefs.getErrorValue(errorView.getContext());
+			PRSharedPrefs.saveErrorValue(errorView.getContext(), null);
+			((TextView) errorView.findViewById(R.id.error_text)).setText(message != null ? message : errorView.getResources().getString(R.string.error_message));
 			errorView.setVisibility(View.VISIBLE);
 		}
 	}

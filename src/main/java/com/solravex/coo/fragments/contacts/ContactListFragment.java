@@ -224,6 +224,7 @@ public class ContactListFragment extends ListViewFragmentBase {
 			setListAdapter(listAdapter);
 			listAdapter.notifyDataSetChanged();
 			getListView().setTextFilterEnabled(true);
+			getListView().setFastScrollEnabled(true);
 			getListView().setFilterText(currentFilter);
 			// These padding values are raw pixels, not dp.
 			getListView().setPadding(16, 0, 16, 0);

@@ -884,7 +884,7 @@ public class AddPartyFragment extends FragmentBase {
                 party.setPartyDateEnd(calendar.getTime());
 
 
-                party.setTheme(partyTheme.getText().toString());
+                party.setTheme(partyTheme.getText().toString().equals("Other") ? partyThemeOther.getText().toString() : partyTheme.getText().toString());
 
                 // A guest count left empty is not set at all. Non-numeric text throws and lands in
                 // the catch.
