@@ -303,15 +303,16 @@ public class ScannerRoutes {
         answer.addProperty("layer", layer.get("name").getAsString());
         answer.add("hotspots", hotspots);
         answer.addProperty("radius", (int) radius);
-        // The layer's own actions, dialog and message come with the first page.
-        if (from == 0) {
-            if (layer.has("actions")) {
-                JsonArray actions = layer.getAsJsonArray("actions").deepCopy();
-                for (JsonElement action : actions) {
-                    absolute(action.getAsJsonObject(), "uri", request);
-                }
-                answer.add("actions", actions);
+        // The layer's own actions come with every page (the client replaces them with each
+        // page's); its dialog and message with the first page only.
+        if (layer.has("actions")) {
+            JsonArray actions = layer.getAsJsonArray("actions").deepCopy();
+            for (JsonElement action : actions) {
+                absolute(action.getAsJsonObject(), "uri", request);
             }
+            answer.add("actions", actions);
+        }
+        if (from == 0) {
             if (layer.has("showDialog")) {
                 answer.add("showDialog", layer.get("showDialog").deepCopy());
             }

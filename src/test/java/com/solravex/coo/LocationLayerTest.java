@@ -8,21 +8,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.pelvalia.WebActivity;
 import com.pelvalia.data.POI;
+import com.pelvalia.fragments.ActionFragment;
 import com.pelvalia.player.R;
 import com.pelvalia.player.fragments.ArSceneFragment;
 import com.pelvalia.player.fragments.LayerMapFragment;
@@ -126,6 +130,29 @@ public class LocationLayerTest extends AppTestBase {
         applyFilters(startedForResult(FilterSettingsActivity.class), "Venues", 3);
         assertEquals("venue", ScannerRoutes.of(server).poiRequests().get(before).get("RADIOLIST"));
         assertEquals(List.of("Town Hall 58", "Old Barn 118", "Rose Garden 706"), poisByDistance());
+    }
+
+    @Test
+    public void aLayerWhosePoisComeInTwoPagesStillOffersItsActionsInTheActionBar() throws Exception {
+        openLayer("layar://102");
+        int before = ScannerRoutes.of(server).poiRequests().size();
+        applyFilters(startedForResult(FilterSettingsActivity.class), null, 4);
+        assertEquals(before + 2, ScannerRoutes.of(server).poiRequests().size());
+        idle();
+
+        // The overflow button of the scanner's action bar opens the toolbar's own menu.
+        Toolbar bar = (Toolbar) scanner.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        assertTrue(bar.showOverflowMenu());
+        assertNotNull(bar.getMenu().findItem(1427));
+        bar.getMenu().performIdentifierAction(1427, 0);
+        idle();
+        ActionFragment list = (ActionFragment) controller().getFragmentManager().findFragmentByTag("ActionFragment");
+        ListAdapter shown = ((AlertDialog) list.getDialog()).getListView().getAdapter();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < shown.getCount(); i++) {
+            labels.add(shown.getItem(i).toString());
+        }
+        assertEquals(List.of("Book a venue", "Call the venue desk", "Tell a friend"), labels);
     }
 
     @Test
