@@ -62,8 +62,8 @@ public class LayarSDKActivity extends AppCompatActivity {
     /**
      * The fragment's items follow its view mode and the layer's actions, which change without a
      * ControllerEvent (map and back, actions in a POI answer): the menu is built anew each time it
-     * is prepared, which the action bar does when the menu is invalidated (a location layer does
-     * so for each POI answer).
+     * is prepared, which the action bar does when the menu is invalidated (MenuRefreshListener
+     * does so for each POI answer).
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -216,13 +217,14 @@ public class ScannerActionsTest extends AppTestBase {
         assertEquals(LAYER_TITLE, screen.vision().getController().getLayer().getTitle());
     }
 
-    /** Chooses "Layer actions" in the scanner's options menu; the list of actions shows. */
+    /** Chooses "Layer actions" in the menu of the scanner's action bar; the list of actions shows. */
     private ActionFragment openLayerActions() {
-        android.view.Menu menu = ScannerScreen.optionsMenu(screen.scanner);
-        android.view.MenuItem item = menu.findItem(1427);
+        Toolbar bar = (Toolbar) screen.scanner.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        assertTrue(bar.showOverflowMenu());
+        android.view.MenuItem item = bar.getMenu().findItem(1427);
         assertNotNull(item);
         assertEquals(screen.scanner.getString(com.pelvalia.player.R.string.layer_actions), item.getTitle().toString());
-        screen.scanner.onOptionsItemSelected(item);
+        bar.getMenu().performIdentifierAction(1427, 0);
         idle();
         ActionFragment list = (ActionFragment) screen.vision().getFragmentManager().findFragmentByTag("ActionFragment");
         assertNotNull(list);
