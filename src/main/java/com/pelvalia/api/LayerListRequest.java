@@ -62,6 +62,9 @@ public class LayerListRequest extends ApiRequest {
 			}
 			
 			HttpURLConnection conn = HttpUtils.openConnection2("POST", uri, true);
+			if (conn == null) {
+				throw new IOException("Could not open connection");
+			}
 			if (multipart != null) {
 				conn.setDoOutput(true);
 				conn.setRequestProperty("Content-type", multipart.getContentType());

@@ -54,6 +54,7 @@ public class ShareUploader {
 			// Headers must be set before getOutputStream, which connects; setting them afterwards
 			// throws.
 			final HttpURLConnection connection = HttpUtils.openConnection2("POST", uri.build(), true);
+			if (connection == null) return new ShareResult(-2);
 			
 			if (request.devCookieSource != null) {
 				String devCookies = CookieStore.getInstance().getCookies(Uri.parse(request.devCookieSource).getHost());
