@@ -187,6 +187,8 @@ public class LayerPoiRequest extends PagedRequest
         try
         {
             HttpURLConnection httpurlconnection = HttpUtils.openConnection2("GET", uri, true);
+            if (httpurlconnection == null)
+                throw new IOException("Connection could not be opened");
             // Developer cookies for the auth host go out both as a custom header and as Cookie,
             // only for layers with an auth path and only when non-empty.
             if (layer.getAuthPath() != null)

@@ -91,6 +91,9 @@ class ActionRequestTask extends AsyncTask<Void, Void, String> {
                 url = builder.build();
             }
             HttpURLConnection connection = com.pelvalia.util.HttpUtils.openConnection2(action.getMethod().name(), url, true);
+            if (connection == null) {
+                return null;
+            }
             // Not followed, so that a redirect reaches the 302 branch below.
             connection.setInstanceFollowRedirects(false);
 
