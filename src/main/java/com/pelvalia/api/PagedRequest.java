@@ -36,6 +36,9 @@ public abstract class PagedRequest extends ApiRequest {
 
 	public ApiRequestTask executeAsync(ResponseCallback callback, int pages) {
 		this.callback = callback;
+		if(requestCount > 0 && pageKey == null) {
+			requestCount = 0;
+		}
 		PageLoadTask task = new PageLoadTask(this, pages);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
