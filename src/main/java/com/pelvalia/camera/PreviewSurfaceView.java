@@ -1,6 +1,7 @@
 package com.pelvalia.camera;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -41,10 +42,13 @@ class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 		try {
 			// If the camera opened first, the surface is attached as soon as it exists; otherwise
 			// setupPreview attaches the holder.
-			if(owner.camera != null) {
-				owner.camera.setPreviewDisplay(holder);
+			Camera camera = owner.camera;
+			if(camera != null) {
+				camera.setPreviewDisplay(holder);
 			}
 		} catch (IOException e) {
+			Log.e(YuvCameraRenderManager.TAG, "Could not set preview display", e);
+		} catch (RuntimeException e) {
 			Log.e(YuvCameraRenderManager.TAG, "Could not set preview display", e);
 		}
 	}
