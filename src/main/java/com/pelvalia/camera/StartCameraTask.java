@@ -28,6 +28,7 @@ class StartCameraTask implements Runnable {
 		// are dispatched here.
 		Looper.prepare();
 		manager.handler = new Handler();
+		opening:
 		synchronized(CameraRenderManager.CAMERA_LOCK) {
 			if(manager.glSurfaceView == null) {
 				// without a GL surface view, create an offscreen EGL surface
@@ -35,9 +36,16 @@ class StartCameraTask implements Runnable {
 			}
 			if(manager.cameraId == -1) {
 				Log.e(CameraRenderManager.TAG, "Could not find back facing camera");
-				return;
+				latch.countDown();
+				break opening;
 			}
-			manager.camera = Camera.open(manager.cameraId);
+			try {
+				manager.camera = Camera.open(manager.cameraId);
+			} catch(RuntimeException e) {
+				Log.e(CameraRenderManager.TAG, "Could not open camera", e);
+				latch.countDown();
+				break opening;
+			}
 			Camera.Parameters params = manager.camera.getParameters();
 			
 			manager.autoFocusSupported = params.getSupportedFocusModes()
@@ -52,7 +60,10 @@ class StartCameraTask implements Runnable {
 			// on this thread in parallel.
 			latch.countDown();
 		}
-		manager.configureCamera();
+		// Without a camera the looper still runs, so that stop2's StopPreviewTask can end this thread.
+		if(manager.camera != null) {
+			manager.configureCamera();
+		}
 		Looper.loop();
 	}
 }

@@ -20,9 +20,11 @@ class StopPreviewTask implements Runnable {
 		// Runs on the camera thread and holds the lock so release cannot interleave with an open.
 		synchronized(CameraRenderManager.CAMERA_LOCK) {
 			Log.d(manager.TAG, "stop() runnable");
-			manager.camera.stopPreview();
-			manager.camera.release();
-			manager.camera = null;
+			if(manager.camera != null) {
+				manager.camera.stopPreview();
+				manager.camera.release();
+				manager.camera = null;
+			}
 			if(manager.offscreenSurface != null) {
 				// the offscreen surface only exists if there is no GL surface view
 				manager.offscreenSurface.release();

@@ -22,6 +22,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelvalia.sdk.LayarSDKActivity;
+import com.pelvalia.sdk.LayarSDKFragment;
 import com.solravex.coo.activities.HomeActivity;
 
 import org.junit.After;
@@ -31,10 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.ScannerRoutes;
 
@@ -239,6 +243,33 @@ public class ScanTest extends AppTestBase {
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
     }
 
+    @Test(timeout = 60000)
+    public void aDeviceWithoutABackCameraOpensTheScannerAndLeavesIt() throws Exception {
+        // The device's only camera faces the user.
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Set<Thread> before = cameraThreads();
+        HomeActivity home = logIn();
+        openMenuItem(home, "Scan");
+        ActivityController<LayarSDKActivity> controller = Robolectric.buildActivity(LayarSDKActivity.class, startedBy(home)).setup();
+        LayarSDKFragment sdk = ScannerScreen.sdkOf(controller.get());
+        waitFor(() -> sdk.getChildFragmentManager().findFragmentByTag("AR_FRAGMENT") != null);
+        // The renderer's first frame starts the camera thread; without a camera it waits for the
+        // scanner to pause, and then ends.
+        letTheClockRun(100);
+        Set<Thread> started = cameraThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        Thread camera = started.iterator().next();
+        camera.join(200);
+        assertTrue(camera.isAlive());
+        controller.pause();
+        camera.join(5000);
+        assertFalse(camera.isAlive());
+        assertTrue(sdk.isInScanMode());
+    }
+
     // ---- the scanner's screens ----
 
     /** Logs in, chooses Scan in the home menu and waits for the scanner's camera. */
@@ -256,6 +287,16 @@ public class ScanTest extends AppTestBase {
         int searches = screen.client.searches.size();
         screen.scan(frame, () -> screen.client.searches.size() > searches);
         idle();
+    }
+
+    private static Set<Thread> cameraThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("camera".equals(thread.getName())) {
+                threads.add(thread);
+            }
+        }
+        return threads;
     }
 
     // ---- camera frames ----
