@@ -1,6 +1,7 @@
 package com.pelvalia.controllers;
 
 import android.location.Location;
+import android.util.Log;
 import android.os.Handler;
 
 import com.pelvalia.data.Action;
@@ -73,12 +74,12 @@ public class PoiActionDispatcher {
                 break;
               executed = true;
               // The id is recorded before executing, so an action that throws is not retried on
-              // the next location. Its exception is swallowed.
+              // the next location. Its exception is logged.
               try {
                 handledPoiIds.add(poi.id);
                 actionHandler.executeAction(layer, poi, action);
               } catch (Exception ex) {
-
+                Log.e(tag, "Auto-trigger action failed for POI " + poi.id, ex);
               }
             } else {
               this.handledPoiIds.add(poi.id);
