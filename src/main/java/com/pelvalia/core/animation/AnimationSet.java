@@ -83,13 +83,14 @@ public class AnimationSet {
   
   public void trigger(int trigger)
   {
-    // A click while click animations still run restarts them from now without adding them to
-    // active again.
+    // A click while click animations still run restarts them from now, adding back to active only
+    // those that are no longer in it.
     if (trigger==4&&hasRunningAnimations(trigger))
     {
       ArrayList<PoiAnimation> animations = (ArrayList<PoiAnimation>) animationsByTrigger.get(trigger);
       for (PoiAnimation a:animations)
       {
+        if (!active.contains(a)) active.add(a);
         a.start();
       }
       return;
