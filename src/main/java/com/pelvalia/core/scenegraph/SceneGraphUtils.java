@@ -27,6 +27,8 @@ public class SceneGraphUtils {
 
     private static final Map<ARRenderer, DetachmentResult> detachments = new WeakHashMap<ARRenderer, DetachmentResult>();
 
+    private static final Map<ARRenderer, ReferenceImageNode[]> detachedImages = new WeakHashMap<ARRenderer, ReferenceImageNode[]>();
+
     private SceneGraphUtils() {
     }
 
@@ -44,12 +46,14 @@ public class SceneGraphUtils {
             ReferenceImageNode[] images) {
         SceneGraph graph = renderer.getSceneGraph();
         DetachmentResult previous;
+        ReferenceImageNode[] previousImages;
         synchronized (detachments) {
             previous = detachments.get(renderer);
+            previousImages = detachedImages.get(renderer);
         }
-        if (previous != null) {
+        if (previous != null && previousImages != null) {
             List<JNINode> backdrops = Arrays.asList(previous.getBackdropNodes());
-            for (ReferenceImageNode image : images) {
+            for (ReferenceImageNode image : previousImages) {
                 JNINode old = previous.getDetachedNode(image.getKey());
                 if (old != null) {
                     for (Node child : graph.getChildren(old)) {
@@ -100,6 +104,7 @@ public class SceneGraphUtils {
         DetachmentResult result = new DetachmentResult(root, keys, detached, backdrops, driver, animation);
         synchronized (detachments) {
             detachments.put(renderer, result);
+            detachedImages.put(renderer, images.clone());
         }
         return result;
     }
@@ -112,6 +117,7 @@ public class SceneGraphUtils {
         DetachmentResult result;
         synchronized (detachments) {
             result = detachments.remove(renderer);
+            detachedImages.remove(renderer);
         }
         if (result == null) {
             return;
