@@ -155,13 +155,15 @@ class FileCache {
     }
     final FileOutputStream out = new FileOutputStream(fileFor(CacheKeys.hash(path)));
 
-    IoUtils.copyStream(in, out);
-    out.flush();
+    try {
+      IoUtils.copyStream(in, out);
+      out.flush();
 
-    // Forces the data to storage before the size is read and returned.
-    out.getFD().sync();
-
-    IoUtils.closeQuietly(out);
+      // Forces the data to storage before the size is read and returned.
+      out.getFD().sync();
+    } finally {
+      IoUtils.closeQuietly(out);
+    }
 
     return file.length();
   }
