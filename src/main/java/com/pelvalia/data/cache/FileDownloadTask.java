@@ -93,7 +93,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Integer> {
         String tmpFilePath = expectedFile.getAbsolutePath();
         File tmpFile = new File(tmpFilePath);
         while (tmpFile.exists()) {
-          if (tmpFilePath.lastIndexOf(".") != -1) {
+          if (tmpFilePath.lastIndexOf(".") > tmpFilePath.lastIndexOf(File.separator)) {
             tmpFile =
                 new File(tmpFilePath.substring(0, tmpFilePath.lastIndexOf(".")) + "(" + i + ")"
                     + tmpFilePath.substring(tmpFilePath.lastIndexOf("."), tmpFilePath.length()));
@@ -107,33 +107,48 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Integer> {
         expectedFile = tmpFile;
       }
 
-      FileOutputStream fileOutputStream = new FileOutputStream(expectedFile);
-      BufferedInputStream bufferedInputStream = new BufferedInputStream(con.getInputStream());
-
-      byte data[] = new byte[1024];
-      long total = 0;
-      int count;
-      while ((count = bufferedInputStream.read(data)) != -1) {
-
-        // A cancel stops the copy, and onCancelled then deletes the recorded file.
-        if (isCancelled()) {
-          break;
-        }
-        total += count;
-        // Percent of the reported length. For example, 512 of 2048 bytes gives 25.
-        publishProgress((int) ((total * 100) / expectedSize));
-        fileOutputStream.write(data, 0, count);
-      }
-
-      try {
-        fileOutputStream.flush();
-        fileOutputStream.close();
-        bufferedInputStream.close();
-      } catch (Exception ignore) {}
-
-      // Set only after the copy ends. Listeners receive this path, and cancel or failure deletes
+      // Set before the copy starts. Listeners receive this path, and cancel or failure deletes
       // this file.
       downloadedPath = expectedFile.getAbsolutePath();
+
+      FileOutputStream fileOutputStream = new FileOutputStream(expectedFile);
+      BufferedInputStream bufferedInputStream = null;
+      try {
+        bufferedInputStream = new BufferedInputStream(con.getInputStream());
+
+        byte data[] = new byte[1024];
+        long total = 0;
+        int count;
+        while ((count = bufferedInputStream.read(data)) != -1) {
+
+          // A cancel stops the copy, and onCancelled then deletes the recorded file.
+          if (isCancelled()) {
+            break;
+          }
+          total += count;
+          // Percent of the reported length. For example, 512 of 2048 bytes gives 25.
+          if (expectedSize > 0) {
+            publishProgress((int) ((total * 100) / expectedSize));
+          }
+          fileOutputStream.write(data, 0, count);
+        }
+
+        try {
+          fileOutputStream.flush();
+          fileOutputStream.close();
+          bufferedInputStream.close();
+        } catch (Exception ignore) {}
+      } finally {
+        try {
+          fileOutputStream.close();
+        } catch (Exception ignore) {}
+        try {
+          if (bufferedInputStream != null) {
+            bufferedInputStream.close();
+          }
+        } catch (Exception ignore) {}
+        con.disconnect();
+      }
     } catch (Exception e) {
       // download failed
       status = -1;
