@@ -34,14 +34,14 @@ class ActionDownloadTask extends AsyncTask<Action, String, String> {
         action = arg0[0];
         try {
             URL downloadUrl = new URL(action.getUri());
-            InputStream in = downloadUrl.openStream();
-            File tempFile = File.createTempFile("action", "vcard", 
-                    owner.fragment.getActivity().getExternalFilesDir(null));
-            FileOutputStream out = new FileOutputStream(tempFile);
-            IoUtils.copyStream(in, out);
-            out.close();
-            in.close();
-            url = "file://" + tempFile.getAbsolutePath();
+            try (InputStream in = downloadUrl.openStream()) {
+                File tempFile = File.createTempFile("action", "vcard", 
+                        owner.fragment.getActivity().getExternalFilesDir(null));
+                try (FileOutputStream out = new FileOutputStream(tempFile)) {
+                    IoUtils.copyStream(in, out);
+                }
+                url = "file://" + tempFile.getAbsolutePath();
+            }
         } catch (IOException e) {
             url = null;
         }
