@@ -139,8 +139,11 @@ public class FragmentActionExecutor implements ActionExecutor {
                     File tempFile = File.createTempFile("action", "vcard", 
                             fragment.getActivity().getExternalFilesDir(null));
                     FileOutputStream out = new FileOutputStream(tempFile);
-                    out.write(decoded);
-                    out.close();
+                    try {
+                        out.write(decoded);
+                    } finally {
+                        out.close();
+                    }
                     // The rebuilt action has a "file" scheme, so this call recurses only once.
                     action = ActionFactory.create(action.getContentType(), "file://" + tempFile.getAbsolutePath());
                     handleFileOrDataAction(action);
