@@ -430,7 +430,6 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             GeoAnchorNode geoNode = poiNodeIndex.removeOverlay(poi.id);
             if (removePoi != null) {
                 sceneGraph.removeNode(geoNode);
-                removePoi.destroy();
             }
             
             // remove it from the radar
@@ -496,7 +495,6 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                         GeoAnchorNode geoNode = poiNodeIndex.removeOverlay(updatePoi.id);
                         if (updateNode != null) {
                             sceneGraph.removeNode(geoNode);
-                            updateNode.destroy();
                         }
                     }
                     
@@ -896,7 +894,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
         
         if (touchedImageKey != imageKey){
             
-            if(touchedImageKey != null){
+            if(touchedImageKey != null && trackedImageRoot != null){
                 TrackedImageNode imgNode = trackedImageRoot.getNode(touchedImageKey);
                 if(imgNode != null){
                     // reset to full brightness
