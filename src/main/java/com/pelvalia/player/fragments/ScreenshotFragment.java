@@ -41,7 +41,7 @@ public class ScreenshotFragment extends Fragment {
      */
     private Rect padding = new Rect(0, 0, 0, 0);
     /**
-     * Null at first. It keeps its previous value when the selected POI has no reference-image
+     * Null at first. It is reset to null when the selected POI has no reference-image
      * anchor.
      */
     String referenceImageId;
@@ -69,6 +69,7 @@ public class ScreenshotFragment extends Fragment {
         ScreenshotReadyListener listener = new ScreenshotReadyListener(this);
         sdkFragment.createScreenshot(listener);
 
+        referenceImageId = null;
         if (overlay != null) {
             POI selected = overlay.getSelectedPoi();
 
