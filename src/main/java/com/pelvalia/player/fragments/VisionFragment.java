@@ -650,6 +650,8 @@ public class VisionFragment extends BaseLayerFragment implements
     public void dismissOverlays() {
         super.dismissOverlays();
         closeAudioPlayer();
+        cancelSearch();
+        closeDetached();
         resetAll();
         cancelLoading();
         closeTipView();
@@ -759,7 +761,7 @@ public class VisionFragment extends BaseLayerFragment implements
 
         if (scanView != null) {
             scanClickListener.onClick(scanView);
-            x = false;
+            x = true;
         }
 
         return x;
