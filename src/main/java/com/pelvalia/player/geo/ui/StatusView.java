@@ -36,6 +36,7 @@ public class StatusView extends TextView implements ChangeObserver {
 			index = (index + 1) % source.size();
 			
 			// The rotation keeps going until onChanged or unbind removes message 1.
+			this.removeMessages(1);
 			this.sendEmptyMessageDelayed(1, 1500);
 		}
 	};
