@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -19,6 +22,7 @@ import android.view.Menu;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -233,6 +237,28 @@ public class LocationLayerTest extends AppTestBase {
         widget.performClick();
         letTheClockRun(200);
         assertFalse(widget.isShown());
+    }
+
+    @Test
+    public void theInfoWidgetTakenOffTheScreenAndPutBackStillDraws() throws Exception {
+        openLayer("layar://102");
+        applyFilters(startedForResult(FilterSettingsActivity.class), null, 4);
+        moveTo(52.369, 4.888);
+        View widget = controller().getView().findViewById(R.id.biw);
+        tapTheMiddleOfTheArView(widget);
+        // The barn has no image: the widget shows the placeholder, then leaves the window and
+        // comes back.
+        ViewGroup parent = (ViewGroup) widget.getParent();
+        int at = parent.indexOfChild(widget);
+        parent.removeView(widget);
+        parent.addView(widget, at);
+        idle();
+        assertEquals("Old Barn", text(widget, R.id.briefTitle));
+        Bitmap drawn = Bitmap.createBitmap(widget.getWidth(), widget.getHeight(), Bitmap.Config.ARGB_8888);
+        widget.draw(new Canvas(drawn));
+        // The placeholder is shown again.
+        ImageView image = (ImageView) widget.findViewById(R.id.poiImage);
+        assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     @Test

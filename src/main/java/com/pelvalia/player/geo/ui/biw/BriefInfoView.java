@@ -3,6 +3,7 @@ package com.pelvalia.player.geo.ui.biw;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.util.AttributeSet;
@@ -185,12 +186,12 @@ public class BriefInfoView extends LinearLayout implements View.OnClickListener,
         	
         	actionsMenu.populate(layerController.getLayer(), currentPoi);
         	
-        	rightView.setBackgroundColor(style.rightBackgroundColor);
+        	if (style != null) rightView.setBackgroundColor(style.rightBackgroundColor);
         	
             showActions();
             setVisibility(View.VISIBLE);
         } else if (mode == MODE_COLLAPSED) {
-        	rightView.setBackgroundColor(style.rightBackgroundColor);
+        	if (style != null) rightView.setBackgroundColor(style.rightBackgroundColor);
         	titleView.setMaxLines(1);
         	
         	actionsMenu.clear();
@@ -198,7 +199,7 @@ public class BriefInfoView extends LinearLayout implements View.OnClickListener,
             showActions();
             setVisibility(View.VISIBLE);
         } else if (mode == MODE_MINIMIZED) {
-        	rightView.setBackgroundColor(style.rightBackgroundColor);
+        	if (style != null) rightView.setBackgroundColor(style.rightBackgroundColor);
         	titleView.setMaxLines(1);
         	
         	actionsMenu.clear();
@@ -335,6 +336,9 @@ public class BriefInfoView extends LinearLayout implements View.OnClickListener,
         
         // Decoded on every attach and recycled on detach.
         placeholderImage = BitmapFactory.decodeResource(getResources(), com.pelvalia.player.R.drawable.layar_no_poi_image);
+        if (poiImageView.getDrawable() == null) {
+            poiImageView.setImageBitmap(placeholderImage);
+        }
         
         // Registers again the listeners that onDetachedFromWindow removed.
         if (layerController != null) {
@@ -363,6 +367,10 @@ public class BriefInfoView extends LinearLayout implements View.OnClickListener,
         if (placeholderImage != null) {
             // The field keeps pointing at the recycled bitmap, so setPoiImage must not run again
             // before the next attach.
+            if (poiImageView.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) poiImageView.getDrawable()).getBitmap() == placeholderImage) {
+                poiImageView.setImageDrawable(null);
+            }
             placeholderImage.recycle();
         }
         
