@@ -256,8 +256,9 @@ public class RenderableManager {
 		List<Renderable> live = new ArrayList<Renderable>();
 		synchronized (pendingRequests) {
 			for (WeakReference<Renderable> ref : renderables.values()) {
-				if (ref.get() != null) {
-					live.add(ref.get());
+				Renderable renderable = ref.get();
+				if (renderable != null) {
+					live.add(renderable);
 				}
 			}
 		}
