@@ -57,7 +57,7 @@ class TextureCacheLoader implements CacheCallback {
 						
 						if(t.load() == false) {
 							Log.d(RenderableManager.TAG, "Failed to load texture: " + key);
-							return;
+							continue;
 						}
 						
 						// Held weakly, so the cached texture can be collected once no caller keeps
