@@ -193,8 +193,9 @@ public class PoiNode extends JNINode implements RenderableLoadListener {
         }
 
         // Update any changes to materials
-        if (this.poi.model != null && this.poi.model.materials != null && poi.model != null
-                && !this.poi.model.materials.equals(poi.model.materials)) {
+        if (poi.model != null && ((this.poi.model == null || this.poi.model.materials == null)
+                ? poi.model.materials != null
+                : !this.poi.model.materials.equals(poi.model.materials))) {
             // applyMaterials() releases the old modifiers, so applyModifiers() must follow to hand
             // the native node the new array.
             applyMaterials(poi.model.materials);
