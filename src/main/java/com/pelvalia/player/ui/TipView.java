@@ -69,8 +69,8 @@ public class TipView extends LinearLayout {
 		// turned 90 degrees: 640x480 becomes 320x240, or 240x320 when rotated. With no path set,
 		// the previous image stays.
 		if (tipType.imageRes == 0) { // Camera Image will be used
-			if (cameraImagePath!=null) {
-				Bitmap b = BitmapFactory.decodeFile(cameraImagePath);
+			Bitmap b = cameraImagePath != null ? BitmapFactory.decodeFile(cameraImagePath) : null;
+			if (b != null) {
 				Matrix matrix = new Matrix();
 				matrix.postScale(0.5f, 0.5f);
 				if (cameraRotation) {
