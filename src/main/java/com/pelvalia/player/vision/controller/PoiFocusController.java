@@ -76,7 +76,10 @@ public class PoiFocusController implements SelectionController {
 	 * to false.
 	 */
 	public void notifyListeners() {
-		Iterator iter = this.listeners.iterator();
+		Iterator iter;
+		synchronized (this.listeners) {
+			iter = new HashSet(this.listeners).iterator();
+		}
 		while (iter.hasNext()) {
 			PoiSelectedListener listener = (PoiSelectedListener) iter.next();
 			if (null != listener) {
