@@ -1,5 +1,6 @@
 package com.pelvalia.player.vision.qrcode;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -32,7 +33,11 @@ public class QRCodeController {
 
 		String code = text.trim();
 		if (code.matches(URI_PATTERN)) {
-			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(code)));
+			try {
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(code)));
+			} catch (ActivityNotFoundException e) {
+				Log.d(TAG, "QR code holds plain text: " + code);
+			}
 		} else {
 			Log.d(TAG, "QR code holds plain text: " + code);
 		}
