@@ -17,6 +17,9 @@ public class LayarSDKFragment$PermissionDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            this.messageResId = savedInstanceState.getInt("messageResId", this.messageResId);
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
             .setMessage(this.messageResId)
             .setPositiveButton(R.string.no_connection_settings,
@@ -31,6 +34,12 @@ public class LayarSDKFragment$PermissionDialogFragment extends DialogFragment {
      */
     public void setMessageResId(int resId) {
         this.messageResId = resId;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("messageResId", this.messageResId);
     }
 
 }

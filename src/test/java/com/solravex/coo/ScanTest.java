@@ -270,6 +270,28 @@ public class ScanTest extends AppTestBase {
         assertTrue(sdk.isInScanMode());
     }
 
+    @Test
+    public void thePermissionDialogKeepsItsMessageWhenTheScreenTurns() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = logIn();
+        openMenuItem(home, "Scan");
+        ActivityController<LayarSDKActivity> controller = Robolectric.buildActivity(LayarSDKActivity.class, startedBy(home)).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.pause();
+        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        controller.resume();
+        idle();
+
+        controller.recreate();
+        idle();
+        DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("PermissionDialog");
+        AlertDialog alert = (AlertDialog) dialog.getDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(app.getString(com.pelvalia.player.R.string.layar_permission_camera), shadowOf(alert).getMessage().toString());
+    }
+
     // ---- the scanner's screens ----
 
     /** Logs in, chooses Scan in the home menu and waits for the scanner's camera. */
