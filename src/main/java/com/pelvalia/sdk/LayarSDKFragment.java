@@ -713,6 +713,9 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
 
         // Every new view starts in AR mode, whatever the previous content fragment was.
         this.contentFragment = createArFragment();
+        if(this.controllerFragment instanceof VisionFragment) {
+            ((VisionFragment)this.controllerFragment).setVisionManager((ArSceneFragment)this.contentFragment);
+        }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.layar_content_fragment, this.contentFragment, "AR_FRAGMENT");
         transaction.commit();
