@@ -131,7 +131,9 @@ public class ShareHelper {
 	
 	private static void shareOther(Activity context, Uri shareDefinition) {
 		String description =  shareDefinition.getQueryParameter("description");
+		if (description == null) description = "";
 		String link = shareDefinition.getQueryParameter("link");
+		if (link == null) link = "";
 		sendTextIntent(context, description, description + " " + link);
 	}
 }
