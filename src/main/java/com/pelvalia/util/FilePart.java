@@ -22,7 +22,10 @@ public class FilePart extends MultipartPart {
 		// The file is read when writeTo runs, so content reflects the file at that time, not at
 		// construction.
 		FileInputStream in = new FileInputStream(file);
-		IoUtils.copyStream(in, out);
-		in.close();
+		try {
+			IoUtils.copyStream(in, out);
+		} finally {
+			in.close();
+		}
 	}
 }
