@@ -143,7 +143,7 @@ public class GeoUtils {
      */
     public static Time newTime() {
         TimeZone timeZone = Calendar.getInstance().getTimeZone();
-        Time time = new Time(timeZone.getDisplayName());
+        Time time = new Time(timeZone.getID());
         return time;
     }
 
