@@ -43,8 +43,8 @@ public class IntentUtils2 {
             // null if either argument is null.
             intent = new Intent(fullIntent);
 
-            // the flags are added to the passed intent, not to the returned copy
-            fullIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+            // the flags are added to the returned copy, not to the passed intent
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
             ActivityInfo activityInfo = resoleInfo.activityInfo;
             ComponentName comp = new ComponentName(activityInfo.applicationInfo.packageName,
                     activityInfo.name);
@@ -136,7 +136,7 @@ public class IntentUtils2 {
             return queryParams;
         }
         queryParams = new HashMap();
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
         if (query != null) {
             // Pairs without a value, such as "a" or "a=", are dropped. With "a=b=c", only "b" is
             // kept. A repeated key keeps its last value.
@@ -144,7 +144,7 @@ public class IntentUtils2 {
             for (String pair : pairs) {
                 String[] parts = pair.split("=");
                 if (parts.length >= 2) {
-                    queryParams.put(parts[0], parts[1]);
+                    queryParams.put(Uri.decode(parts[0]), Uri.decode(parts[1]));
                 }
             }
         }
