@@ -61,21 +61,21 @@ public class OAuthSigner {
     @SuppressWarnings("ConstantConditions")
     public Uri signUri(String httpMethod, Uri uri){
         Map<String, String> parameters = new HashMap<String, String>();
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
         if (query != null) {
             for (String pair : query.split("&"))
             {
                 // The limit of 2 keeps later '=' signs in the value: "a=b=c" gives a and "b=c",
-                // and "flag" gives flag and "". Values stay in their raw query form, and for a
-                // repeated key the last one wins.
+                // and "flag" gives flag and "". Keys and values are decoded after splitting, and
+                // for a repeated key the last one wins.
                 String[] kv = pair.split("=", 2);
                 if (kv.length == 2)
                 {
-                    parameters.put(kv[0], kv[1]);
+                    parameters.put(Uri.decode(kv[0]), Uri.decode(kv[1]));
                 }
                 else
                 {
-                    parameters.put(kv[0], "");
+                    parameters.put(Uri.decode(kv[0]), "");
                 }
             }
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
+import android.net.Uri;
 
 import com.pelvalia.api.ApiRequest;
 import com.pelvalia.api.ApiResponse;
@@ -29,6 +30,7 @@ import com.pelvalia.data.cache.CacheCallback;
 import com.pelvalia.data.layer.Layer20;
 import com.pelvalia.player.PlayerConfig;
 import com.pelvalia.util.AppContext;
+import com.pelvalia.util.OAuthSigner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +123,12 @@ public class ScannerSdkTest extends AppTestBase {
         } finally {
             PlayerConfig.getInstance().setOAuthSecret(SECRET);
         }
+    }
+
+    @Test
+    public void aQueryValueWithAnAmpersandIsSignedAndSentWhole() {
+        Uri signed = new OAuthSigner(KEY, SECRET).signUri("GET", Uri.parse("https://" + host + "/api/layer/detail/101/?q=Food%20%26%20Drink"));
+        assertEquals("Food & Drink", signed.getQueryParameter("q"));
     }
 
     @Test
