@@ -22,9 +22,10 @@ public class RotationVectorTracker extends OrientationTracker {
 
 	RotationVectorTracker(final SensorManager sensorManager) {
 		this.sensorManager = sensorManager;
-		// orientationMatrix is not initialised, so getRotationMatrix returns all zeros until the
+		// orientationMatrix starts as identity, so getRotationMatrix is usable until the
 		// first event.
 		Matrix.setIdentityM(rotationMatrix2, 0);
+		Matrix.setIdentityM(orientationMatrix, 0);
 	}
 
 	static boolean isSupported(final SensorManager sensorManager) {
