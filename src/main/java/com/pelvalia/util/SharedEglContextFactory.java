@@ -3,6 +3,9 @@ package com.pelvalia.util;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -17,6 +20,7 @@ public class SharedEglContextFactory implements GLSurfaceView.EGLContextFactory 
     private static final String TAG = SharedEglContextFactory.class.getSimpleName();
     private int contextCount = 0;
     private EGLContext sharedContext;
+    private final List<EGLContext> liveContexts = new ArrayList<EGLContext>();
     /**
      * EGL10 has no constant for this EGL 1.4 attribute, so it is declared here.
      */
@@ -32,6 +36,7 @@ public class SharedEglContextFactory implements GLSurfaceView.EGLContextFactory 
 
         // Count create contexts.
         contextCount++;
+        liveContexts.add(sharedContext);
 
         return sharedContext;
     }
@@ -45,6 +50,10 @@ public class SharedEglContextFactory implements GLSurfaceView.EGLContextFactory 
 
         // Drop the shared context once the last context is destroyed.
         contextCount--;
+        liveContexts.remove(context);
+        if (context == sharedContext) {
+            sharedContext = liveContexts.isEmpty() ? null : liveContexts.get(liveContexts.size() - 1);
+        }
         if (contextCount == 0) {
             sharedContext = null;
         }
