@@ -97,9 +97,9 @@ public class ReverseGeocoder {
     }
 
     private void detectCountry(Context ctx) {
-        // Detection is skipped once a network country code is stored. updateLanguageTag runs
+        // Detection runs until this instance has found a SIM country. updateLanguageTag runs
         // either way.
-        if (TextUtils.isEmpty(networkCountryCode) && TextUtils.isEmpty(networkCountryCode)) {
+        if (TextUtils.isEmpty(countryCode) || !simCountryFound) {
             final TelephonyManager mgr = (TelephonyManager) ctx
                     .getSystemService(Context.TELEPHONY_SERVICE);
             if (mgr != null) {
