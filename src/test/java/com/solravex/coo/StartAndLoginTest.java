@@ -23,6 +23,7 @@ import com.solravex.coo.model.MenuItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +152,17 @@ public class StartAndLoginTest extends AppTestBase {
         idle();
         assertEquals(homeTitle, text(home, R.id.action_bar_title));
         assertNull(home.findViewById(android.R.id.list));
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheOpenScreenOnce() throws Exception {
+        HomeActivity home = logIn();
+        ActivityController<HomeActivity> turned = Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup();
+        openMenuItem(turned.get(), "Documents");
+        turned.recreate();
+        idle();
+        assertEquals(1, turned.get().getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals("Documents", text(turned.get(), R.id.action_bar_title));
     }
 
     @Test

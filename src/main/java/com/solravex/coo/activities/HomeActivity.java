@@ -31,8 +31,10 @@ public class HomeActivity extends StackFragmentActivityBase implements AddEditCo
         String title = this.getIntent().getStringExtra("TITLE");
 
         // Set before the overrides below read it, so the home page gets its own icon, typeface and
-        // title size.
-        mCurrentFragment = HomeFragment.newInstance();
+        // title size. A recreated activity keeps the root fragment of the stack it restored.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        mCurrentFragment = savedInstanceState == null ? HomeFragment.newInstance()
+                : fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(0).getBreadCrumbTitle().toString());
 
         // Resize the Toolbar
         int pixels = (int) (64 * getResources().getDisplayMetrics().density);
@@ -53,7 +55,12 @@ public class HomeActivity extends StackFragmentActivityBase implements AddEditCo
         this.getIntent().putExtra("ConsultantBeeNumber", consultantId);
 
         // The back-stack tag is the "TITLE" extra, or "PURE ROMANCE" when the extra is absent.
-        this.startFragment(mCurrentFragment, title==null ? "PURE ROMANCE" : title);
+        if (savedInstanceState == null) {
+            this.startFragment(mCurrentFragment, title==null ? "PURE ROMANCE" : title);
+        } else {
+            // No stack change follows a restore, so the bar is set for the restored stack here.
+            handleBackStackChange();
+        }
     }
 
     @Override

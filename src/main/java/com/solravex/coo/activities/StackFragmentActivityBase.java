@@ -197,7 +197,7 @@ public abstract class StackFragmentActivityBase extends FragmentActivityBase imp
 		resizeToolbar(frag instanceof HomeFragment);
 	}
 
-	private void handleBackStackChange() {
+	protected void handleBackStackChange() {
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		int stackSize = fragmentManager.getBackStackEntryCount();
