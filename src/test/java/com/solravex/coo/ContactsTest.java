@@ -251,7 +251,7 @@ public class ContactsTest extends AppTestBase {
         ((EditText) card.findViewById(R.id.contact_card_phone_edit_text)).setText("555-01");
         click(card.findViewById(R.id.contact_card_send_button));
         waitFor(card::isFinishing);
-        assertEquals("Contact Card is being sent", ShadowToast.getTextOfLatestToast());
+        assertEquals("Contact card could not be sent", ShadowToast.getTextOfLatestToast());
         assertFalse(ContactsRoutes.contactCardsSent(server, ACCOUNT_ID).contains("555-01"));
     }
 

@@ -73,6 +73,7 @@ public class SendContactCardActivity extends Activity {
 
     @OnClick(R.id.contact_card_send_button)
     public void sendContactCard(View view) {
+        sendButton.setEnabled(false);
 
         String consultantId = getPRApplication().getAppSecrets().getConsultantId();
 
@@ -102,6 +103,7 @@ public class SendContactCardActivity extends Activity {
 
             @Override
             public void networkRequestFailed(NetworkManager.ResponseError error) {
+                Toast.makeText(getApplicationContext(), "Contact card could not be sent", Toast.LENGTH_SHORT).show();
                 finish();
             }
         });
