@@ -138,8 +138,8 @@ public class AlphabeticalListIndexer<D, H> implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        // Returns the list position of the row's header, not an index into sections.
-        return positionSectionMap.get(position);
+        // Returns the index into sections of the row's section.
+        return sectionPositions.indexOf(positionSectionMap.get(position));
     }
 
     @Override
@@ -179,7 +179,7 @@ public class AlphabeticalListIndexer<D, H> implements SectionIndexer {
         // included) are counted, and rows of earlier sections are subtracted from the position.
         // For example, with map [0, 0, 0, 3, 3], position 4 gives 4 - 3 = 1, which equals 2 - 1,
         // so it is the last row.
-        int section = getSectionForPosition(position);
+        int section = positionSectionMap.get(position);
         int numberOfMatches = 0;
         int positionInSection = position;
         for (int i : positionSectionMap) {
