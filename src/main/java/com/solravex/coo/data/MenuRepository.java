@@ -184,15 +184,16 @@ public class MenuRepository {
 	}
 	
 	/**
-	 * Saves on a new thread so delete does not wait on file I/O. The list is serialized when the
-	 * thread runs.
+	 * Saves on a new thread so delete does not wait on file I/O. A copy of the list, taken here, is
+	 * serialized when the thread runs.
 	 */
 	private void writeMenuItemsListAsync() {
 		try{
+			final List<MenuItem> snapshot = new ArrayList<MenuItem>(menuItems);
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					db.writeDataFile(MENU_LIST_FILE, serializer.serializeList(menuItems));
+					db.writeDataFile(MENU_LIST_FILE, serializer.serializeList(snapshot));
 				}
 			};
 			thread.start();
