@@ -22,6 +22,9 @@ public class NotificationRepository {
     private List<RemoteNotification> notifications;
     private NotificationSerializer serializer = new NotificationSerializer();
     private DataFileDb db;
+    private final Object writeLock = new Object();
+    private long writeSeq;
+    private long writtenSeq;
     
     private List<NotificationAddListener> notificationAddListeners = new ArrayList<NotificationAddListener>();    
     private List<NotificationDeleteListener> notificationDeleteListeners = new ArrayList<NotificationDeleteListener>();    
@@ -122,10 +125,17 @@ public class NotificationRepository {
 	 */
 	private void writeMenuItemsListAsync() {
 		try{
+			final String data = serializer.serialize(notifications);
+			final long seq = ++writeSeq;
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					db.writeDataFile(NOTIFICATION_LIST_FILE, serializer.serialize(notifications));
+					synchronized (writeLock) {
+						if (seq > writtenSeq) {
+							db.writeDataFile(NOTIFICATION_LIST_FILE, data);
+							writtenSeq = seq;
+						}
+					}
 				}
 			};
 			thread.start();
