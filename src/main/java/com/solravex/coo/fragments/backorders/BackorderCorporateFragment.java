@@ -15,6 +15,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
@@ -27,7 +29,7 @@ import com.solravex.coo.model.gsonModels.backorders.CorporateBackorderedItem;
  * items, an "Unavailable" header, then the unavailable items.
  */
 public class BackorderCorporateFragment extends FragmentBase {
-    private static final String TAG = BackorderPersonalFragment.class.getSimpleName();
+    private static final String TAG = BackorderCorporateFragment.class.getSimpleName();
     private static final String BACKORDERED_ITEMS = "BACKORDERED_ITEMS";
     private static final String UNAVAILABLE_ITEMS = "UNAVAILABLE_ITEMS";
 
@@ -65,13 +67,12 @@ public class BackorderCorporateFragment extends FragmentBase {
         Parcelable[] backorderParcels = bundle.getParcelableArray(BACKORDERED_ITEMS);
         Parcelable[] unavailableParcels = bundle.getParcelableArray(UNAVAILABLE_ITEMS);
 
-        // The instanceof test is false for null or another element type, which leaves the field
-        // null; the adapter then treats that section as empty.
-        if (backorderParcels instanceof CorporateBackorderedItem[])
-            mBackorderedItems = (CorporateBackorderedItem[]) backorderParcels;
+        // A null array leaves the field null; the adapter then treats that section as empty.
+        if (backorderParcels != null)
+            mBackorderedItems = Arrays.copyOf(backorderParcels, backorderParcels.length, CorporateBackorderedItem[].class);
 
-        if (unavailableParcels instanceof CorporateBackorderedItem[])
-            mUnavailableItems = (CorporateBackorderedItem[]) unavailableParcels;
+        if (unavailableParcels != null)
+            mUnavailableItems = Arrays.copyOf(unavailableParcels, unavailableParcels.length, CorporateBackorderedItem[].class);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The adapter reads both fields directly, so they must be assigned before this point.
@@ -204,7 +205,7 @@ public class BackorderCorporateFragment extends FragmentBase {
                 }
 
                 if (mBackorderedItems != null && mUnavailableItems != null
-                        && position == mBackorderedItems.length && position == (mUnavailableItems.length + 2)) {
+                        && (position == mBackorderedItems.length || position == (mBackorderedItems.length + mUnavailableItems.length + 1))) {
                     holder.dividerView.setVisibility(View.GONE);
                 } else {
                     holder.dividerView.setVisibility(View.VISIBLE);
