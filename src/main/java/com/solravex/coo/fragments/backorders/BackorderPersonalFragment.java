@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
@@ -56,9 +58,9 @@ public class BackorderPersonalFragment extends FragmentBase {
         Bundle bundle = getArguments();
         Parcelable[] parcels = bundle.getParcelableArray(BACKORDERED_ITEMS);
 
-        // The field stays null when the key is missing or the array has another element type.
-        if (parcels instanceof PersonalBackorderedItem[])
-            mBackorderedItems = (PersonalBackorderedItem[]) parcels;
+        // The field stays null when the key is missing.
+        if (parcels != null)
+            mBackorderedItems = Arrays.copyOf(parcels, parcels.length, PersonalBackorderedItem[].class);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(new PersonalBackorderAdapter());
@@ -136,7 +138,7 @@ public class BackorderPersonalFragment extends FragmentBase {
         // Return the size of your dataset (invoked by the layout manager)
         @Override
         public int getItemCount() {
-            return mBackorderedItems.length;
+            return mBackorderedItems == null ? 0 : mBackorderedItems.length;
         }
     }
 }
