@@ -104,14 +104,7 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void addingAContactNeedsNamesAndAPhoneOrEmailThenShowsItInTheList() throws Exception {
-        HomeActivity home = openContacts();
-        PRApplication app = (PRApplication) RuntimeEnvironment.getApplication();
-        waitFor(() -> app.getCountriesList().length > 0 && app.getStatesList().length > 0);
-        shadowOf(home).clickMenuItem(R.id.menu_contact_add);
-        idle();
-        // "Add" is the dialog's negative button, "Import" the positive one.
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        HomeActivity home = openAddContactForm();
         assertEquals("US", text(home, R.id.contact_add_edit_shipping_address_country));
 
         save(home);
@@ -147,6 +140,42 @@ public class ContactsTest extends AppTestBase {
         waitFor(() -> text(home, R.id.vw_contact_name).equals("Maya Young"));
         assertEquals("303-555-0101", text(home, R.id.vw_detail_phone_mobile));
         assertEquals("Toronto, ON\nCA", text(home, R.id.vw_detail_shipping_address));
+    }
+
+    @Test
+    public void anotherCountrySavesNoStateOfTheCountryBefore() throws Exception {
+        HomeActivity home = openAddContactForm();
+        type(home, R.id.contact_add_edit_first_name, "Lena");
+        type(home, R.id.contact_add_edit_last_name, "Moreau");
+        type(home, R.id.contact_add_edit_mobile_phone, "5125550177");
+        click(home.findViewById(R.id.contact_add_edit_shipping_address_state));
+        chooseInDialog("Texas");
+        // Canada, saved without choosing one of its states.
+        click(home.findViewById(R.id.contact_add_edit_shipping_address_country));
+        chooseInDialog("Canada");
+        save(home);
+
+        ListView list = contactList(home);
+        waitFor(() -> rows(list).contains("Lena Moreau"));
+        openRow(home, "Lena Moreau");
+        waitFor(() -> text(home, R.id.vw_contact_name).equals("Lena Moreau"));
+        java.lang.reflect.Field model = ContactFragment.class.getDeclaredField("mContactModel");
+        model.setAccessible(true);
+        ContactDetail saved = ((ContactModel) model.get(top(home))).getContactResult().getContactDetails();
+        assertEquals("2", saved.getShippingAddress().getCountryId());
+        assertEquals("0", saved.getShippingAddress().getStateProvinceId());
+    }
+
+    private HomeActivity openAddContactForm() throws Exception {
+        HomeActivity home = openContacts();
+        PRApplication app = (PRApplication) RuntimeEnvironment.getApplication();
+        waitFor(() -> app.getCountriesList().length > 0 && app.getStatesList().length > 0);
+        shadowOf(home).clickMenuItem(R.id.menu_contact_add);
+        idle();
+        // "Add" is the dialog's negative button, "Import" the positive one.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        return home;
     }
 
     @Test

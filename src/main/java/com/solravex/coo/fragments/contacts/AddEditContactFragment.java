@@ -481,6 +481,7 @@ public class AddEditContactFragment extends FragmentBase {
                         // Reset the state because this will change and we do not want them to still
                         // have an old state.
                         _state.setText("");
+                        contactModel.getContactResult().getContactDetails().getShippingAddress().setStateProvinceId("0");
 
                         for (Country _country : countries) {
                             if (_country.get_countryName().equalsIgnoreCase(strName)) {
