@@ -113,7 +113,7 @@ public class ContactListFragment extends ListViewFragmentBase {
 		// This runs only after a pause. It re-applies the search box text and the saved scroll
 		// position, then clears the state so it is used once. The adapter filtered here is the one
 		// from the previous load, because the load above has not completed yet.
-		if (mListState != null) {
+		if (mListState != null && getListAdapter() != null) {
 			((Filterable) getListAdapter()).getFilter().filter(
 					getListSearch().getText());
 
