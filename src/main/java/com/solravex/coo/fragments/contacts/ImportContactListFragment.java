@@ -127,7 +127,7 @@ public class ImportContactListFragment extends ListViewFragmentBase implements
 	protected void saveContacts() {
 		// With nothing selected, the fragment closes without uploading anything and without
 		// calling mCallback.
-		if (selectedContactsList.size() > 0) {
+		if (selectedContactsList != null && selectedContactsList.size() > 0) {
 			// Both counters are reset so that uploading starts at index 0.
 			importedCount = 0;
 			failureCount = 0;
