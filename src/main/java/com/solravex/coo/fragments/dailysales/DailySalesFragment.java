@@ -67,7 +67,7 @@ public class DailySalesFragment extends WebViewFragmentBase {
 
     /**
      * A null model or an empty sales array shows the error view. Only the first entry is rendered.
-     * Any exception while filling the templates is printed and the WebView is not loaded.
+     * Any exception while filling the templates is printed and shows the error view.
      */
     private void loadSales(DailySalesModel dailySalesModel) {
 
@@ -106,6 +106,7 @@ public class DailySalesFragment extends WebViewFragmentBase {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showError();
                 }
             }
             else {
