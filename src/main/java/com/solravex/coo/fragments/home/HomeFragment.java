@@ -244,7 +244,9 @@ public class HomeFragment extends FragmentBase {
             public void networkRequestCompleted(UserModel obj) {
                 mUserModel = obj;
                 // The consultant is stored in the application before the views are filled.
-                getPRApplication().setUser(mUserModel.getConsultant());
+                if (mUserModel != null) {
+                    getPRApplication().setUser(mUserModel.getConsultant());
+                }
                 setUserDetails();
                 mGettingUser = false;
                 checkIfRequestsDone();
