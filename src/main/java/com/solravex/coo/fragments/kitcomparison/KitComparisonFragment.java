@@ -213,6 +213,7 @@ public class KitComparisonFragment extends FragmentBase
                 // Clears the recycled row's old image so it isn't shown while this kit's image
                 // loads.
                 kitHolder.imageView.setImageBitmap(null);
+                kitHolder.imageView.setTag(starterKit.getHeaderImageUrl());
 
                 double salePrice = starterKit .getSalePrice();
                 // A sale price of 0 means no sale, so the retail price is shown in both places.
@@ -261,7 +262,7 @@ public class KitComparisonFragment extends FragmentBase
                     {
                         // The URL is checked so that a holder rebound to another kit doesn't show
                         // this kit's image when it arrives late.
-                        if(bitmapContainer != null && bitmapContainer.getUrl().equals(starterKit.getHeaderImageUrl()))
+                        if(bitmapContainer != null && bitmapContainer.getUrl().equals(kitHolder.imageView.getTag()))
                             kitHolder.imageView.setImageBitmap(bitmapContainer.getBitmap());
                     }
 
