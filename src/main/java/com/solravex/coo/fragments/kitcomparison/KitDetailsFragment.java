@@ -150,6 +150,7 @@ public class KitDetailsFragment extends FragmentBase
             holder.descriptionText.setText("Quantity: "+kitContentItem.getQuantity());
 
             holder.imageView.setImageBitmap(null);
+            holder.imageView.setTag(BaseService.getHost() + "/products/Image/" + kitContentItem.getProductId() + "/small");
             // For example, product id 42 gives the host followed by "/products/Image/42/small".
             final String imageUrl = BaseService.getHost() + "/products/Image/" + kitContentItem.getProductId() + "/small";
             networkManager.getImageFromUrl(imageUrl, true, new NetworkManager.NetworkResponseListener<NetworkManager.BitmapContainer>()
@@ -157,7 +158,7 @@ public class KitDetailsFragment extends FragmentBase
                 @Override
                 public void networkRequestCompleted(NetworkManager.BitmapContainer bitmapContainer)
                 {
-                    if(bitmapContainer.getUrl().equals(imageUrl))
+                    if(bitmapContainer.getUrl().equals(holder.imageView.getTag()))
                     {
                         holder.imageView.setImageBitmap(bitmapContainer.getBitmap());
                     }
