@@ -97,6 +97,7 @@ public class ArticleFragment extends WebViewFragmentBase {
 							url = url.replaceAll("^file://", "https://app.example/");
 							Log.i(TAG, "URL: " + url);
 							view.loadUrl(url);
+							return true;
 						}
 
 						Intent browserActivity = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -107,6 +108,7 @@ public class ArticleFragment extends WebViewFragmentBase {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				showError();
 			}
 		} else {
 			showError();
