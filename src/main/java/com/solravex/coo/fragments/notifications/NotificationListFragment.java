@@ -50,6 +50,10 @@ public class NotificationListFragment extends ListFragment {
 
 		getListView().setDrawSelectorOnTop(false);
 
+		if (notificationAddListener != null) {
+			prApplication.getNotificationRepository()
+					.removeNotificationAddListener(notificationAddListener);
+		}
 		notificationAddListener = new NotificationAddListener() {
 
 			@Override
