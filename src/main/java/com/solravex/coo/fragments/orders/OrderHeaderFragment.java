@@ -20,6 +20,7 @@ import com.solravex.coo.model.gsonModels.order.TotalOrderSummary;
 import com.solravex.coo.utils.TrackingUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -100,7 +101,7 @@ public class OrderHeaderFragment extends FragmentBase {
 		// Always two decimals, at least one integer digit, no grouping, with DecimalFormat's
 		// default half-even rounding. For example, 1234.5 becomes "1234.50" and 0.5 becomes
 		// "0.50".
-		DecimalFormat decimalFormat = new DecimalFormat("#########0.00");
+		DecimalFormat decimalFormat = new DecimalFormat("#########0.00", new DecimalFormatSymbols(Locale.US));
 		
 		if (mOrderNumberLabelTextView != null) {
 			mOrderNumberLabelTextView.setTypeface(activity.getGOTHAM_BOOK());

@@ -17,7 +17,9 @@ import com.solravex.coo.fragments.FragmentBase;
 import com.solravex.coo.model.gsonModels.order.OrderProduct;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows an order's products as one inflated row per product, inside a container found in the host
@@ -58,7 +60,7 @@ public class OrderProductListFragment extends FragmentBase {
         View productView;
         // Always prints two decimals and at least one integer digit, with no grouping. For
         // example, 1234.5 shows as "$1234.50" and 0.5 as "$0.50".
-        DecimalFormat df = new DecimalFormat("#########0.00");
+        DecimalFormat df = new DecimalFormat("#########0.00", new DecimalFormatSymbols(Locale.US));
         Log.d(TAG, "Creating " + (products != null ? products.size() : 0) + " subviews");
         if (layout != null && products != null) {
 
