@@ -34,6 +34,7 @@ public class OrderListFragment extends ListViewFragmentBase implements LoadMoreL
     public static final String ARG_END_DATE = "ARG_END_DATE";
 
     private int mPage = 1;
+    private int mRequestGeneration = 0;
     /**
      * Set before every request and cleared when a response arrives, so only one page is fetched at
      * a time. A failed request leaves it set, so later pages load only through onRetry or
@@ -92,6 +93,7 @@ public class OrderListFragment extends ListViewFragmentBase implements LoadMoreL
     public void reloadOrders(Date startDate, Date endDate) {
         listAdapter = null;
         mPage = 1;
+        mRequestGeneration++;
         this.startDate = startDate;
         this.endDate = endDate;
         onRetry();
@@ -105,6 +107,7 @@ public class OrderListFragment extends ListViewFragmentBase implements LoadMoreL
 
     private void getOrders() {
         showProgressView();
+        final int generation = mRequestGeneration;
         // Dates go to the server as MM-dd-yyyy. mPage chooses which page of results is returned,
         // starting at 1.
         networkManager.getOrderList(getPRApplication().getUser_2().getGuid(),
@@ -115,6 +118,7 @@ public class OrderListFragment extends ListViewFragmentBase implements LoadMoreL
                 new NetworkManager.NetworkResponseListener<OrderHistoryModel>() {
                     @Override
                     public void networkRequestCompleted(OrderHistoryModel model) {
+                        if (generation != mRequestGeneration) return;
                         hideProgressView();
                         if (model != null) {
                             displayOrders(model.getOrderHistories(), model.getNumResults());
@@ -127,6 +131,7 @@ public class OrderListFragment extends ListViewFragmentBase implements LoadMoreL
 
                     @Override
                     public void networkRequestFailed(NetworkManager.ResponseError error) {
+                        if (generation != mRequestGeneration) return;
                         hideProgressView();
                         showError();
                     }
