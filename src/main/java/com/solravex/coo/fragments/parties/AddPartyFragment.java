@@ -431,15 +431,17 @@ public class AddPartyFragment extends FragmentBase {
                 partyZipEditText.setText(address.getPostalCode());
                 country.setText(address.getCountry());
 
-                partyNotesEditText.setText(party.getNotes());
-
                 // Hidden only when the party already has an address.
                 partyAddTableLayout.setVisibility(View.GONE);
             }
 
-            firstName.setText(party.getHostess().getFirstName());
+            partyNotesEditText.setText(party.getNotes());
 
-            lastName.setText(party.getHostess().getLastName());
+            if(party.getHostess() != null) {
+                firstName.setText(party.getHostess().getFirstName());
+
+                lastName.setText(party.getHostess().getLastName());
+            }
 
             // Same pattern as the date picker and saveParty, so the value round-trips.
             SimpleDateFormat df = new SimpleDateFormat("MM-dd-yyyy");
@@ -540,7 +542,7 @@ public class AddPartyFragment extends FragmentBase {
     @OnClick(R.id.tableRowStartTime)
     protected void startTimeClicked(View v) {
         try {
-            SimpleDateFormat df = new SimpleDateFormat("MM-dd-yyyy");
+            SimpleDateFormat df = new SimpleDateFormat("h:mm a", Locale.US);
             Calendar calendar = Calendar.getInstance();
             try {
                 if(partyStartTimeTextView.getText().toString().equals("Select Start Time"))
@@ -562,7 +564,7 @@ public class AddPartyFragment extends FragmentBase {
     @OnClick(R.id.tableRowEndTime)
     protected void endTimeClicked(View v) {
         try {
-            SimpleDateFormat df = new SimpleDateFormat("MM-dd-yyyy");
+            SimpleDateFormat df = new SimpleDateFormat("h:mm a", Locale.US);
             Calendar calendar = Calendar.getInstance();
             try {
                 if(partyEndTimeTextView.getText().toString().equals("Select End Time"))
