@@ -428,8 +428,8 @@ public class PartiesTeamFragment extends FragmentBase {
                     closedTotal += replaceNullWithZero(teamPartyConsultant.getClosedCount());
                     canceledTotal += replaceNullWithZero(teamPartyConsultant.getCancelledCount());
                     guestTotal += replaceNullWithZero(teamPartyConsultant.getGuestCount());
-                    // Retail and profit use replaceNullDoubleWithZero, which treats only the text
-                    // "null" as missing.
+                    // Retail and profit use replaceNullDoubleWithZero, which treats a null or the
+                    // text "null" as missing.
                     retailTotal += replaceNullDoubleWithZero(teamPartyConsultant.getRetailTotal());
                     profitTotal += replaceNullDoubleWithZero(teamPartyConsultant.getNetPartyProfit());
 
@@ -678,7 +678,12 @@ public class PartiesTeamFragment extends FragmentBase {
                                 textView.setHeight(44);
                                 if (metricsRow.size() > 0) {
                                     textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                                    textView.setText(decimalFormat.format(Float.parseFloat(metricsRow.get(columnIndex))));
+                                    String cellValue = metricsRow.get(columnIndex);
+                                    if (cellValue == null || cellValue.equals("N/A") || cellValue.equals("null")) {
+                                        textView.setText("N/A");
+                                    } else {
+                                        textView.setText(decimalFormat.format(Float.parseFloat(cellValue)));
+                                    }
                                 }
                             } else {
                                 textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -922,9 +927,8 @@ public class PartiesTeamFragment extends FragmentBase {
 
     public double replaceNullDoubleWithZero(String value) {
         double returnValue = 0.0;
-        // Only the literal text "null" counts as missing. The argument itself must not be null,
-        // and other text must parse as a double.
-        if (!value.equals("null")) {
+        // A null or the literal text "null" counts as missing. Other text must parse as a double.
+        if (value != null && !value.equals("null")) {
             returnValue = Double.parseDouble(value);
         }
         return returnValue;
