@@ -168,8 +168,8 @@ public class PartyDownlineConsultantDetailsFragment extends FragmentBase {
         DecimalFormat formatter = new DecimalFormat("#0");
 
         // The name label is looked up in the hosting activity, not in this fragment's layout, so
-        // it is not bound by the injector and may be absent; the null check covers only the font
-        // step.
+        // it is not bound by the injector and may be absent; the null checks cover the font and
+        // text steps.
         TextView nameTextView = (TextView) activity.findViewById(R.id.parties_downline_consultant_details_consultant_name_label);
 
 
@@ -200,7 +200,9 @@ public class PartyDownlineConsultantDetailsFragment extends FragmentBase {
             String consultantName = mPartyConsultantModel.getConsultantName();
             Log.v(TAG, "Consultant name in Team Mgt Consultant Details is " + consultantName);
 
-            nameTextView.setText(consultantName);
+            if (nameTextView != null) {
+                nameTextView.setText(consultantName);
+            }
             homeNumberTextView.setText(mPartyConsultantModel.getHomePhone());
 
             String email = mPartyConsultantModel.getEmailAddress();
@@ -265,8 +267,11 @@ public class PartyDownlineConsultantDetailsFragment extends FragmentBase {
     @OnClick(R.id.parties_downline_consultant_details_address)
     @SuppressWarnings("unused")
     protected void addressClicked(View v) {
-        // The address comes from the model, not the views, so this relies on a response having
-        // been stored.
+        // The address comes from the model, not the views, so nothing happens until a response
+        // has been stored.
+        if (mPartyConsultantModel == null) {
+            return;
+        }
         IntentUtils.map(getActivity(), getAddress(mPartyConsultantModel));
     }
 
@@ -279,13 +284,13 @@ public class PartyDownlineConsultantDetailsFragment extends FragmentBase {
 
         String address = "";
 
-        address += details.getMailingAddress1();
+        address += details.getMailingAddress1() + ", ";
 
         if (!StringUtils.isBlank(details.getMailingAddress2()) && !StringUtils.isNULLValue(details.getMailingAddress2())) {
-            address += details.getMailingAddress2();
+            address += details.getMailingAddress2() + " ";
             address += details.getMailingCity() + ", " + details.getMailingState() + " - " + details.getMailingPostalCode();
         } else {
-            address += details.getMailingCity();
+            address += details.getMailingCity() + ", ";
             address += details.getMailingState() + " - " + details.getMailingPostalCode();
         }
 
