@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -34,6 +35,7 @@ import com.solravex.coo.model.gsonModels.parties.PartyObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -83,6 +85,19 @@ public class PartiesTest extends AppTestBase {
         list.setSelection(20);
         waitFor(() -> list.getAdapter().getCount() == 22);
         assertNotNull(list.getAdapter().getItem(21));
+    }
+
+    @Test
+    public void theListShowsEachPartyOnceAfterTheAppComesBack() throws Exception {
+        HomeActivity home = openParties();
+        openList(home, CURRENT);
+        ListAdapter before = list(home).getAdapter();
+        int count = before.getCount();
+        // The app goes behind and comes back: the list is asked for again.
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+        waitFor(() -> list(home).getAdapter() != before || before.getCount() != count);
+        assertEquals(count, list(home).getAdapter().getCount());
     }
 
     @Test

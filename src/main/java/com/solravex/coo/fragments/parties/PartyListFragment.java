@@ -110,6 +110,7 @@ public class PartyListFragment extends ListViewFragmentBase implements LoadMoreL
 			  Bundle savedInstanceState) {
 		 // attachToRoot is false because the fragment manager adds the returned view itself.
 		 mContentView = inflater.inflate(R.layout.parties_list,container, false);
+		 mProgressView = null;
 		 ButterKnife.inject(this, mContentView);
 
 		 errorView = mContentView.findViewById(R.id.error_layout_container);
@@ -132,9 +133,11 @@ public class PartyListFragment extends ListViewFragmentBase implements LoadMoreL
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Each resume requests the current page. The flag is set first so loadMoreElements waits
+		// Each resume reloads from the first page. The flag is set first so loadMoreElements waits
 		// for this request.
 		loadingParties = true;
+		listAdapter = null;
+		mPage = 1;
 		showProgressView();
 		getParties();
 	}
@@ -250,7 +253,7 @@ public class PartyListFragment extends ListViewFragmentBase implements LoadMoreL
 
 	@Override
 	protected void showProgressView() {
-		// Built once against the inflated content view and reused, so onCreateView must already
+		// Built once per inflated content view and reused, so onCreateView must already
 		// have run.
 		if(mProgressView == null){
 			mProgressView = new ProgressView.Builder(getActivity()).setView(mContentView).build();
