@@ -909,9 +909,14 @@ public class ProductFragment extends FragmentBase {
 
             @Override
             public void networkRequestFailed(NetworkManager.ResponseError error) {
+                if (productContainer != null) {
+                    relatedProductsLayout.setVisibility(View.GONE);
+                    productContainer.setVisibility(View.VISIBLE);
+                }
+
                 hideProgressView();
 
-                Toast.makeText(getActivity().getApplicationContext(), "Unable to get product.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity().getApplicationContext(), "Unable to get related products.", Toast.LENGTH_SHORT).show();
             }
         });
     }
