@@ -100,6 +100,7 @@ public class ProductListFragment extends ListViewFragmentBase implements LoadMor
 
                 } else {
                     showError();
+                    mLoadingProducts = false;
                 }
             }
 
@@ -107,6 +108,7 @@ public class ProductListFragment extends ListViewFragmentBase implements LoadMor
             public void networkRequestFailed(NetworkManager.ResponseError error) {
                 hideProgressView();
                 showError();
+                mLoadingProducts = false;
             }
         });
     }
