@@ -86,9 +86,15 @@ public class AnnouncementFragment extends FragmentBase {
 	}
 	
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		ButterKnife.reset(this);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The views are released in onDestroy, not in onDestroyView.
+		// The views are released in onDestroyView; resetting again here is harmless.
 		ButterKnife.reset(this);		
 	}	
 	
