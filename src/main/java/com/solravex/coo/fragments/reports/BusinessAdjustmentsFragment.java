@@ -107,6 +107,9 @@ public class BusinessAdjustmentsFragment extends FragmentBase {
 								metricsForSelectedYearAndMonth = new ArrayList<>();
 								displayBusinessAdjustmentsReport();
 							}
+							else {
+								hideProgressView();
+							}
 					}
 					@Override
 					public void networkRequestFailed(NetworkManager.ResponseError error) {
