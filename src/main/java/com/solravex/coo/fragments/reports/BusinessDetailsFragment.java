@@ -207,10 +207,13 @@ public class BusinessDetailsFragment extends FragmentBase {
                     }
 
                 }
-                // The first listed year is displayed by default.
-                strName = availableYears.get(0);
+                // The first listed year is displayed by default, while the view is still attached.
+                if (response != null && availableYears != null && !availableYears.isEmpty()) {
+                    strName = availableYears.get(0);
 
-                displayBusinessDetailsForYear(strName);
+                    if (tableLayout != null && getActivity() != null)
+                        displayBusinessDetailsForYear(strName);
+                }
                 hideProgressView();
 
             }
@@ -393,7 +396,7 @@ public class BusinessDetailsFragment extends FragmentBase {
                                 tv.setText(row.get(j));
                         } else { // Numbers
                             if (row.size() > 0)
-                                tv.setText("$" +  df.format(Float.parseFloat(row.get(j))));
+                                tv.setText("$" +  df.format(Double.parseDouble(row.get(j))));
                         }
                     }
 
