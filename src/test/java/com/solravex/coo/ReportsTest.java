@@ -218,10 +218,16 @@ public class ReportsTest extends AppTestBase {
     private static <T extends Fragment> T shown(HomeActivity home, Class<T> type) throws Exception {
         List<T> found = new ArrayList<>();
         waitFor(() -> {
-            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            // A report screen's inner report sits in that screen's child manager.
+            List<Fragment> fragments = new ArrayList<>(home.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < fragments.size(); i++) {
+                Fragment fragment = fragments.get(i);
                 if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
                     found.add(type.cast(fragment));
                     return true;
+                }
+                if (fragment != null && fragment.isAdded() && fragment.getChildFragmentManager().getFragments() != null) {
+                    fragments.addAll(fragment.getChildFragmentManager().getFragments());
                 }
             }
             return false;

@@ -51,13 +51,13 @@ public class OrderFragment extends FragmentBase {
 		orderNumber=orderHistory.getOrderNumber();
 		
 		orderHeaderFragment = OrderHeaderFragment.newInstance(orderHistory);
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		ft.replace(R.id.order_header_frame_layout, orderHeaderFragment);
 		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ft.commit();
 
 		productListFragment = OrderProductListFragment.newInstance();
-		FragmentTransaction ft2 = getFragmentManager().beginTransaction();
+		FragmentTransaction ft2 = getChildFragmentManager().beginTransaction();
 		ft2.replace(R.id.order_product_list_layout, productListFragment);
 		ft2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ft2.commit();

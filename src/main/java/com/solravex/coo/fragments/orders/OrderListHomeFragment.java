@@ -81,7 +81,7 @@ public class OrderListHomeFragment extends FragmentBase {
         // onCreateView has already filled startDate and endDate by this point, so the child list
         // starts with the same range the header shows.
         orderListFragment = OrderListFragment.newInstance(startDate,endDate);
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.orders_list_framelayout, orderListFragment);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.commit();

@@ -44,7 +44,7 @@ public class BusinessDetailsReportFragment extends FragmentBase {
 
         ReportsCategory category = (ReportsCategory)getArguments().getSerializable("category");
 
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
         Fragment frag;
         // Only the exact name "Adjustments" selects the adjustments fragment. Every other name
