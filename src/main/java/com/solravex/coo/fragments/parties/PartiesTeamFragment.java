@@ -122,9 +122,9 @@ public class PartiesTeamFragment extends FragmentBase {
     private int canceledTotal = 0;
     private int categoryFinalTotal = 0;
     private int guestTotal = 0;
-    private float retailTotal = 0;
-    private float profitTotal = 0;
-    private float currencyFinalTotal = 0;
+    private double retailTotal = 0;
+    private double profitTotal = 0;
+    private double currencyFinalTotal = 0;
     private ReportsCategory category;
 
     private Boolean selectingStartDate = false;
@@ -682,7 +682,7 @@ public class PartiesTeamFragment extends FragmentBase {
                                     if (cellValue == null || cellValue.equals("N/A") || cellValue.equals("null")) {
                                         textView.setText("N/A");
                                     } else {
-                                        textView.setText(decimalFormat.format(Float.parseFloat(cellValue)));
+                                        textView.setText(decimalFormat.format(Double.parseDouble(cellValue)));
                                     }
                                 }
                             } else {

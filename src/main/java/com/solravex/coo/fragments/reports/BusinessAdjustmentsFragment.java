@@ -309,7 +309,7 @@ public class BusinessAdjustmentsFragment extends FragmentBase {
 	}
 
 	public void displayBusinessAdjustmentsForMonthYear(String selectedMonth, String selectedYear){
-		float adjustmentFinalTotal = 0;
+		double adjustmentFinalTotal = 0;
 		NumberFormat baseFormat =  NumberFormat.getCurrencyInstance();
 
 		// Drops rows from the previous selection before the new rows are collected.
@@ -356,10 +356,10 @@ public class BusinessAdjustmentsFragment extends FragmentBase {
 							rowMetricsForSelectedYearAndMonth.add(adjustmentDetailsModel.getCurrentAdjustmentAmount());
 							rowMetricsForSelectedYearAndMonth.add(adjustmentDetailsModel.getFinalAdjustmentAmount());
 
-							// Every FINAL amount must parse as a float. The total sums only the
+							// Every FINAL amount must parse as a double. The total sums only the
 							// FINAL column, e.g. "12.50" and "-2.25" give 10.25, shown in the
 							// device locale's currency.
-							adjustmentFinalTotal = adjustmentFinalTotal + Float.valueOf(adjustmentDetailsModel.getFinalAdjustmentAmount());
+							adjustmentFinalTotal = adjustmentFinalTotal + Double.valueOf(adjustmentDetailsModel.getFinalAdjustmentAmount());
 
 							//Add the data row
 							this.metricsForSelectedYearAndMonth.add(rowMetricsForSelectedYearAndMonth);
@@ -377,7 +377,7 @@ public class BusinessAdjustmentsFragment extends FragmentBase {
 							rowMetricsForSelectedYearAndMonth.add(adjustmentDetailsModel.getCurrentAdjustmentAmount());
 							rowMetricsForSelectedYearAndMonth.add(adjustmentDetailsModel.getFinalAdjustmentAmount());
 
-							adjustmentFinalTotal = adjustmentFinalTotal + Float.valueOf(adjustmentDetailsModel.getFinalAdjustmentAmount());
+							adjustmentFinalTotal = adjustmentFinalTotal + Double.valueOf(adjustmentDetailsModel.getFinalAdjustmentAmount());
 
 							//Add the data row
 							this.metricsForSelectedYearAndMonth.add(rowMetricsForSelectedYearAndMonth);
@@ -476,7 +476,7 @@ public class BusinessAdjustmentsFragment extends FragmentBase {
 							tv.setText(metricsRow.get(j));
 						}
 						else if (j == 3 || j == 4){
-							tv.setText(baseFormat.format(Float.parseFloat(metricsRow.get(j))));
+							tv.setText(baseFormat.format(Double.parseDouble(metricsRow.get(j))));
 						}
 						else{
 							tv.setText(metricsRow.get(j));

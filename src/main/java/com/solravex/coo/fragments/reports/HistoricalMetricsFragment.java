@@ -344,10 +344,10 @@ public class HistoricalMetricsFragment extends FragmentBase {
                             // Now check to be sure we have a value and if so put it in the textView
                             if (metricsRow.size() > 0) {
                                 // Update the cell textView with its contents
-                                String monetaryInterest = "$" + decimalFormat.format(Float.parseFloat(metricsRow.get(j)));
+                                String monetaryInterest = "$" + decimalFormat.format(Double.parseDouble(metricsRow.get(j)));
                                 // For example, "1234.5" becomes "$1,234.50" and "-3" becomes
-                                // "$-3.00". Parsing goes through float, so "12345678.91" shows as
-                                // "$12,345,679.00". A null or non-numeric value throws.
+                                // "$-3.00". Parsing goes through double, so "12345678.91" shows as
+                                // "$12,345,678.91". A null or non-numeric value throws.
                                 textView.setText(monetaryInterest);
                             }
                         }

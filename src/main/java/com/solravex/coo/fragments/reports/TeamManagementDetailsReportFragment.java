@@ -58,14 +58,14 @@ public class TeamManagementDetailsReportFragment extends FragmentBase
     private              View             mContentView;
     private              ReportsCategory  category;
     private              int              downlineLevel            = 0;
-    private float retailMTDTotal               = 0;
-    private float retailLMTotal                = 0;
-    private float retailTMATotal               = 0;
-    private float retailCTDTotal               = 0;
-    private float retailLYTotal                = 0;
-    private float groupMTDTotal                = 0;
-    private float groupCTDTotal                = 0;
-    private float categoryFinalTotal           = 0;
+    private double retailMTDTotal              = 0;
+    private double retailLMTotal               = 0;
+    private double retailTMATotal              = 0;
+    private double retailCTDTotal              = 0;
+    private double retailLYTotal               = 0;
+    private double groupMTDTotal               = 0;
+    private double groupCTDTotal               = 0;
+    private double categoryFinalTotal          = 0;
 
 
     private String strName;
@@ -360,15 +360,15 @@ public class TeamManagementDetailsReportFragment extends FragmentBase
                              rowMetricsForSelectedDownline.add(teamManagementDetailsModel.getGroupContestSales());
                              rowMetricsForSelectedDownline.add(teamManagementDetailsModel.getLastOrderDate());
 
-                             // Every money field must parse as a float to be summed. These sums
+                             // Every money field must parse as a double to be summed. These sums
                              // feed the totals bar shown by the touch listener.
-                             retailMTDTotal += Float.valueOf(teamManagementDetailsModel.getRetailMtd());
-                             retailLMTotal += Float.valueOf(teamManagementDetailsModel.getRetailLM());
-                             retailTMATotal += Float.valueOf(teamManagementDetailsModel.getRetail2Ma());
-                             retailCTDTotal += Float.valueOf(teamManagementDetailsModel.getRetailCy());
-                             retailLYTotal += Float.valueOf(teamManagementDetailsModel.getRetailPcy());
-                             groupMTDTotal += Float.valueOf(teamManagementDetailsModel.getGroupMonthlySales());
-                             groupCTDTotal += Float.valueOf(teamManagementDetailsModel.getGroupContestSales());
+                             retailMTDTotal += Double.valueOf(teamManagementDetailsModel.getRetailMtd());
+                             retailLMTotal += Double.valueOf(teamManagementDetailsModel.getRetailLM());
+                             retailTMATotal += Double.valueOf(teamManagementDetailsModel.getRetail2Ma());
+                             retailCTDTotal += Double.valueOf(teamManagementDetailsModel.getRetailCy());
+                             retailLYTotal += Double.valueOf(teamManagementDetailsModel.getRetailPcy());
+                             groupMTDTotal += Double.valueOf(teamManagementDetailsModel.getGroupMonthlySales());
+                             groupCTDTotal += Double.valueOf(teamManagementDetailsModel.getGroupContestSales());
 
                              metricsForSelectedDownline.add(rowMetricsForSelectedDownline);
                          }
@@ -570,7 +570,7 @@ public class TeamManagementDetailsReportFragment extends FragmentBase
                             textView.setTextColor(this.getResources().getColor(R.color.TextColor));
                             if (metricsRow.size() > 0) {
                                 textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-                                textView.setText("$" + decimalFormat.format(Float.parseFloat(metricsRow.get(columnIndex))));
+                                textView.setText("$" + decimalFormat.format(Double.parseDouble(metricsRow.get(columnIndex))));
                             }
                         } else {
                             textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
