@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -114,6 +115,7 @@ public class BusinessAdjustmentsFragment extends FragmentBase {
 					@Override
 					public void networkRequestFailed(NetworkManager.ResponseError error) {
 						hideProgressView();
+						Toast.makeText(getActivity(), "Unable to load adjustments.", Toast.LENGTH_LONG).show();
 					}
                 });
     }

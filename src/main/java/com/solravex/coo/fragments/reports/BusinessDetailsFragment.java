@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -221,6 +222,7 @@ public class BusinessDetailsFragment extends FragmentBase {
             @Override
             public void networkRequestFailed(NetworkManager.ResponseError error) {
                 hideProgressView();
+                Toast.makeText(getActivity(), "Unable to load business details.", Toast.LENGTH_LONG).show();
             }
         });
     }

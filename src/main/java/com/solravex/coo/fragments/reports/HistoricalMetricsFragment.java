@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -84,8 +85,9 @@ public class HistoricalMetricsFragment extends FragmentBase {
 
             @Override
             public void networkRequestFailed(NetworkManager.ResponseError error) {
-                // Failure only hides the spinner. Nothing is retried and no message is shown.
+                // Failure hides the spinner and shows a short message.
                 hideProgressView();
+                Toast.makeText(getActivity(), "Unable to load historical metrics.", Toast.LENGTH_LONG).show();
             }
         });
     }

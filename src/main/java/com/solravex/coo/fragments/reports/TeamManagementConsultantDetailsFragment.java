@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -163,8 +164,9 @@ public class TeamManagementConsultantDetailsFragment extends FragmentBase {
                     @Override
                     public void networkRequestFailed(NetworkManager.ResponseError error) {
 
-                        // Failure only hides the progress view. No message or retry is shown.
+                        // Failure hides the progress view and shows a short message.
                         hideProgressView();
+                        Toast.makeText(getActivity(), "Unable to load consultant details.", Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -262,6 +263,7 @@ public class TeamManagementDetailsReportFragment extends FragmentBase
             @Override
             public void networkRequestFailed(NetworkManager.ResponseError error) {
                 hideProgressView();
+                Toast.makeText(getActivity(), "Unable to load team report.", Toast.LENGTH_LONG).show();
             }
         });
     }
