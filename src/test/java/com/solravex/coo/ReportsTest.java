@@ -148,6 +148,14 @@ public class ReportsTest extends AppTestBase {
     }
 
     @Test
+    public void theTeamReportsHeaderRowOpensNoMember() throws Exception {
+        HomeActivity home = logIn();
+        TeamManagementDetailsReportFragment team = openTeamReport(home);
+        tapMember(team, 0);
+        assertEquals(team, top(home));
+    }
+
+    @Test
     public void aDownlineWithNoSalesOpensHerBusinessSummaryOfTheCurrentYear() throws Exception {
         HomeActivity home = logIn();
         TeamManagementDetailsReportFragment team = openTeamReport(home);

@@ -259,6 +259,10 @@ public class TeamManagementDetailsReportFragment extends FragmentBase
                     _teamManagementDownlinesLayout.setVisibility(View.VISIBLE);
                     _teamManagementDownlines.setVisibility(View.VISIBLE);
                 }
+                else
+                {
+                    hideProgressView();
+                }
             }
             @Override
             public void networkRequestFailed(NetworkManager.ResponseError error) {
@@ -457,6 +461,9 @@ public class TeamManagementDetailsReportFragment extends FragmentBase
                 public void onClick(View v) {
 
                     TableRow r = (TableRow) v;
+                    if (r.getId() - 1000 == 0) {
+                        return;
+                    }
 
 
                     TextView consultantHeaderView = (TextView) r.getChildAt(0);
@@ -630,6 +637,9 @@ public class TeamManagementDetailsReportFragment extends FragmentBase
             View rowDividerView3 = new View(getActivity().getApplicationContext());
             rowDividerView3.setBackgroundColor(Color.WHITE);
             rowDividerView3.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, 1));
+            if (rowIndex < numberOfRows - 1) {
+                tableLayoutCaret.addView(rowDividerView3);
+            }
 
         }
 
