@@ -58,7 +58,7 @@ public class ScanFragment extends FragmentBase {
     public void removeScanFragmentFromBackStack() {
         FragmentManager manager = getActivity().getSupportFragmentManager();
         FragmentTransaction trans = manager.beginTransaction();
-        trans.remove(new ScanFragment());
+        trans.remove(this);
         trans.commit();
         // popBackStack is asynchronous. The pop happens after this method returns.
         manager.popBackStack();
