@@ -189,7 +189,12 @@ public class VolleyNetworkManager extends NetworkManager {
             // When the capacity from getDefaultLruCacheSize is reached, the least recently used
             // bitmap is evicted first.
             private final LruCache<String, Bitmap> cache =
-                    new LruCache<String, Bitmap>(getDefaultLruCacheSize());
+                    new LruCache<String, Bitmap>(getDefaultLruCacheSize()) {
+                @Override
+                protected int sizeOf(String key, Bitmap bitmap) {
+                    return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
+                }
+            };
 
             @Override
             public Bitmap getBitmap(String url) {
