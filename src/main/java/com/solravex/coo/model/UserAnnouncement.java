@@ -6,6 +6,7 @@ import com.solravex.coo.R;
 import com.solravex.coo.utils.StringUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
@@ -70,9 +71,10 @@ public class UserAnnouncement implements Serializable
 	public String toJson(Context context)
 	{
 		String postData = "";
+		InputStream inputStream = null;
 		try
 		{
-			InputStream inputStream = context.getResources().openRawResource(R.raw.new_announcement);
+			inputStream = context.getResources().openRawResource(R.raw.new_announcement);
 			InputStreamReader inputreader = new InputStreamReader(inputStream);
 			StringBuilder builder = new StringBuilder();
 			BufferedReader bufferedreader = new BufferedReader(inputreader);
@@ -87,15 +89,29 @@ public class UserAnnouncement implements Serializable
 			// Outgoing dates use month/day/year with two-digit month and day.
 			SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
 			postData = builder.toString();
-			postData = postData.replace("ANN_EXPIRATION_DATE",df.format(expire));
-			// Newlines are stripped from the message. The title is inserted as it is.
-			postData = postData.replace("ANN_MESSAGE",message.replaceAll("\n", ""));
-			postData = postData.replace("ANN_PUBLISH_DATE", df.format(publish));
-			postData = postData.replace("ANN_TITLE", title);
+			postData = postData.replace("ANN_EXPIRATION_DATE",expire == null ? "" : df.format(expire));
+			// Newlines are stripped from the message. Message and title are escaped for JSON.
+			postData = postData.replace("ANN_MESSAGE",StringUtils.jsonText(message.replaceAll("\n", "")));
+			postData = postData.replace("ANN_PUBLISH_DATE", publish == null ? "" : df.format(publish));
+			postData = postData.replace("ANN_TITLE", StringUtils.jsonText(title));
 		}
 		catch(Exception  e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if(inputStream != null)
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch(IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return postData;
 	}
