@@ -32,7 +32,7 @@ public class OrderHistory implements Serializable {
 				// one keep their defaults.
 				this.type = obj.getString("OrderType");
 				this.typeGuid = obj.getString("OrderTypeGuid");
-				this.retailTotal = obj.getInt("RetailTotal");
+				this.retailTotal = obj.getDouble("RetailTotal");
 				this.invoiceTotal = obj.getDouble("InvoiceTotal");
 				this.status = obj.getString("OrderStatus");
 			} catch (Exception e) {
@@ -56,7 +56,9 @@ public class OrderHistory implements Serializable {
 		parsedDate = parsedDate.replace(")", "");
 		parsedDate = parsedDate.replace(")", "");
 		parsedDate = parsedDate.replace("/", "");
-		parsedDate = parsedDate.substring(0, parsedDate.length() - 5);
+		if (this.date.contains("/Date(")) {
+			parsedDate = parsedDate.substring(0, parsedDate.length() - 5);
+		}
 		
 		Date date = new Date(Long.parseLong(parsedDate));
 		
