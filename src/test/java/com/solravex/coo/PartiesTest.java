@@ -177,6 +177,22 @@ public class PartiesTest extends AppTestBase {
     }
 
     @Test
+    public void aTitleWithQuotesAndATemplateWordIsSavedAsTyped() throws Exception {
+        HomeActivity home = openParties();
+        openList(home, ARCHIVED);
+        click(row(home, "Archived Party 05"), R.id.party_list_item_edit_button);
+        View form = screen(home, AddPartyFragment.class);
+        type(form, R.id.editTextTitle, "Girls Night in the \"CITY\"");
+        shadowOf(home).clickMenuItem(R.id.menu_parties_add_save);
+        waitFor(() -> fragment(home, AddPartyFragment.class) == null);
+
+        home.onBackPressed();
+        idle();
+        List<String> titles = openList(home, ARCHIVED);
+        assertTrue(titles.toString(), titles.contains("Girls Night in the \"CITY\""));
+    }
+
+    @Test
     public void theCalculatorShowsTheServersFiguresForTheEnteredSales() throws Exception {
         HomeActivity home = openParties();
         clickRow(home, CALCULATOR);

@@ -556,35 +556,39 @@ public class Contact implements Serializable{
 				InputStreamReader isr = new InputStreamReader(text);
 				StringBuilder sb=new StringBuilder();
 				BufferedReader br = new BufferedReader(isr);
+				try {
 				String read = br.readLine();
 				while(read != null) {
 				    sb.append(read);
 				    read =br.readLine();
 				}
+				} finally {
+					br.close();
+				}
 				replaced = (sb.toString()
 							.replace("ANNIVERSARY",(_anniversary != null ? _anniversary : ""))
-							.replace("BILLING_FIRST_NAME",(_billingFirstName != null ? _billingFirstName : ""))
-							.replace("BILLING_LAST_NAME",(_billingLastName != null ? _billingLastName : ""))
-							.replace("BILLING_ADDRESS_1", (_billingAddress1 != null ? _billingAddress1 : ""))
-							.replace("BILLING_ADDRESS_2",(_billingAddress2 != null ? _billingAddress2 : ""))
-							.replace("BILLING_CITY",(_billingCity != null ? _billingCity : ""))
-							.replace("BILLING_COUNTRY_CODE",(_billingCountry != null ? _billingCountry : ""))
+							.replace("BILLING_FIRST_NAME",StringUtils.jsonText(_billingFirstName != null ? _billingFirstName : ""))
+							.replace("BILLING_LAST_NAME",StringUtils.jsonText(_billingLastName != null ? _billingLastName : ""))
+							.replace("BILLING_ADDRESS_1", StringUtils.jsonText(_billingAddress1 != null ? _billingAddress1 : ""))
+							.replace("BILLING_ADDRESS_2",StringUtils.jsonText(_billingAddress2 != null ? _billingAddress2 : ""))
+							.replace("BILLING_CITY",StringUtils.jsonText(_billingCity != null ? _billingCity : ""))
+							.replace("BILLING_COUNTRY_CODE",StringUtils.jsonText(_billingCountry != null ? _billingCountry : ""))
 							.replace("BILLING_COUNTRY_ID", (_billingCountryId != null ? _billingCountryId : ""))
-							.replace("BILLING_POSTAL_CODE",(_billingPostalCode != null ? _billingPostalCode : ""))
-							.replace("BILLING_STATE_PROVINCE_CODE",(_billingState != null ? _billingState : ""))
+							.replace("BILLING_POSTAL_CODE",StringUtils.jsonText(_billingPostalCode != null ? _billingPostalCode : ""))
+							.replace("BILLING_STATE_PROVINCE_CODE",StringUtils.jsonText(_billingState != null ? _billingState : ""))
 							.replace("BILLING_STATE_PROVINCE_ID", (_billingStateId != null ? _billingStateId : ""))
 							.replace("BILLING_EQUALS_SHIPPING",(Boolean.TRUE.toString()))
-							.replace("SHIPPING_FIRST_NAME",(_shippingFirstName != null ? _shippingFirstName : ""))
-							.replace("SHIPPING_LAST_NAME",(_shippingLastName != null ? _shippingLastName : ""))
-							.replace("SHIPPING_ADDRESS_1",(_shippingAddress1 != null ? _shippingAddress1 : ""))
-							.replace("SHIPPING_ADDRESS_2",(_shippingAddress2 != null ? _shippingAddress2 : ""))
-							.replace("SHIPPING_CITY",(_shippingCity != null ? _shippingCity : ""))
-							.replace("SHIPPING_COUNTRY_CODE",(_shippingCountry != null ? _shippingCountry : ""))
+							.replace("SHIPPING_FIRST_NAME",StringUtils.jsonText(_shippingFirstName != null ? _shippingFirstName : ""))
+							.replace("SHIPPING_LAST_NAME",StringUtils.jsonText(_shippingLastName != null ? _shippingLastName : ""))
+							.replace("SHIPPING_ADDRESS_1",StringUtils.jsonText(_shippingAddress1 != null ? _shippingAddress1 : ""))
+							.replace("SHIPPING_ADDRESS_2",StringUtils.jsonText(_shippingAddress2 != null ? _shippingAddress2 : ""))
+							.replace("SHIPPING_CITY",StringUtils.jsonText(_shippingCity != null ? _shippingCity : ""))
+							.replace("SHIPPING_COUNTRY_CODE",StringUtils.jsonText(_shippingCountry != null ? _shippingCountry : ""))
 							.replace("SHIPPING_COUNTRY_ID",(_shippingCountryId != null ? _shippingCountryId : ""))
-							.replace("SHIPPING_POSTAL_CODE",(_shippingPostalCode != null ? _shippingPostalCode : ""))
-							.replace("SHIPPING_STATE_PROVINCE_CODE",(_shippingState != null ? _shippingState : ""))
+							.replace("SHIPPING_POSTAL_CODE",StringUtils.jsonText(_shippingPostalCode != null ? _shippingPostalCode : ""))
+							.replace("SHIPPING_STATE_PROVINCE_CODE",StringUtils.jsonText(_shippingState != null ? _shippingState : ""))
 							.replace("SHIPPING_STATE_PROVINCE_ID",(_shippingStateId != null ? _shippingStateId : ""))
-							.replace("EMAIL_ADDRESS",(_contactEmail != null ? _contactEmail : ""))
+							.replace("EMAIL_ADDRESS",StringUtils.jsonText(_contactEmail != null ? _contactEmail : ""))
 							.replace("IS_TEAM_CONTACT",(Boolean.toString(_isTeamContact)))
 							.replace("IS_VIP",(Boolean.toString(_isVIP)))
 							.replace("MARKETING_OPT_IN",(Boolean.toString(_marketingOptIn)))
@@ -592,22 +596,22 @@ public class Contact implements Serializable{
 							.replace("CONSULTANT_INTEREST_LEVEL",(_opportunityLeadInterestLevel))
 							.replace("PARTY_INTEREST_LEVEL",(_partyLeadInterestLevel))
 							.replace("BIRTHDAY",(_birthday != null ? _birthday : ""))
-							.replace("FACEBOOK",(_facebook != null ? _facebook : ""))
-							.replace("CALL_TIME",(_callTime != null ? _callTime : ""))
-							.replace("HOW_DID_YOU_HEAR_ABOUT_US",(_howDidYouHearAboutUs != null ? _howDidYouHearAboutUs : ""))
-							.replace("INTEREST",(_interest != null ? _interest : ""))
-							.replace("NEIGHBORHOOD",(_neighborhood != null ? _neighborhood : ""))
-							.replace("PREFERRED_LANGUAGE",(_preferredLanguage != null ? _preferredLanguage : "")));
+							.replace("FACEBOOK",StringUtils.jsonText(_facebook != null ? _facebook : ""))
+							.replace("CALL_TIME",StringUtils.jsonText(_callTime != null ? _callTime : ""))
+							.replace("HOW_DID_YOU_HEAR_ABOUT_US",StringUtils.jsonText(_howDidYouHearAboutUs != null ? _howDidYouHearAboutUs : ""))
+							.replace("INTEREST",StringUtils.jsonText(_interest != null ? _interest : ""))
+							.replace("NEIGHBORHOOD",StringUtils.jsonText(_neighborhood != null ? _neighborhood : ""))
+							.replace("PREFERRED_LANGUAGE",StringUtils.jsonText(_preferredLanguage != null ? _preferredLanguage : "")));
 				
 				
 				if (_homePhone != null && _homePhone.length() > 0){
-					 replaced = replaced.replace("HOME_PHONE",(_homePhone));
+					 replaced = replaced.replace("HOME_PHONE",StringUtils.jsonText(_homePhone));
 				}else{
 					replaced = replaced.replace("HOME_PHONE","");
 				}
 				
 				if (_mobilePhone != null && _mobilePhone.length() > 0){
-					replaced = replaced.replace("MOBILE_PHONE",(_mobilePhone));
+					replaced = replaced.replace("MOBILE_PHONE",StringUtils.jsonText(_mobilePhone));
 				}else{
 					replaced = replaced.replace("MOBILE_PHONE","");
 				}
@@ -619,23 +623,27 @@ public class Contact implements Serializable{
 				InputStreamReader isr = new InputStreamReader(text);
 				StringBuilder sb=new StringBuilder();
 				BufferedReader br = new BufferedReader(isr);
+				try {
 				String read = br.readLine();
 				while(read != null) {
 				    sb.append(read);
 				    read =br.readLine();
 				}
+				} finally {
+					br.close();
+				}
 				replaced = (sb.toString()
-							.replace("FIRST_NAME",(_shippingFirstName))
-							.replace("LAST_NAME",(_shippingLastName))
-							.replace("EMAIL_ADDRESS",(_contactEmail != null ? _contactEmail : ""))
-							.replace("NOTE",(_notes != null ? _notes : ""))
-							.replace("ADDRESS1",(_shippingAddress1 != null ? _shippingAddress1 : ""))
-							.replace("ADDRESS2",(_shippingAddress2 != null ? _shippingAddress2 : ""))
-							.replace("CITY",(_shippingCity != null ? _shippingCity : ""))
-							.replace("_COUNTRY_",(_shippingCountry != null ? _shippingCountry : ""))
+							.replace("FIRST_NAME",StringUtils.jsonText(_shippingFirstName))
+							.replace("LAST_NAME",StringUtils.jsonText(_shippingLastName))
+							.replace("EMAIL_ADDRESS",StringUtils.jsonText(_contactEmail != null ? _contactEmail : ""))
+							.replace("NOTE",StringUtils.jsonText(_notes != null ? _notes : ""))
+							.replace("ADDRESS1",StringUtils.jsonText(_shippingAddress1 != null ? _shippingAddress1 : ""))
+							.replace("ADDRESS2",StringUtils.jsonText(_shippingAddress2 != null ? _shippingAddress2 : ""))
+							.replace("CITY",StringUtils.jsonText(_shippingCity != null ? _shippingCity : ""))
+							.replace("_COUNTRY_",StringUtils.jsonText(_shippingCountry != null ? _shippingCountry : ""))
 							.replace("COUNTRYID",(_shippingCountryId != null ? _shippingCountryId : ""))
-							.replace("ZIP",(_shippingPostalCode != null ? _shippingPostalCode : ""))
-							.replace("_STATE_",(_shippingState != null ? _shippingState : ""))
+							.replace("ZIP",StringUtils.jsonText(_shippingPostalCode != null ? _shippingPostalCode : ""))
+							.replace("_STATE_",StringUtils.jsonText(_shippingState != null ? _shippingState : ""))
 							.replace("STATEID",(_shippingStateId != null ? _shippingStateId : ""))
 							.replace("PARTY_LEAD",(Boolean.valueOf(!_partyLeadInterestLevel.equals("0"))).toString())
 							.replace("OPPORTUNITY_LEAD",(Boolean.valueOf(!_opportunityLeadInterestLevel.equals("0")).toString()))
@@ -644,13 +652,13 @@ public class Contact implements Serializable{
 							.replace("PARTYLEAD_DESIRED_DATE",(_partyLeadDesiredDate != null ? _partyLeadDesiredDate : "")));
 
 				if (_homePhone != null && _homePhone.length() > 0){
-					 replaced = replaced.replace("HOME_PHONE_NUMBER",(_homePhone));
+					 replaced = replaced.replace("HOME_PHONE_NUMBER",StringUtils.jsonText(_homePhone));
 				}else{
 					replaced = replaced.replace("HOME_PHONE_NUMBER","");
 				}
 				
 				if (_mobilePhone != null && _mobilePhone.length() > 0){
-					replaced = replaced.replace("MOBILE_PHONE_NUMBER",(_mobilePhone));
+					replaced = replaced.replace("MOBILE_PHONE_NUMBER",StringUtils.jsonText(_mobilePhone));
 				}else{
 					replaced = replaced.replace("MOBILE_PHONE_NUMBER","");
 				}

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 import com.solravex.coo.R;
 import com.solravex.coo.model.gsonModels.BillingShippingAddress;
+import com.solravex.coo.utils.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -151,7 +152,7 @@ public class PartyObject implements Serializable
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         df.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date date = df.parse(this.partyDateString);
-        SimpleDateFormat df2 = new SimpleDateFormat("K:mm a");
+        SimpleDateFormat df2 = new SimpleDateFormat("h:mm a");
         formatted = df2.format(date);
 
     }
@@ -199,7 +200,7 @@ public class PartyObject implements Serializable
 	         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 	         df.setTimeZone(TimeZone.getTimeZone("GMT"));
 	         Date date = df.parse(this.partyDateEndString);
-	         SimpleDateFormat df2 = new SimpleDateFormat("K:mm a");
+	         SimpleDateFormat df2 = new SimpleDateFormat("h:mm a");
 	         formatted = df2.format(date);
 
 	     }
@@ -398,6 +399,7 @@ public class PartyObject implements Serializable
 	             
 	             StringBuilder sb=new StringBuilder();
 	             BufferedReader br = new BufferedReader(isr);
+	             try {
 	             String read = br.readLine();
 
 	             while(read != null) {
@@ -405,26 +407,29 @@ public class PartyObject implements Serializable
 	                 read =br.readLine();
 
 	             }
+	             } finally {
+	                 br.close();
+	             }
 	            String outjson = sb.toString();
-	             String theme = this.replaceNullWithEmptyString(this.theme);
+	             String theme = StringUtils.jsonText(this.replaceNullWithEmptyString(this.theme));
 	             
-	             outjson = outjson.replace("PARTY_TITLE", this.replaceNullWithEmptyString(this.title));                                                      //title
+	             outjson = outjson.replace("PARTY_TITLE", StringUtils.jsonText(this.replaceNullWithEmptyString(this.title)));                                                      //title
 	             outjson = outjson.replace("PARTY_THEME", theme);                                                                                                       // theme
-	             outjson = outjson.replace("LOCATION_DESCRIPTION", this.replaceNullWithEmptyString(this.description));                                                                         // location  
+	             outjson = outjson.replace("LOCATION_DESCRIPTION", StringUtils.jsonText(this.replaceNullWithEmptyString(this.description)));                                                                         // location  
 	             outjson = outjson.replace("ESTIMATED_GUEST_COUNT", this.replaceNullIntegerWithZero(this.estimatedNumberOfGuests));                           //estimated guest count
 	             outjson = outjson.replace("_PARTY_DATE_", this.replaceNullWithEmptyString(this.partyDateString));                                             //party date start
 	             outjson = outjson.replace("PARTY_DATE_END", this.replaceNullWithEmptyString(this.partyDateEndString));                                        //party date end
-	             outjson = outjson.replace("ADDRESS1", this.replaceNullWithEmptyString(this.partyAddress.getAddress1()));                                      //Party Street address line1
-	             outjson = outjson.replace("ADDRESS2", this.replaceNullWithEmptyString(this.partyAddress.getAddress2()));                                      //Party Street address line2
-	             outjson = outjson.replace("CITY", this.replaceNullWithEmptyString(this.partyAddress.getCity()));                                              //city
-	             outjson = outjson.replace("_PARTY_COUNTRY_", this.replaceNullWithEmptyString(this.partyAddress.getCountry()));                                               //country
+	             outjson = outjson.replace("ADDRESS1", StringUtils.jsonText(this.replaceNullWithEmptyString(this.partyAddress.getAddress1())));                                      //Party Street address line1
+	             outjson = outjson.replace("ADDRESS2", StringUtils.jsonText(this.replaceNullWithEmptyString(this.partyAddress.getAddress2())));                                      //Party Street address line2
+	             outjson = outjson.replace("CITY", StringUtils.jsonText(this.replaceNullWithEmptyString(this.partyAddress.getCity())));                                              //city
+	             outjson = outjson.replace("_PARTY_COUNTRY_", StringUtils.jsonText(this.replaceNullWithEmptyString(this.partyAddress.getCountry())));                                               //country
 	             outjson = outjson.replace("PARTY_STATE_ID", this.partyAddress.getStateProvinceId() == null ? "" :this.partyAddress.getStateProvinceId());     //stateID
-	             outjson = outjson.replace("ZIP", this.replaceNullWithEmptyString(this.partyAddress.getPostalCode()));                                          //Postal code
-	             outjson = outjson.replace("FIRST_NAME", this.replaceNullWithEmptyString(hostess.getFirstName()));                                            //person first name
-	             outjson = outjson.replace("LAST_NAME", this.replaceNullWithEmptyString(hostess.getLastName()));                                              //Person last name
-	             outjson = outjson.replace("EMAIL_ADDRESS", this.replaceNullWithEmptyString(hostess.getEmailAddress()));                                       //Person email
+	             outjson = outjson.replace("ZIP", StringUtils.jsonText(this.replaceNullWithEmptyString(this.partyAddress.getPostalCode())));                                          //Postal code
+	             outjson = outjson.replace("FIRST_NAME", StringUtils.jsonText(this.replaceNullWithEmptyString(hostess.getFirstName())));                                            //person first name
+	             outjson = outjson.replace("LAST_NAME", StringUtils.jsonText(this.replaceNullWithEmptyString(hostess.getLastName())));                                              //Person last name
+	             outjson = outjson.replace("EMAIL_ADDRESS", StringUtils.jsonText(this.replaceNullWithEmptyString(hostess.getEmailAddress())));                                       //Person email
 	             outjson = outjson.replace("NO_EMAIL", this.replaceNullWithEmptyString("false"));                                                                          //NoEmail
-	             outjson = outjson.replace("HOME_PHONE_NUMBER", this.replaceNullWithEmptyString(hostess.getHomePhone()));                                      //phone number
+	             outjson = outjson.replace("HOME_PHONE_NUMBER", StringUtils.jsonText(this.replaceNullWithEmptyString(hostess.getHomePhone())));                                      //phone number
 	             outjson = outjson.replace("CONTACT_GUID", hostess.getContactGuid() == null ? "0" :hostess.getContactGuid());                                  //contact guid          
 	            out = outjson;
 	             
@@ -437,6 +442,7 @@ public class PartyObject implements Serializable
             
             StringBuilder sb=new StringBuilder();
             BufferedReader br = new BufferedReader(isr);
+            try {
             String read = br.readLine();
 
             while(read != null) {
@@ -444,27 +450,30 @@ public class PartyObject implements Serializable
                 read =br.readLine();
 
             }
+            } finally {
+                br.close();
+            }
             String outjson = sb.toString();
-            String theme = this.replaceNullWithEmptyString(this.theme);
+            String theme = StringUtils.jsonText(this.replaceNullWithEmptyString(this.theme));
             
-            outjson = outjson.replace("PARTY_TITLE", this.replaceNullWithEmptyString(this.title));                                                      //title
+            outjson = outjson.replace("PARTY_TITLE", StringUtils.jsonText(this.replaceNullWithEmptyString(this.title)));                                                      //title
             outjson = outjson.replace("PARTY_THEME", theme);                                                                                                       // theme
-            outjson = outjson.replace("LOCATION_DESCRIPTION", this.replaceNullWithEmptyString(this.description));                                                                         // location  
+            outjson = outjson.replace("LOCATION_DESCRIPTION", StringUtils.jsonText(this.replaceNullWithEmptyString(this.description)));                                                                         // location  
             outjson = outjson.replace("ESTIMATED_GUEST_COUNT", this.replaceNullIntegerWithZero(this.estimatedNumberOfGuests));                           //estimated guest count
             outjson = outjson.replace("_PARTY_DATE_", this.replaceNullWithEmptyString(this.partyDateString));                                             //party date start
             outjson = outjson.replace("PARTY_DATE_END", this.replaceNullWithEmptyString(this.partyDateEndString));                                        //party date end
-            outjson = outjson.replace("NOTE", this.replaceNullWithEmptyString(this.notes));                                                              //notes
-            outjson = outjson.replace("ADDRESS1", this.replaceNullWithEmptyString(this.partyAddress.getAddress1()));                                      //Party Street address line1
-            outjson = outjson.replace("ADDRESS2", this.replaceNullWithEmptyString(this.partyAddress.getAddress2()));                                      //Party Street address line2
-            outjson = outjson.replace("CITY", this.replaceNullWithEmptyString(this.partyAddress.getCity()));                                              //city
-            outjson = outjson.replace("_PARTY_COUNTRY_", this.replaceNullWithEmptyString(this.partyAddress.getCountry()));                                               //country
+            outjson = outjson.replace("NOTE", StringUtils.jsonText(this.replaceNullWithEmptyString(this.notes)));                                                              //notes
+            outjson = outjson.replace("ADDRESS1", StringUtils.jsonText(this.replaceNullWithEmptyString(this.partyAddress.getAddress1())));                                      //Party Street address line1
+            outjson = outjson.replace("ADDRESS2", StringUtils.jsonText(this.replaceNullWithEmptyString(this.partyAddress.getAddress2())));                                      //Party Street address line2
+            outjson = outjson.replace("CITY", StringUtils.jsonText(this.replaceNullWithEmptyString(this.partyAddress.getCity())));                                              //city
+            outjson = outjson.replace("_PARTY_COUNTRY_", StringUtils.jsonText(this.replaceNullWithEmptyString(this.partyAddress.getCountry())));                                               //country
             outjson = outjson.replace("PARTY_STATE_ID", this.partyAddress.getStateProvinceId() == null ? "" :this.partyAddress.getStateProvinceId());     //stateID
-            outjson = outjson.replace("ZIP", this.replaceNullWithEmptyString(this.partyAddress.getPostalCode()));                                          //Postal code
-            outjson = outjson.replace("FIRST_NAME", this.replaceNullWithEmptyString(hostess.getFirstName()));                                            //person first name
-            outjson = outjson.replace("LAST_NAME", this.replaceNullWithEmptyString(hostess.getLastName()));                                              //Person last name
-            outjson = outjson.replace("EMAIL_ADDRESS", this.replaceNullWithEmptyString(hostess.getEmailAddress()));                                       //Person email
+            outjson = outjson.replace("ZIP", StringUtils.jsonText(this.replaceNullWithEmptyString(this.partyAddress.getPostalCode())));                                          //Postal code
+            outjson = outjson.replace("FIRST_NAME", StringUtils.jsonText(this.replaceNullWithEmptyString(hostess.getFirstName())));                                            //person first name
+            outjson = outjson.replace("LAST_NAME", StringUtils.jsonText(this.replaceNullWithEmptyString(hostess.getLastName())));                                              //Person last name
+            outjson = outjson.replace("EMAIL_ADDRESS", StringUtils.jsonText(this.replaceNullWithEmptyString(hostess.getEmailAddress())));                                       //Person email
             outjson = outjson.replace("NO_EMAIL", this.replaceNullWithEmptyString("false"));                                                                          //NoEmail
-            outjson = outjson.replace("HOME_PHONE_NUMBER", this.replaceNullWithEmptyString(hostess.getHomePhone()));                                      //phone number
+            outjson = outjson.replace("HOME_PHONE_NUMBER", StringUtils.jsonText(this.replaceNullWithEmptyString(hostess.getHomePhone())));                                      //phone number
             outjson = outjson.replace("CONTACT_GUID", hostess.getContactGuid() == null ? "0" :hostess.getContactGuid());                                  //contact guid
             out = outjson;
 	        }
