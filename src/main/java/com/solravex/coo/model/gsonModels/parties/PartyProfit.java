@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.solravex.coo.R;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Serializable;
@@ -638,8 +639,8 @@ public class PartyProfit implements Serializable {
 	 */
 	public String toJson(Context context) {
 		String postData = "";
+		InputStream in = null;
 		try {
-			InputStream in;
 			in = context.getResources().openRawResource(R.raw.party_profit);
 			InputStreamReader is = new InputStreamReader(in);
 			StringBuilder sb = new StringBuilder();
@@ -698,6 +699,14 @@ public class PartyProfit implements Serializable {
 		} catch (Exception e) {
 			// The failure is only logged, and postData keeps its empty starting value.
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return postData;
 
