@@ -30,7 +30,7 @@ public class Asset implements Serializable {
 	public Asset(JSONObject assets) {
 		try {
 			setAssetName(assets.getString(NAME));
-			setAssetDescription(assets.getString(DESC));
+			setAssetDescription(assets.optString(DESC, null));
 			setAssetEmbedCode(assets.getString(EMBED_CODE));
 			setAssetPreviewImageURL(assets.getString(PREVIEW_IMAGE_URL));
 		} catch (JSONException e) {
@@ -63,14 +63,14 @@ public class Asset implements Serializable {
 	}
 
 	public String getAssetDescription() {
-		if (description.contains("L-")) {
+		if (description != null && description.contains("L-")) {
 			description = description.substring(description.lastIndexOf("-") + 1, description.length());
 		}
 		return description;
 	}
 
 	public void setAssetDescription(String description) {
-		if (description.contains("L-")) {
+		if (description != null && description.contains("L-")) {
 			this.description = description.substring(description.lastIndexOf("-") + 1, description.length());
 		} else {
 			this.description = description;
