@@ -29,7 +29,7 @@ public class AssetLabel implements Serializable {
 	public AssetLabel(JSONObject assetLabels) {
 		super();
 		try {
-			setAssetId(assetLabels.getString("id"));
+			setAssetId(assetLabels.optString("id", null));
 			setAssetName(assetLabels.getString("name"));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -46,7 +46,7 @@ public class AssetLabel implements Serializable {
 	}
 
 	public String getAssetName() {
-		if (assetName.contains("L-")) {
+		if (assetName != null && assetName.contains("L-")) {
 			assetName = assetName.substring(assetName.lastIndexOf("-") + 1, assetName.length());
 		}
 		return assetName;
@@ -62,7 +62,7 @@ public class AssetLabel implements Serializable {
 
 	@Override
 	public String toString() {
-		if (assetName.contains("L-")) {
+		if (assetName != null && assetName.contains("L-")) {
 			assetName = assetName.substring(assetName.lastIndexOf("-") + 1, assetName.length());
 		}
 		return assetName;
