@@ -107,7 +107,7 @@ public class BaseService {
         return BaseService.userAgent;
     }
 
-    public static DefaultHttpClient getHttpClient() {
+    public static synchronized DefaultHttpClient getHttpClient() {
         if (null == BaseService.client) {
             Log.v(TAG, "setting http client");
             BaseService.setHttpClient(BaseService.application, BaseService.getUserAgent());
