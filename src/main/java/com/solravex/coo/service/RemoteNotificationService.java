@@ -35,10 +35,14 @@ public class RemoteNotificationService extends BaseService {
 
         StringBuilder sb = new StringBuilder();
         BufferedReader br = new BufferedReader(is);
-        String read = br.readLine();
-        while (read != null) {
-            sb.append(read);
-            read = br.readLine();
+        try {
+            String read = br.readLine();
+            while (read != null) {
+                sb.append(read);
+                read = br.readLine();
+            }
+        } finally {
+            br.close();
         }
         String postData = sb.toString();
         String jsonString = null;
@@ -63,6 +67,10 @@ public class RemoteNotificationService extends BaseService {
             default:
                 String errorMessage = String.format("Request failed HTTP status code: %d", responseCode);
                 Log.e(TAG, errorMessage);
+                HttpEntity errorEntity = response.getEntity();
+                if (errorEntity != null) {
+                    errorEntity.consumeContent();
+                }
                 loginSuccessful = false;
                 break;
         }
