@@ -40,6 +40,8 @@ public class ProgressView {
             ViewGroup parent = (ViewGroup) mView.getParent();
             if (parent instanceof ScrollView) {
                 mTempContainerView.setLayoutParams(parent.getLayoutParams());
+                // The scroll view itself is wrapped, in its own slot, so the overlay covers it.
+                mView = parent;
                 parent = (ViewGroup) parent.getParent();
             } else {
                 mTempContainerView.setLayoutParams(mView.getLayoutParams());
@@ -53,7 +55,7 @@ public class ProgressView {
             mTempContainerView.addView(mView);
             // Added after mView so the progress overlay draws on top.
             mTempContainerView.addView(mProgressView);
-            parent.addView(mTempContainerView);
+            parent.addView(mTempContainerView, mOriginalIndex);
         } else {
             if (mView instanceof FrameLayout) {
                 mProgressView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
