@@ -148,6 +148,14 @@ public class ReportsTest extends AppTestBase {
     }
 
     @Test
+    public void theTeamReportsHeaderRowOpensNoMember() throws Exception {
+        HomeActivity home = logIn();
+        TeamManagementDetailsReportFragment team = openTeamReport(home);
+        tapMember(team, 0);
+        assertEquals(team, top(home));
+    }
+
+    @Test
     public void aDownlineWithNoSalesOpensHerBusinessSummaryOfTheCurrentYear() throws Exception {
         HomeActivity home = logIn();
         TeamManagementDetailsReportFragment team = openTeamReport(home);
@@ -218,10 +226,16 @@ public class ReportsTest extends AppTestBase {
     private static <T extends Fragment> T shown(HomeActivity home, Class<T> type) throws Exception {
         List<T> found = new ArrayList<>();
         waitFor(() -> {
-            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            // A report screen's inner report sits in that screen's child manager.
+            List<Fragment> fragments = new ArrayList<>(home.getSupportFragmentManager().getFragments());
+            for (int i = 0; i < fragments.size(); i++) {
+                Fragment fragment = fragments.get(i);
                 if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
                     found.add(type.cast(fragment));
                     return true;
+                }
+                if (fragment != null && fragment.isAdded() && fragment.getChildFragmentManager().getFragments() != null) {
+                    fragments.addAll(fragment.getChildFragmentManager().getFragments());
                 }
             }
             return false;

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -107,10 +108,14 @@ public class BusinessAdjustmentsFragment extends FragmentBase {
 								metricsForSelectedYearAndMonth = new ArrayList<>();
 								displayBusinessAdjustmentsReport();
 							}
+							else {
+								hideProgressView();
+							}
 					}
 					@Override
 					public void networkRequestFailed(NetworkManager.ResponseError error) {
 						hideProgressView();
+						Toast.makeText(getActivity(), "Unable to load adjustments.", Toast.LENGTH_LONG).show();
 					}
                 });
     }
@@ -306,7 +311,7 @@ public class BusinessAdjustmentsFragment extends FragmentBase {
 	}
 
 	public void displayBusinessAdjustmentsForMonthYear(String selectedMonth, String selectedYear){
-		float adjustmentFinalTotal = 0;
+		double adjustmentFinalTotal = 0;
 		NumberFormat baseFormat =  NumberFormat.getCurrencyInstance();
 
 		// Drops rows from the previous selection before the new rows are collected.
@@ -353,10 +358,10 @@ public class BusinessAdjustmentsFragment extends FragmentBase {
 							rowMetricsForSelectedYearAndMonth.add(adjustmentDetailsModel.getCurrentAdjustmentAmount());
 							rowMetricsForSelectedYearAndMonth.add(adjustmentDetailsModel.getFinalAdjustmentAmount());
 
-							// Every FINAL amount must parse as a float. The total sums only the
+							// Every FINAL amount must parse as a double. The total sums only the
 							// FINAL column, e.g. "12.50" and "-2.25" give 10.25, shown in the
 							// device locale's currency.
-							adjustmentFinalTotal = adjustmentFinalTotal + Float.valueOf(adjustmentDetailsModel.getFinalAdjustmentAmount());
+							adjustmentFinalTotal = adjustmentFinalTotal + Double.valueOf(adjustmentDetailsModel.getFinalAdjustmentAmount());
 
 							//Add the data row
 							this.metricsForSelectedYearAndMonth.add(rowMetricsForSelectedYearAndMonth);
@@ -374,7 +379,7 @@ public class BusinessAdjustmentsFragment extends FragmentBase {
 							rowMetricsForSelectedYearAndMonth.add(adjustmentDetailsModel.getCurrentAdjustmentAmount());
 							rowMetricsForSelectedYearAndMonth.add(adjustmentDetailsModel.getFinalAdjustmentAmount());
 
-							adjustmentFinalTotal = adjustmentFinalTotal + Float.valueOf(adjustmentDetailsModel.getFinalAdjustmentAmount());
+							adjustmentFinalTotal = adjustmentFinalTotal + Double.valueOf(adjustmentDetailsModel.getFinalAdjustmentAmount());
 
 							//Add the data row
 							this.metricsForSelectedYearAndMonth.add(rowMetricsForSelectedYearAndMonth);
@@ -473,7 +478,7 @@ public class BusinessAdjustmentsFragment extends FragmentBase {
 							tv.setText(metricsRow.get(j));
 						}
 						else if (j == 3 || j == 4){
-							tv.setText(baseFormat.format(Float.parseFloat(metricsRow.get(j))));
+							tv.setText(baseFormat.format(Double.parseDouble(metricsRow.get(j))));
 						}
 						else{
 							tv.setText(metricsRow.get(j));

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -207,10 +208,13 @@ public class BusinessDetailsFragment extends FragmentBase {
                     }
 
                 }
-                // The first listed year is displayed by default.
-                strName = availableYears.get(0);
+                // The first listed year is displayed by default, while the view is still attached.
+                if (response != null && availableYears != null && !availableYears.isEmpty()) {
+                    strName = availableYears.get(0);
 
-                displayBusinessDetailsForYear(strName);
+                    if (tableLayout != null && getActivity() != null)
+                        displayBusinessDetailsForYear(strName);
+                }
                 hideProgressView();
 
             }
@@ -218,6 +222,7 @@ public class BusinessDetailsFragment extends FragmentBase {
             @Override
             public void networkRequestFailed(NetworkManager.ResponseError error) {
                 hideProgressView();
+                Toast.makeText(getActivity(), "Unable to load business details.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -393,7 +398,7 @@ public class BusinessDetailsFragment extends FragmentBase {
                                 tv.setText(row.get(j));
                         } else { // Numbers
                             if (row.size() > 0)
-                                tv.setText("$" +  df.format(Float.parseFloat(row.get(j))));
+                                tv.setText("$" +  df.format(Double.parseDouble(row.get(j))));
                         }
                     }
 

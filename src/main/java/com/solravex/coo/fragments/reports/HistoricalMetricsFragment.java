@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -84,8 +85,9 @@ public class HistoricalMetricsFragment extends FragmentBase {
 
             @Override
             public void networkRequestFailed(NetworkManager.ResponseError error) {
-                // Failure only hides the spinner. Nothing is retried and no message is shown.
+                // Failure hides the spinner and shows a short message.
                 hideProgressView();
+                Toast.makeText(getActivity(), "Unable to load historical metrics.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -344,10 +346,10 @@ public class HistoricalMetricsFragment extends FragmentBase {
                             // Now check to be sure we have a value and if so put it in the textView
                             if (metricsRow.size() > 0) {
                                 // Update the cell textView with its contents
-                                String monetaryInterest = "$" + decimalFormat.format(Float.parseFloat(metricsRow.get(j)));
+                                String monetaryInterest = "$" + decimalFormat.format(Double.parseDouble(metricsRow.get(j)));
                                 // For example, "1234.5" becomes "$1,234.50" and "-3" becomes
-                                // "$-3.00". Parsing goes through float, so "12345678.91" shows as
-                                // "$12,345,679.00". A null or non-numeric value throws.
+                                // "$-3.00". Parsing goes through double, so "12345678.91" shows as
+                                // "$12,345,678.91". A null or non-numeric value throws.
                                 textView.setText(monetaryInterest);
                             }
                         }

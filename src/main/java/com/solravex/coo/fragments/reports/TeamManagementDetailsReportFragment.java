@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -58,14 +59,14 @@ public class TeamManagementDetailsReportFragment extends FragmentBase
     private              View             mContentView;
     private              ReportsCategory  category;
     private              int              downlineLevel            = 0;
-    private float retailMTDTotal               = 0;
-    private float retailLMTotal                = 0;
-    private float retailTMATotal               = 0;
-    private float retailCTDTotal               = 0;
-    private float retailLYTotal                = 0;
-    private float groupMTDTotal                = 0;
-    private float groupCTDTotal                = 0;
-    private float categoryFinalTotal           = 0;
+    private double retailMTDTotal              = 0;
+    private double retailLMTotal               = 0;
+    private double retailTMATotal              = 0;
+    private double retailCTDTotal              = 0;
+    private double retailLYTotal               = 0;
+    private double groupMTDTotal               = 0;
+    private double groupCTDTotal               = 0;
+    private double categoryFinalTotal          = 0;
 
 
     private String strName;
@@ -258,10 +259,15 @@ public class TeamManagementDetailsReportFragment extends FragmentBase
                     _teamManagementDownlinesLayout.setVisibility(View.VISIBLE);
                     _teamManagementDownlines.setVisibility(View.VISIBLE);
                 }
+                else
+                {
+                    hideProgressView();
+                }
             }
             @Override
             public void networkRequestFailed(NetworkManager.ResponseError error) {
                 hideProgressView();
+                Toast.makeText(getActivity(), "Unable to load team report.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -360,15 +366,15 @@ public class TeamManagementDetailsReportFragment extends FragmentBase
                              rowMetricsForSelectedDownline.add(teamManagementDetailsModel.getGroupContestSales());
                              rowMetricsForSelectedDownline.add(teamManagementDetailsModel.getLastOrderDate());
 
-                             // Every money field must parse as a float to be summed. These sums
+                             // Every money field must parse as a double to be summed. These sums
                              // feed the totals bar shown by the touch listener.
-                             retailMTDTotal += Float.valueOf(teamManagementDetailsModel.getRetailMtd());
-                             retailLMTotal += Float.valueOf(teamManagementDetailsModel.getRetailLM());
-                             retailTMATotal += Float.valueOf(teamManagementDetailsModel.getRetail2Ma());
-                             retailCTDTotal += Float.valueOf(teamManagementDetailsModel.getRetailCy());
-                             retailLYTotal += Float.valueOf(teamManagementDetailsModel.getRetailPcy());
-                             groupMTDTotal += Float.valueOf(teamManagementDetailsModel.getGroupMonthlySales());
-                             groupCTDTotal += Float.valueOf(teamManagementDetailsModel.getGroupContestSales());
+                             retailMTDTotal += Double.valueOf(teamManagementDetailsModel.getRetailMtd());
+                             retailLMTotal += Double.valueOf(teamManagementDetailsModel.getRetailLM());
+                             retailTMATotal += Double.valueOf(teamManagementDetailsModel.getRetail2Ma());
+                             retailCTDTotal += Double.valueOf(teamManagementDetailsModel.getRetailCy());
+                             retailLYTotal += Double.valueOf(teamManagementDetailsModel.getRetailPcy());
+                             groupMTDTotal += Double.valueOf(teamManagementDetailsModel.getGroupMonthlySales());
+                             groupCTDTotal += Double.valueOf(teamManagementDetailsModel.getGroupContestSales());
 
                              metricsForSelectedDownline.add(rowMetricsForSelectedDownline);
                          }
@@ -455,6 +461,9 @@ public class TeamManagementDetailsReportFragment extends FragmentBase
                 public void onClick(View v) {
 
                     TableRow r = (TableRow) v;
+                    if (r.getId() - 1000 == 0) {
+                        return;
+                    }
 
 
                     TextView consultantHeaderView = (TextView) r.getChildAt(0);
@@ -570,7 +579,7 @@ public class TeamManagementDetailsReportFragment extends FragmentBase
                             textView.setTextColor(this.getResources().getColor(R.color.TextColor));
                             if (metricsRow.size() > 0) {
                                 textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
-                                textView.setText("$" + decimalFormat.format(Float.parseFloat(metricsRow.get(columnIndex))));
+                                textView.setText("$" + decimalFormat.format(Double.parseDouble(metricsRow.get(columnIndex))));
                             }
                         } else {
                             textView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -628,6 +637,9 @@ public class TeamManagementDetailsReportFragment extends FragmentBase
             View rowDividerView3 = new View(getActivity().getApplicationContext());
             rowDividerView3.setBackgroundColor(Color.WHITE);
             rowDividerView3.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, 1));
+            if (rowIndex < numberOfRows - 1) {
+                tableLayoutCaret.addView(rowDividerView3);
+            }
 
         }
 
