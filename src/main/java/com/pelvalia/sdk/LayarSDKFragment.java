@@ -1,14 +1,18 @@
 package com.pelvalia.sdk;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -115,7 +119,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
      * Built in onRequestPermissionsResult and shown on the next onResume, then cleared so it shows
      * only once.
      */
-    private LayarSDKFragment$PermissionDialogFragment permissionDialog = null;
+    private LayarSDKFragment.PermissionDialogFragment permissionDialog = null;
 
     private Handler mainHandler;
     private Object eventHandler = new FragmentEventHandler(this);
@@ -510,7 +514,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
      * Takes a screenshot of the current AR view.
      *
      */
-    public void createScreenshot(LayarSDKFragment$ScreenshotListener listener) {
+    public void createScreenshot(LayarSDKFragment.ScreenshotListener listener) {
         // Only content that implements RenderListener can capture a frame. Otherwise the listener
         // gets null right away.
         if(!(this.contentFragment instanceof RenderListener)) {
@@ -581,11 +585,11 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
      * Switches between AR and map view mode.
      *
      */
-    public void switchViewMode(LayarSDKFragment$ViewMode mode) {
+    public void switchViewMode(LayarSDKFragment.ViewMode mode) {
         closeScreenshotMode();
         // Switching to map requires the maps library and a location layer controller. Otherwise it
         // throws.
-        if(mode == LayarSDKFragment$ViewMode.MAP && !(this.contentFragment instanceof LayerMapFragment)) {
+        if(mode == LayarSDKFragment.ViewMode.MAP && !(this.contentFragment instanceof LayerMapFragment)) {
             if(!isMapsAvailable()) {
                 throw new RuntimeException("Map view not supported. Please make sure the Google Services library is added and a Google Map key is added to your AndroidManifest.xml");
             }
@@ -607,7 +611,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
             this.controllerFragment.setPadding2(padding);
 
         }
-        if(mode == LayarSDKFragment$ViewMode.AR && !(this.contentFragment instanceof ArSceneFragment)) {
+        if(mode == LayarSDKFragment.ViewMode.AR && !(this.contentFragment instanceof ArSceneFragment)) {
             this.contentFragment = createArFragment();
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.layar_content_fragment, this.contentFragment, "AR_FRAGMENT");
@@ -670,8 +674,8 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
         return controller == null ? Layer20.getEmpty() : controller.getLayer();
     }
 
-    public LayarSDKFragment$ViewMode getViewMode() {
-        return this.contentFragment instanceof LayerMapFragment ? LayarSDKFragment$ViewMode.MAP : LayarSDKFragment$ViewMode.AR;
+    public LayarSDKFragment.ViewMode getViewMode() {
+        return this.contentFragment instanceof LayerMapFragment ? LayarSDKFragment.ViewMode.MAP : LayarSDKFragment.ViewMode.AR;
     }
 
     @Override
@@ -735,10 +739,10 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
                 this.controllerFragment.showActions();
                 return false;
             case 1424:
-                switchViewMode(LayarSDKFragment$ViewMode.MAP);
+                switchViewMode(LayarSDKFragment.ViewMode.MAP);
                 return true;
             case 1425:
-                switchViewMode(LayarSDKFragment$ViewMode.AR);
+                switchViewMode(LayarSDKFragment.ViewMode.AR);
                 return true;
             default:
                 return false;
@@ -807,7 +811,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
                 // A denied camera always queues the settings dialog.
                 this.cameraPermissionGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 if(!this.cameraPermissionGranted) {
-                    this.permissionDialog = new LayarSDKFragment$PermissionDialogFragment();
+                    this.permissionDialog = new LayarSDKFragment.PermissionDialogFragment();
                     this.permissionDialog.setMessageResId(R.string.layar_permission_camera);
                 }
             }
@@ -818,7 +822,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
                 // The location dialog is queued only when location was requested alone. A denial
                 // that comes with the camera request does not queue it.
                 if(permissions.length == 1 && !locationPermissionGranted) {
-                    this.permissionDialog = new LayarSDKFragment$PermissionDialogFragment();
+                    this.permissionDialog = new LayarSDKFragment.PermissionDialogFragment();
                     this.permissionDialog.setMessageResId(R.string.layar_permission_location);
                 }
             }
@@ -880,5 +884,53 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
         }
     }
 
+    /**
+     * Explains a denied permission and offers a button that opens this app's system settings.
+     */
+    public static class PermissionDialogFragment extends DialogFragment {
+        static final String TAG = PermissionDialogFragment.class.getSimpleName();
 
+        private int messageResId;
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (savedInstanceState != null) {
+                this.messageResId = savedInstanceState.getInt("messageResId", this.messageResId);
+            }
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+                .setMessage(this.messageResId)
+                .setPositiveButton(R.string.no_connection_settings,
+                    new SettingsClickListener(this)
+                );
+
+            return builder.create();
+        }
+
+        /**
+         * Must be set before the dialog is shown. onCreateDialog reads it as the message.
+         */
+        public void setMessageResId(int resId) {
+            this.messageResId = resId;
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("messageResId", this.messageResId);
+        }
+    }
+
+    /**
+     * Receives the captured bitmap, or null when the current view cannot be rendered.
+     */
+    public interface ScreenshotListener {
+        void onScreenshotReady(Bitmap bitmap);
+    }
+
+    /**
+     * How the fragment shows a location layer: the camera view or the map.
+     */
+    public enum ViewMode {
+        AR, MAP
+    }
 }

@@ -9,9 +9,9 @@ import com.pelvalia.player.rendering.RenderCallback;
  */
 class ScreenshotCallback implements RenderCallback {
     final LayarSDKFragment fragment;
-    final LayarSDKFragment$ScreenshotListener listener;
+    final LayarSDKFragment.ScreenshotListener listener;
 
-    ScreenshotCallback(LayarSDKFragment fragment, LayarSDKFragment$ScreenshotListener listener) {
+    ScreenshotCallback(LayarSDKFragment fragment, LayarSDKFragment.ScreenshotListener listener) {
         this.fragment = fragment;
         this.listener = listener;
     }

@@ -2,9 +2,9 @@ package com.pelvalia.player.fragments;
 
 import android.graphics.Bitmap;
 
-import com.pelvalia.sdk.LayarSDKFragment$ScreenshotListener;
+import com.pelvalia.sdk.LayarSDKFragment;
 
-class ScreenshotReadyListener implements LayarSDKFragment$ScreenshotListener {
+class ScreenshotReadyListener implements LayarSDKFragment.ScreenshotListener {
     final ScreenshotFragment fragment;
     ScreenshotReadyListener (ScreenshotFragment f) {
         fragment = f;
