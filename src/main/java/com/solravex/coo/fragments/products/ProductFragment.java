@@ -193,18 +193,18 @@ public class ProductFragment extends FragmentBase {
     @Override
     public void onActivityCreated(Bundle savedState) {
         super.onActivityCreated(savedState);
-        Serializable obj = getArguments().getSerializable("product");
+        Serializable argument = getArguments().getSerializable("product");
 
         // At most one of the four fields is set. An argument of any other type leaves all four
         // null, which gives an empty title and an empty product id.
-        if (obj instanceof ProductListItem)
-            productListItem = (ProductListItem)obj;
-        else if (obj instanceof ProductDetailModel)
-            product = (ProductDetailModel) obj;
-        else if (obj instanceof RelatedProduct)
-            productRelated = (RelatedProduct) obj;
-        else if (obj instanceof KitContentItem)
-            kitItem = (KitContentItem) obj;
+        if (argument instanceof ProductListItem)
+            productListItem = (ProductListItem)argument;
+        else if (argument instanceof ProductDetailModel)
+            product = (ProductDetailModel) argument;
+        else if (argument instanceof RelatedProduct)
+            productRelated = (RelatedProduct) argument;
+        else if (argument instanceof KitContentItem)
+            kitItem = (KitContentItem) argument;
 
         String name = getProductName();
 
