@@ -110,7 +110,6 @@ public class ProductFragment extends FragmentBase {
 
     /**
      * The header row is built at most once per rebuild, so its ids are fixed rather than offset.
-     * The lookups further down use the same values as literals 1010 to 1013.
      */
     private static final int PRODUCT_SKU_HEADER_LINEAR_LAYOUT_ID = 1010;
     private static final int PRODUCT_SKU_PRODUCT_NAME_HEADER_ID = 1011;
@@ -482,23 +481,22 @@ public class ProductFragment extends FragmentBase {
                         priceValueLinearLayout.addView(productSkuLinearLayout);
                     }
                 } else {
-                    // These literals are the values of the PRODUCT_SKU_*_HEADER_ID constants.
-                    LinearLayout productSkuHeaderLinearLayout = (LinearLayout) priceValueLinearLayout.findViewById(1010);
+                    LinearLayout productSkuHeaderLinearLayout = (LinearLayout) priceValueLinearLayout.findViewById(PRODUCT_SKU_HEADER_LINEAR_LAYOUT_ID);
                     if (productSkuHeaderLinearLayout != null) {
                         productSkuHeaderLinearLayout.setVisibility(View.VISIBLE);
                     }
 
-                    TextView productSkuProductNameHeaderTextView = (TextView) priceValueLinearLayout.findViewById(1011);
+                    TextView productSkuProductNameHeaderTextView = (TextView) priceValueLinearLayout.findViewById(PRODUCT_SKU_PRODUCT_NAME_HEADER_ID);
                     if (productSkuProductNameHeaderTextView != null) {
                         productSkuProductNameHeaderTextView.setVisibility(View.VISIBLE);
                     }
 
-                    TextView productSkuRetailPriceHeaderTextView = (TextView) priceValueLinearLayout.findViewById(1012);
+                    TextView productSkuRetailPriceHeaderTextView = (TextView) priceValueLinearLayout.findViewById(PRODUCT_SKU_RETAIL_PRICE_HEADER_ID);
                     if (productSkuRetailPriceHeaderTextView != null) {
                         productSkuRetailPriceHeaderTextView.setVisibility(View.VISIBLE);
                     }
 
-                    TextView productSkuYourPriceHeaderTextView = (TextView) priceValueLinearLayout.findViewById(1013);
+                    TextView productSkuYourPriceHeaderTextView = (TextView) priceValueLinearLayout.findViewById(PRODUCT_SKU_YOUR_PRICE_HEADER_ID);
                     if (productSkuYourPriceHeaderTextView != null) {
                         productSkuYourPriceHeaderTextView.setVisibility(View.VISIBLE);
                     }
