@@ -218,11 +218,11 @@ public class HomeFragment extends FragmentBase {
         final String imageUrl = BaseService.getSharepointHost() + "/proxy/consultants/ProfileImage";
         networkManager.getImageFromUrl(imageUrl, false, new NetworkManager.NetworkResponseListener<NetworkManager.BitmapContainer>() {
             @Override
-            public void networkRequestCompleted(NetworkManager.BitmapContainer obj) {
+            public void networkRequestCompleted(NetworkManager.BitmapContainer bitmapContainer) {
                 // Only a bitmap for this exact URL is shown, and nothing is drawn into an unbound
                 // view.
-                if (mConsultantImageView != null && obj.getUrl().equals(imageUrl)) {
-                    mConsultantImageView.setImageBitmap(obj.getBitmap());
+                if (mConsultantImageView != null && bitmapContainer.getUrl().equals(imageUrl)) {
+                    mConsultantImageView.setImageBitmap(bitmapContainer.getBitmap());
                 }
             }
 
@@ -241,8 +241,8 @@ public class HomeFragment extends FragmentBase {
         mGettingUser = true;
         networkManager.getConsultantDetails(getPRApplication().getUser_2().getGuid(), TAG, new NetworkManager.NetworkResponseListener<UserModel>() {
             @Override
-            public void networkRequestCompleted(UserModel obj) {
-                mUserModel = obj;
+            public void networkRequestCompleted(UserModel userModel) {
+                mUserModel = userModel;
                 // The consultant is stored in the application before the views are filled.
                 if (mUserModel != null) {
                     getPRApplication().setUser(mUserModel.getConsultant());
@@ -258,8 +258,7 @@ public class HomeFragment extends FragmentBase {
                 // dismissed.
                 mGettingUser = false;
                 checkIfRequestsDone();
-                Toast toast = Toast.makeText(getActivity(), "Unable to get consultant details.", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getActivity(), "Unable to get consultant details.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -268,16 +267,16 @@ public class HomeFragment extends FragmentBase {
         mGettingNews = true;
         networkManager.getNewsCurrent(TAG, new NetworkManager.NetworkResponseListener<NewsArticle[]>() {
             @Override
-            public void networkRequestCompleted(NewsArticle[] obj) {
+            public void networkRequestCompleted(NewsArticle[] newsArticles) {
                 // A null result leaves mNewsArticles unset and no adapter attached, so the list
                 // stays empty.
-                if (obj != null) {
+                if (newsArticles != null) {
                     // Keeps the first three articles at most: 5 returned gives 3, and 0 returned
                     // gives only the header row.
-                    int articles = Math.min(obj.length, 3);
-                    mNewsArticles = new NewsArticle[articles];
-                    for (int i = 0; i < articles; i += 1) {
-                        mNewsArticles[i] = obj[i];
+                    int articleCount = Math.min(newsArticles.length, 3);
+                    mNewsArticles = new NewsArticle[articleCount];
+                    for (int i = 0; i < articleCount; i += 1) {
+                        mNewsArticles[i] = newsArticles[i];
                     }
 
                     displayNewsArticles();
@@ -376,14 +375,14 @@ public class HomeFragment extends FragmentBase {
                 articleViewHolder.newsArticle = mNewsArticles[i - 1];
 
                 articleViewHolder.titleView.setText(articleViewHolder.newsArticle.getTitle());
-                long timeOne = articleViewHolder.newsArticle.getPostDate().getTime();
-                long timeTwo = new Date().getTime();
+                long postedTime = articleViewHolder.newsArticle.getPostDate().getTime();
+                long currentTime = new Date().getTime();
 
                 long ms_in_day = 1000 * 60 * 60 * 24;
                 // Whole days elapsed; integer division truncates. 1000*60*60*24 = 86,400,000 fits
                 // in int. Example: 36 hours ago gives 1, "Posted Yesterday". A post date in the
                 // future gives a negative delta, "Posted Today".
-                long day_delta = (timeTwo - timeOne)/ ms_in_day;
+                long day_delta = (currentTime - postedTime)/ ms_in_day;
 
                 if (day_delta < 1) {
                     articleViewHolder.postedInformationView.setText("Posted Today");
