@@ -11,20 +11,20 @@ public class OrderProduct implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /**
-     * A null obj throws inside the try and is caught, so nothing is set.
+     * A null productJson throws inside the try and is caught, so nothing is set.
      */
-    public OrderProduct(JSONObject obj) {
+    public OrderProduct(JSONObject productJson) {
         try {
             // A missing key stops the copy here; later fields keep defaults: null for the Integer
             // quantity, 0.0 for the doubles.
-            this.productId = obj.getString("SkuCode");
-            this.name = obj.getString("Name");
-            this.uom = obj.getString("UnitOfMeasureName");
-            this.quantity = obj.getInt("Quantity");
-            this.price = obj.getDouble("Price");
-            this.subTotal = obj.getDouble("Subtotal");
-            this.discount = obj.getDouble("BuyingDiscountAmount");
-            this.total = obj.getDouble("Total");
+            this.productId = productJson.getString("SkuCode");
+            this.name = productJson.getString("Name");
+            this.uom = productJson.getString("UnitOfMeasureName");
+            this.quantity = productJson.getInt("Quantity");
+            this.price = productJson.getDouble("Price");
+            this.subTotal = productJson.getDouble("Subtotal");
+            this.discount = productJson.getDouble("BuyingDiscountAmount");
+            this.total = productJson.getDouble("Total");
         } catch (Exception e) {
             e.printStackTrace();
         }
