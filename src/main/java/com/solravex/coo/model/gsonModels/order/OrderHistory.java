@@ -12,15 +12,15 @@ public class OrderHistory implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * A null obj leaves every field at its default.
+	 * A null orderJson leaves every field at its default.
 	 */
-	public OrderHistory(JSONObject obj) {
-		if (obj != null) {
+	public OrderHistory(JSONObject orderJson) {
+		if (orderJson != null) {
 			try {
-				this.number = obj.getString("OrderNumber");
+				this.number = orderJson.getString("OrderNumber");
 				// Strips the wrapper, e.g. "/Date(1234567890123-0500)/" becomes
 				// "1234567890123-0500", then the next step cuts it to "1234567890123".
-				this.date = obj.getString("OrderDate")
+				this.date = orderJson.getString("OrderDate")
 						.replace("/Date(", "")
 						.replace(")", "")
 						.replace(")", "")
@@ -30,11 +30,11 @@ public class OrderHistory implements Serializable {
 				
 				// A missing key or bad value throws inside the try, so this field and every later
 				// one keep their defaults.
-				this.type = obj.getString("OrderType");
-				this.typeGuid = obj.getString("OrderTypeGuid");
-				this.retailTotal = obj.getDouble("RetailTotal");
-				this.invoiceTotal = obj.getDouble("InvoiceTotal");
-				this.status = obj.getString("OrderStatus");
+				this.type = orderJson.getString("OrderType");
+				this.typeGuid = orderJson.getString("OrderTypeGuid");
+				this.retailTotal = orderJson.getDouble("RetailTotal");
+				this.invoiceTotal = orderJson.getDouble("InvoiceTotal");
+				this.status = orderJson.getString("OrderStatus");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -60,9 +60,7 @@ public class OrderHistory implements Serializable {
 			parsedDate = parsedDate.substring(0, parsedDate.length() - 5);
 		}
 		
-		Date date = new Date(Long.parseLong(parsedDate));
-		
-		return date;
+		return new Date(Long.parseLong(parsedDate));
 	}
 	
 	/**
