@@ -24,10 +24,10 @@ public class ProductCategory implements Serializable {
 	 * A missing or mistyped key is printed, not thrown. Fields after the failing one stay at 0 or
 	 * null.
 	 */
-	public ProductCategory(JSONObject obj) {
+	public ProductCategory(JSONObject categoryJson) {
 		try {
-			setCategoryId(obj.getInt("CategoryId"));
-			setCategoryName(obj.getString("CategoryName"));
+			setCategoryId(categoryJson.getInt("CategoryId"));
+			setCategoryName(categoryJson.getString("CategoryName"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
