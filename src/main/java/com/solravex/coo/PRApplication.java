@@ -330,8 +330,8 @@ public class PRApplication extends Application {
     }
 
     public boolean isNetworkNotAvailable() {
-        ConnectivityManager conMan = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = conMan.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // A null active network means no connection at all.
         return activeNetworkInfo == null || !activeNetworkInfo.isAvailable() || !activeNetworkInfo.isConnectedOrConnecting();
     }
@@ -397,8 +397,7 @@ public class PRApplication extends Application {
     }
 
     public String getVersionName() {
-        PackageInfo p = getMyPackageInfo();
-        return p.versionName;
+        return getMyPackageInfo().versionName;
     }
 
     /**
