@@ -166,7 +166,7 @@ public class BackorderCorporateFragment extends FragmentBase {
                 categoryTitleViewHolder.titleView.setText("Unavailable");
             } else {
 
-                BackorderItemViewHolder articleViewHolder = (BackorderItemViewHolder) holder;
+                BackorderItemViewHolder itemViewHolder = (BackorderItemViewHolder) holder;
                 CorporateBackorderedItem item;
 
                 // The offset of 1 skips the first header. With B=3, position 1 reads index 0 and
@@ -180,8 +180,8 @@ public class BackorderCorporateFragment extends FragmentBase {
                     item = mUnavailableItems[position - startPos];
                 }
 
-                articleViewHolder.nameTextView.setText(item.getProductName());
-                articleViewHolder.etaTextView.setText(item.getEtaDisplay());
+                itemViewHolder.nameTextView.setText(item.getProductName());
+                itemViewHolder.etaTextView.setText(item.getEtaDisplay());
 
                 // Final so the click listener can capture it. A null reason means no info button.
                 final String backorderReason = item.getReason();
@@ -189,8 +189,8 @@ public class BackorderCorporateFragment extends FragmentBase {
                 // Holders are recycled, so both branches set visibility; a row without a reason
                 // must not keep the button from an earlier bind.
                 if (backorderReason != null) {
-                    articleViewHolder.infoButton.setVisibility(View.VISIBLE);
-                    articleViewHolder.infoButton.setOnClickListener(new View.OnClickListener() {
+                    itemViewHolder.infoButton.setVisibility(View.VISIBLE);
+                    itemViewHolder.infoButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //show backorder reason
@@ -201,7 +201,7 @@ public class BackorderCorporateFragment extends FragmentBase {
                         }
                     });
                 } else {
-                    articleViewHolder.infoButton.setVisibility(View.GONE);
+                    itemViewHolder.infoButton.setVisibility(View.GONE);
                 }
 
                 if (mBackorderedItems != null && mUnavailableItems != null
