@@ -119,8 +119,7 @@ public class BackorderPersonalFragment extends FragmentBase {
             // directly would be treated as a string resource id.
             holder.quantityTextView.setText("" + item.getQuantity());
 
-            String available = item.getInStock();
-            holder.statusTextView.setText(available);
+            holder.statusTextView.setText(item.getInStock());
 
             if (position != mBackorderedItems.length - 1) {
                 holder.dividerView.setVisibility(View.VISIBLE);
