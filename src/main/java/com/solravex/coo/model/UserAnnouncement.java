@@ -75,16 +75,16 @@ public class UserAnnouncement implements Serializable
 		try
 		{
 			inputStream = context.getResources().openRawResource(R.raw.new_announcement);
-			InputStreamReader inputreader = new InputStreamReader(inputStream);
+			InputStreamReader streamReader = new InputStreamReader(inputStream);
 			StringBuilder builder = new StringBuilder();
-			BufferedReader bufferedreader = new BufferedReader(inputreader);
-			String line = bufferedreader.readLine();
+			BufferedReader templateReader = new BufferedReader(streamReader);
+			String line = templateReader.readLine();
 			while(line != null)
 			{
 				// readLine drops line breaks and none are added back, so the template comes out as
 				// a single line.
 				builder.append(line);
-				line = bufferedreader.readLine();
+				line = templateReader.readLine();
 			}
 			// Outgoing dates use month/day/year with two-digit month and day.
 			SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
