@@ -61,25 +61,25 @@ public class AlphabeticalListIndexer<D, H> implements SectionIndexer {
         List<Object> newList = new ArrayList<>();
         try {
             if (preSortedList != null) {
-                for (D obj : preSortedList) {
-                    Character objChar = indexer.getIndexChar(obj);
+                for (D item : preSortedList) {
+                    Character indexChar = indexer.getIndexChar(item);
                     // A header is considered only when the index character changes, so runs of
                     // equal characters share one section.
-                    if(!currentChar.equals(objChar)) {
-                        currentChar = objChar;
+                    if(!currentChar.equals(indexChar)) {
+                        currentChar = indexChar;
                         // Characters below 65 ('A') share one section, and so do those above 122
                         // ('z'). Each character from 65 to 122 gets its own. For example, sorted
                         // chars '1', '#', 'B' give a header '1' holding both '1' and '#', then a
                         // header 'B'.
-                        if (isHeaderBoundary(preAHeader, postZHeader, objChar)) {
+                        if (isHeaderBoundary(preAHeader, postZHeader, indexChar)) {
                             // The flags are recomputed on every header, so a below-'A' run after
                             // an in-range section opens a new header.
-                            if (objChar < 65) {
+                            if (indexChar < 65) {
                                 preAHeader = true;
                             } else {
                                 preAHeader = false;
                             }
-                            if (objChar > 122) {
+                            if (indexChar > 122) {
                                 postZHeader = true;
                             } else {
                                 postZHeader = false;
@@ -89,7 +89,7 @@ public class AlphabeticalListIndexer<D, H> implements SectionIndexer {
                     }
                     // positionSectionMap gets one entry per element of newList, headers included,
                     // so both lists always have the same length.
-                    newList.add(obj);
+                    newList.add(item);
                     positionSectionMap.add(currentSection);
                 }
             }
@@ -121,10 +121,10 @@ public class AlphabeticalListIndexer<D, H> implements SectionIndexer {
      * True when the character starts a new section: the first below-'A' or above-'z' character of
      * a run, or any character in the 65..122 range.
      */
-    private boolean isHeaderBoundary(boolean preAHeader, boolean postZHeader, Character objChar) {
-        return (objChar < 65 && preAHeader == false)
-                || (objChar > 122 && postZHeader == false)
-                || (objChar >= 65 && objChar <= 122);
+    private boolean isHeaderBoundary(boolean preAHeader, boolean postZHeader, Character indexChar) {
+        return (indexChar < 65 && preAHeader == false)
+                || (indexChar > 122 && postZHeader == false)
+                || (indexChar >= 65 && indexChar <= 122);
     }
 
     @Override
