@@ -154,9 +154,7 @@ public class AddAnnouncementFragment extends FragmentBase {
 	
 	
 	private void showToast(String message) {
-		int duration = Toast.LENGTH_SHORT;
-		Toast toast = Toast.makeText(getActivity(), message, duration);
-		toast.show();
+		Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
