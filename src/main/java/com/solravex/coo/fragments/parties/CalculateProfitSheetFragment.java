@@ -1,6 +1,5 @@
 package com.solravex.coo.fragments.parties;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -177,8 +176,7 @@ public class CalculateProfitSheetFragment extends FragmentBase
      */
     public static CalculateProfitSheetFragment newInstance()
     {
-        CalculateProfitSheetFragment fragment = new CalculateProfitSheetFragment();
-        return fragment;
+        return new CalculateProfitSheetFragment();
     }
 
     /**
@@ -546,11 +544,7 @@ public class CalculateProfitSheetFragment extends FragmentBase
      */
     private void showToast(String message)
     {
-        Context context = getActivity();
-        int duration = Toast.LENGTH_LONG;
-
-        Toast toast = Toast.makeText(context, message, duration);
-        toast.show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -667,8 +661,8 @@ public class CalculateProfitSheetFragment extends FragmentBase
         {
             case 0:
                 // The page opens as a new fragment on the host's stack, with the entry's title.
-                StaticWebView swv = (StaticWebView) selectedItem;
-                ((StackFragmentActivityBase) getActivity()).startFragment(StaticWebViewFragment.newInstance(swv.getUrl()), swv.getTitle());
+                StaticWebView staticWebView = (StaticWebView) selectedItem;
+                ((StackFragmentActivityBase) getActivity()).startFragment(StaticWebViewFragment.newInstance(staticWebView.getUrl()), staticWebView.getTitle());
                 break;
         }
     }
