@@ -203,9 +203,9 @@ public class ImportContactListFragment extends ListViewFragmentBase implements
 					new AlphabeticalListIndexer.IndexingValueSelector<Contact, String>() {
 
 						@Override
-						public Character getIndexChar(Contact obj) {
+						public Character getIndexChar(Contact contact) {
 							// For example, a shipping last name of "lee" is indexed under "L".
-							return Character.toUpperCase(obj
+							return Character.toUpperCase(contact
 									.get_shippingLastName().charAt(0));
 						}
 
