@@ -206,8 +206,8 @@ public class ContactListFragment extends ListViewFragmentBase {
 					new AlphabeticalListIndexer.IndexingValueSelector<ContactListItem, String>() {
 
 						@Override
-						public Character getIndexChar(ContactListItem obj) {
-							return Character.toUpperCase(obj.getLastName()
+						public Character getIndexChar(ContactListItem contact) {
+							return Character.toUpperCase(contact.getLastName()
 									.charAt(0));
 						}
 
