@@ -427,22 +427,22 @@ public class AddEditContactFragment extends FragmentBase {
 
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.select_dialog_singlechoice);
         Integer counter = 0;
-        Integer selectedPostion = 0;
+        Integer selectedPosition = 0;
         if (countries != null && countries.length > 0) {
 
-            for (Country _country : countries) {
+            for (Country country : countries) {
                 // Adapter positions follow the order of the countries array, so counter is the
                 // index used for preselection. The text field holds a code, so matching is by code
                 // and ignores case.
-                arrayAdapter.add(_country.get_countryName());
+                arrayAdapter.add(country.get_countryName());
 
                 // See if we can find the selected country in the list so we can
                 // automatically select it.
-                String selectedCountryCode = this._country.getText().toString();
+                String selectedCountryCode = _country.getText().toString();
                 // An empty field keeps index 0 preselected.
                 if (selectedCountryCode.length() > 0) {
-                    if (_country.get_countryCode().equalsIgnoreCase(selectedCountryCode)) {
-                        selectedPostion = counter;
+                    if (country.get_countryCode().equalsIgnoreCase(selectedCountryCode)) {
+                        selectedPosition = counter;
                     }
                 }
                 counter++;
@@ -462,17 +462,17 @@ public class AddEditContactFragment extends FragmentBase {
                 });
 
         builderSingle.setSingleChoiceItems(
-                arrayAdapter, selectedPostion,
+                arrayAdapter, selectedPosition,
                 new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String strName = arrayAdapter.getItem(which);
+                        String selectedCountryName = arrayAdapter.getItem(which);
                         PRApplication myApp = (PRApplication) getActivity().getApplication();
                         Country[] countries = myApp.getCountriesList();
 
                         // the code is short name of country in case we want long name, use
-                        // _country.get_countryName()
+                        // country.get_countryName()
                         _country.setText("");
                         // The field is cleared and the id set to "0" first, so a name with no
                         // match leaves the field empty and the id "0".
@@ -483,14 +483,12 @@ public class AddEditContactFragment extends FragmentBase {
                         _state.setText("");
                         contactModel.getContactResult().getContactDetails().getShippingAddress().setStateProvinceId("0");
 
-                        for (Country _country : countries) {
-                            if (_country.get_countryName().equalsIgnoreCase(strName)) {
-                                // The loop variable shadows the field, so the outer reference is
-                                // needed to reach the text field.
-                                AddEditContactFragment.this._country.setText(_country.get_countryCode());
+                        for (Country country : countries) {
+                            if (country.get_countryName().equalsIgnoreCase(selectedCountryName)) {
+                                _country.setText(country.get_countryCode());
 
                                 // Set the country in the model.
-                                contactModel.getContactResult().getContactDetails().getShippingAddress().setCountryId(_country.get_countryId());
+                                contactModel.getContactResult().getContactDetails().getShippingAddress().setCountryId(country.get_countryId());
                             }
                         }
                         dialog.dismiss();
@@ -523,10 +521,10 @@ public class AddEditContactFragment extends FragmentBase {
 
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.select_dialog_singlechoice);
         Integer counter = 0;
-        Integer selectedPostion = 0;
+        Integer selectedPosition = 0;
         if (states != null && states.length > 0) {
             for (CountryState state : states) {
-                // counter advances only for states added to the adapter, so selectedPostion
+                // counter advances only for states added to the adapter, so selectedPosition
                 // indexes the filtered list, not the full states array.
                 if (state.get_CountryId().equalsIgnoreCase(selectedCountryId)) {
                     arrayAdapter.add(state.get_FullName());
@@ -535,7 +533,7 @@ public class AddEditContactFragment extends FragmentBase {
                     String selectedStateCode = _state.getText().toString();
                     if (selectedStateCode.length() > 0) {
                         if (state.get_StateCode().equalsIgnoreCase(selectedStateCode)) {
-                            selectedPostion = counter;
+                            selectedPosition = counter;
                         }
                     }
                     counter++;
@@ -556,12 +554,12 @@ public class AddEditContactFragment extends FragmentBase {
                 });
 
         builderSingle.setSingleChoiceItems(
-                arrayAdapter, selectedPostion,
+                arrayAdapter, selectedPosition,
                 new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String strName = arrayAdapter.getItem(which);
+                        String selectedStateName = arrayAdapter.getItem(which);
                         PRApplication myApp = (PRApplication) getActivity().getApplication();
                         CountryState[] states = myApp.getStatesList();
 
@@ -573,7 +571,7 @@ public class AddEditContactFragment extends FragmentBase {
                         // Matches on full name across all states, not only the listed ones. If two
                         // states share a full name, the last one in the array wins.
                         for (CountryState state : states) {
-                            if (state.get_FullName().equalsIgnoreCase(strName)) {
+                            if (state.get_FullName().equalsIgnoreCase(selectedStateName)) {
                                 // The field shows get_Name, and the same value goes into the model
                                 // as the state-province.
                                 _state.setText(state.get_Name());
@@ -631,11 +629,11 @@ public class AddEditContactFragment extends FragmentBase {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String strName = arrayAdapter.getItem(which);
+                        String selectedLevelLabel = arrayAdapter.getItem(which);
                         // A pick of "Interest Level - 5" is stored as "5" in both the field and
                         // the model.
-                        _consultantInterestLevelValue.setText(strName.replace("Interest Level - ", ""));
-                        contactModel.getContactResult().getContactDetails().setConsultantInterestLevel(strName.replace("Interest Level - ", ""));
+                        _consultantInterestLevelValue.setText(selectedLevelLabel.replace("Interest Level - ", ""));
+                        contactModel.getContactResult().getContactDetails().setConsultantInterestLevel(selectedLevelLabel.replace("Interest Level - ", ""));
                         dialog.dismiss();
                     }
                 });
@@ -683,10 +681,10 @@ public class AddEditContactFragment extends FragmentBase {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String strName = arrayAdapter.getItem(which);
+                        String selectedLevelLabel = arrayAdapter.getItem(which);
                         // Stores only the digits, as the consultant dialog does.
-                        _hostessInterestLevelValue.setText(strName.replace("Interest Level - ", ""));
-                        contactModel.getContactResult().getContactDetails().setPartyInterestLevel(strName.replace("Interest Level - ", ""));
+                        _hostessInterestLevelValue.setText(selectedLevelLabel.replace("Interest Level - ", ""));
+                        contactModel.getContactResult().getContactDetails().setPartyInterestLevel(selectedLevelLabel.replace("Interest Level - ", ""));
                         dialog.dismiss();
                     }
                 });
@@ -869,9 +867,7 @@ public class AddEditContactFragment extends FragmentBase {
     }
 
     private void showToast(String message) {
-        int duration = Toast.LENGTH_SHORT;
-        Toast toast = Toast.makeText(getActivity(), message, duration);
-        toast.show(); //finally display it
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
