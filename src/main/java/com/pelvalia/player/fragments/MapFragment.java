@@ -47,36 +47,36 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMapCl
      * Distance in meters between the north-east and south-west corners, read from results[0] of
      * Location.distanceBetween.
      */
-    private float measureBoundsDiagonal(LatLngBounds latlngbounds) {
-        float[] af = new float[3];
-        Location.distanceBetween(latlngbounds.northeast.latitude, latlngbounds.northeast.longitude,
-                latlngbounds.southwest.latitude, latlngbounds.southwest.longitude, af);
-        return af[0];
+    private float measureBoundsDiagonal(LatLngBounds bounds) {
+        float[] results = new float[3];
+        Location.distanceBetween(bounds.northeast.latitude, bounds.northeast.longitude,
+                bounds.southwest.latitude, bounds.southwest.longitude, results);
+        return results[0];
     }
 
-    private MarkerOptions createDefaultMarkerOptions(POI poi1) {
-        return createMarkerOptions(poi1, false);
+    private MarkerOptions createDefaultMarkerOptions(POI poi) {
+        return createMarkerOptions(poi, false);
     }
 
     /**
      * Adds extra bottom space on top of the stored padding; does nothing until the map exists.
      */
-    private void updatePadding(int i) {
+    private void updatePadding(int extraBottom) {
         if (map != null) {
-            map.setPadding(padding.left, padding.top, padding.right, padding.bottom + i);
+            map.setPadding(padding.left, padding.top, padding.right, padding.bottom + extraBottom);
         }
     }
 
     // Runs the task now, or retries it after a short delay while the map is not ready yet
-    void runWhenMapReady(Runnable runnable) {
+    void runWhenMapReady(Runnable task) {
         try {
-            runnable.run();
+            task.run();
             handler = null;
-        } catch (MapNotReadyException mapnotreadyexception) {
+        } catch (MapNotReadyException e) {
             // Retries have no limit: each failure posts another attempt 100 ms later through
             // RetryTask. handler is cleared once a run succeeds.
             handler = new Handler();
-            handler.postDelayed(new RetryTask(this, runnable), 100L);
+            handler.postDelayed(new RetryTask(this, task), 100L);
         }
     }
 
@@ -103,13 +103,13 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMapCl
         return true;
     }
 
-    private MarkerOptions createMarkerOptions(POI poi1, boolean flag) {
+    private MarkerOptions createMarkerOptions(POI poi, boolean selected) {
         // Marker hue is 240 for the selected POI and 210 for the others. The anchor must be an
         // AnchorGeolocation, or the cast throws ClassCastException.
-        float f = !flag ? 210F : 240F;
-        AnchorGeolocation anchorgeolocation = (AnchorGeolocation) poi1.anchor;
-        return (new MarkerOptions()).position(new LatLng(anchorgeolocation.getLatitude(),
-                anchorgeolocation.getLongitude())).title(poi1.title).icon(BitmapDescriptorFactory.defaultMarker(f)).snippet(poi1.description);
+        float hue = !selected ? 210F : 240F;
+        AnchorGeolocation anchor = (AnchorGeolocation) poi.anchor;
+        return (new MarkerOptions()).position(new LatLng(anchor.getLatitude(),
+                anchor.getLongitude())).title(poi.title).icon(BitmapDescriptorFactory.defaultMarker(hue)).snippet(poi.description);
     }
 
     private void onEmptyMap() {
@@ -136,18 +136,18 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMapCl
             marker = (Marker) iterator.next();
             builder.include(marker.getPosition());
         } while (true);
-        LatLngBounds latlngbounds = builder.build();
-        CameraUpdate cameraupdate;
+        LatLngBounds bounds = builder.build();
+        CameraUpdate update;
         // Bounds under 500 m across, e.g. a single POI with a zero diagonal, center on one marker
         // at zoom 16. Otherwise the bounds are fitted with 150 px padding.
-        if (measureBoundsDiagonal(latlngbounds) < 500F) {
-            cameraupdate = CameraUpdateFactory.newLatLngZoom(((Marker) markers.values().iterator().next()).getPosition(), 16F);
+        if (measureBoundsDiagonal(bounds) < 500F) {
+            update = CameraUpdateFactory.newLatLngZoom(((Marker) markers.values().iterator().next()).getPosition(), 16F);
         } else {
-            cameraupdate = CameraUpdateFactory.newLatLngBounds(latlngbounds, 150);
+            update = CameraUpdateFactory.newLatLngBounds(bounds, 150);
         }
         // Bounds-based camera updates can throw before the map has been laid out, so the move goes
         // through the retry path.
-        runWhenMapReady(new MoveCameraTask(this, cameraupdate));
+        runWhenMapReady(new MoveCameraTask(this, update));
     }
 
     public void setMapPadding(Rect rect) {
@@ -156,21 +156,21 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMapCl
     }
 
     @Override
-    public void onPoiSelected(POI poi1, boolean flag) {
+    public void onPoiSelected(POI poi, boolean widgetVisible) {
         // Hue changes are made by removing and re-adding markers. The old selection returns with
         // the default hue and the new one with the selected hue, keeping both maps in step.
-        if (selectedPoi != poi1) {
+        if (selectedPoi != poi) {
             if (selectedPoi != null) {
-                Marker marker = (Marker) markers.get(((POI) (selectedPoi)).id);
+                Marker marker = (Marker) markers.get(selectedPoi.id);
                 if (marker != null) {
                     poisByMarkerId.remove(marker.getId());
                     marker.remove();
                 }
                 marker = map.addMarker(createDefaultMarkerOptions(selectedPoi));
-                markers.put(((POI) (selectedPoi)).id, marker);
+                markers.put(selectedPoi.id, marker);
                 poisByMarkerId.put(marker.getId(), selectedPoi);
             }
-            selectedPoi = poi1;
+            selectedPoi = poi;
             if (selectedPoi != null) {
                 Marker marker = (Marker) markers.get(selectedPoi.id);
                 if (marker != null) {
@@ -178,55 +178,55 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMapCl
                     marker.remove();
                 }
                 marker = map.addMarker(createMarkerOptions(selectedPoi, true));
-                markers.put(((POI) (selectedPoi)).id, marker);
+                markers.put(selectedPoi.id, marker);
                 poisByMarkerId.put(marker.getId(), selectedPoi);
             }
         }
     }
 
     @Override
-    public void onRadiusChanged(Layer20 layer20, int i) {
+    public void onRadiusChanged(Layer20 layer, int radius) {
 
     }
 
     @Override
-    public void onPoisUpdated(Layer20 layer20, List newpois, List updatedpois, List removedpois) {
+    public void onPoisUpdated(Layer20 layer, List newPois, List updatedPois, List removedPois) {
         Iterator iterator;
         // Captured before any change, so the camera auto-zooms only when POIs first arrive on an
         // empty map, never on later updates.
-        boolean flag = markers.isEmpty();
-        POI poi1;
+        boolean wasEmpty = markers.isEmpty();
+        POI poi;
         Marker marker;
         // The loop header records each marker in poisByMarkerId after the body has added it.
-        for (iterator = newpois.iterator(); iterator.hasNext(); poisByMarkerId.put(marker.getId(), poi1)) {
-            poi1 = (POI) iterator.next();
-            marker = map.addMarker(createMarkerOptions(poi1, selectedPoi != null && selectedPoi.id == poi1.id));
-            markers.put(poi1.id, marker);
+        for (iterator = newPois.iterator(); iterator.hasNext(); poisByMarkerId.put(marker.getId(), poi)) {
+            poi = (POI) iterator.next();
+            marker = map.addMarker(createMarkerOptions(poi, selectedPoi != null && selectedPoi.id == poi.id));
+            markers.put(poi.id, marker);
         }
 
-        for (iterator = updatedpois.iterator(); iterator.hasNext(); ) {
-            poi1 = (POI) iterator.next();
+        for (iterator = updatedPois.iterator(); iterator.hasNext(); ) {
+            poi = (POI) iterator.next();
             // An updated POI gets a fresh marker, which picks up a changed position or selection.
-            marker = (Marker) markers.remove(poi1.id);
+            marker = (Marker) markers.remove(poi.id);
             if (marker != null) {
                 poisByMarkerId.remove(marker.getId());
                 marker.remove();
             }
-            marker = map.addMarker(createMarkerOptions(poi1, selectedPoi != null && selectedPoi.id == poi1.id));
-            markers.put(((POI) (poi1)).id, marker);
-            poisByMarkerId.put(marker.getId(), poi1);
+            marker = map.addMarker(createMarkerOptions(poi, selectedPoi != null && selectedPoi.id == poi.id));
+            markers.put(poi.id, marker);
+            poisByMarkerId.put(marker.getId(), poi);
         }
 
-        for (iterator = removedpois.iterator(); iterator.hasNext(); ) {
-            poi1 = (POI) iterator.next();
-            marker = (Marker) markers.remove(poi1.id);
+        for (iterator = removedPois.iterator(); iterator.hasNext(); ) {
+            poi = (POI) iterator.next();
+            marker = (Marker) markers.remove(poi.id);
             if (marker != null) {
                 poisByMarkerId.remove(marker.getId());
                 marker.remove();
             }
         }
 
-        if (flag) {
+        if (wasEmpty) {
             if (markers.isEmpty()) {
                 onEmptyMap();
                 return;
@@ -240,8 +240,8 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMapCl
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         markers = new HashMap();
         poisByMarkerId = new HashMap();
         ensureMap();
@@ -261,20 +261,20 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMapCl
      * On a controller change, listeners move from the old controller to the new one, and markers
      * are cleared so no POIs from the previous controller remain.
      */
-    public void onEvent(ControllerEvent controllerevent) {
+    public void onEvent(ControllerEvent event) {
         if (controller != null) {
             controller.removeLayerListener(this);
             controller.getSelectionController().removePoiSelectionListener(this);
         }
         clearMarkers();
-        controller = controllerevent.getController();
+        controller = event.getController();
         if (controller != null) {
             controller.addLayerListener(this);
             controller.getSelectionController().addPoiSelectionListener(this);
         }
     }
 
-    public void onMapClick(LatLng latlng) {
+    public void onMapClick(LatLng point) {
         controller.getSelectionController().setSelectedPoi(null, false);
     }
 
