@@ -7,10 +7,10 @@ class MoveCameraTask implements Runnable {
     final MapFragment owner;
     final CameraUpdate update;
 
-    MoveCameraTask(MapFragment map, CameraUpdate cameraupdate) {
+    MoveCameraTask(MapFragment map, CameraUpdate update) {
         super();
         owner = map;
-        update = cameraupdate;
+        this.update = update;
     }
 
     @Override
@@ -21,7 +21,7 @@ class MoveCameraTask implements Runnable {
             try {
                 owner.map.moveCamera(update);
                 return;
-            } catch (IllegalStateException illegalstateexception) {
+            } catch (IllegalStateException e) {
                 throw new MapNotReadyException(owner);
             }
 
