@@ -106,7 +106,7 @@ public class VisionFragment extends BaseLayerFragment implements
     Runnable resetViewRunnable = new ShowControlsTask(this);
     Runnable scanDelayRunnable = new RevealPanelTask(this);
 
-    private Runnable refreshRunnable = new HidePanelTask(this);
+    private Runnable hidePanelRunnable = new HidePanelTask(this);
 
     private Runnable showContentRunnable = new RevealIndicatorTask(this);
     private Runnable updateRunnable = new NoOpTask(this);
@@ -132,16 +132,16 @@ public class VisionFragment extends BaseLayerFragment implements
      * picks background, label and tip. The undetached background is half-transparent black.
      */
     final void updateDetachButton(boolean detached) {
-        int res;
+        int iconRes;
         if (visionManager != null && visionManager.isDetachmentActive()) {
-            res = R.drawable.layar_detach_close;
+            iconRes = R.drawable.layar_detach_close;
         } else {
-            res = R.drawable.layar_detach;
+            iconRes = R.drawable.layar_detach;
         }
 
         ImageView detachButton = (ImageView) detachButtonLayout
                 .findViewById(R.id.detach_button);
-        detachButton.setImageResource(res);
+        detachButton.setImageResource(iconRes);
 
         if (detached) {
             detachButtonLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -161,12 +161,12 @@ public class VisionFragment extends BaseLayerFragment implements
     }
 
     private boolean closeAudioPlayer() {
-        boolean shouldTrack = false;
+        boolean closed = false;
         if (audioView != null && audioView.getVisibility() == View.VISIBLE) {
             audioView.release();
-            shouldTrack = true;
+            closed = true;
         }
-        return shouldTrack;
+        return closed;
     }
 
     /**
@@ -192,7 +192,7 @@ public class VisionFragment extends BaseLayerFragment implements
     private boolean resetAll() {
         boolean closed = false;
         if (getController() != null) {
-            attachController((BasePoiController) null);
+            attachController(null);
             currentLayers = Collections.emptyList();
             getTrackingController().clearTargets();
             visionManager.setTrackingActive(false);
@@ -270,8 +270,7 @@ public class VisionFragment extends BaseLayerFragment implements
             // Only images with nodes in the scene are reported, and each only once until
             // onImageLost removes it.
             if (!trackedLayers.containsKey(key)) {
-                boolean include = visionManager.hasNodesFor(key);
-                if (include) {
+                if (visionManager.hasNodesFor(key)) {
                     Layer layer = sdkClient.getSdkFragment().getCurrentLayer();
 
                     sdkClient.onReferenceImageTracked(layer, stripLayerPrefix(layer, key));
@@ -304,9 +303,9 @@ public class VisionFragment extends BaseLayerFragment implements
 
             if (this.padding.top > 0) {
                 View topPadding = rootView.findViewById(R.id.top_padding);
-                ViewGroup.LayoutParams params2 = topPadding.getLayoutParams();
-                params2.height = this.padding.top;
-                topPadding.setLayoutParams(params2);
+                ViewGroup.LayoutParams params = topPadding.getLayoutParams();
+                params.height = this.padding.top;
+                topPadding.setLayoutParams(params);
                 topPadding.setVisibility(View.VISIBLE);
             } else {
                 rootView.findViewById(R.id.top_padding).setVisibility(View.GONE);
@@ -314,9 +313,9 @@ public class VisionFragment extends BaseLayerFragment implements
 
             if (this.padding.bottom > 0) {
                 View bottomPadding = rootView.findViewById(R.id.bottom_padding);
-                ViewGroup.LayoutParams params2 = bottomPadding.getLayoutParams();
-                params2.height = this.padding.bottom;
-                bottomPadding.setLayoutParams(params2);
+                ViewGroup.LayoutParams params = bottomPadding.getLayoutParams();
+                params.height = this.padding.bottom;
+                bottomPadding.setLayoutParams(params);
                 bottomPadding.setVisibility(View.VISIBLE);
             } else {
                 rootView.findViewById(R.id.bottom_padding).setVisibility(View.GONE);
@@ -329,8 +328,7 @@ public class VisionFragment extends BaseLayerFragment implements
 
     @Override
     public void onResponse(ApiResponse response) {
-        LayerListResponse listResponse = (LayerListResponse) response;
-        this.handleResponse2(listResponse);
+        this.handleResponse2((LayerListResponse) response);
     }
 
     public void handleResponse2(LayerListResponse response) {
@@ -501,8 +499,7 @@ public class VisionFragment extends BaseLayerFragment implements
             handler.post(hideOverlayRunnable);
             handler.post(hideTipRunnable);
 
-            boolean nodes = visionManager.hasNodesFor(key);
-            if (nodes) {
+            if (visionManager.hasNodesFor(key)) {
                 handler.post(showContentRunnable);
                 Layer layer = sdkClient.getSdkFragment().getCurrentLayer();
                 handler.post(new ReferenceImageTrackedTask(this, layer, key));
@@ -555,10 +552,10 @@ public class VisionFragment extends BaseLayerFragment implements
             trackingCount = 0;
         }
 
-        boolean tracking = trackingCount == 0;
-        boolean loading = loadingCount == 0;
+        boolean nothingTracked = trackingCount == 0;
+        boolean nothingLoading = loadingCount == 0;
 
-        if (tracking && loading && !visionManager.isDetachmentActive()
+        if (nothingTracked && nothingLoading && !visionManager.isDetachmentActive()
                 && scanView.getVisibility() != View.VISIBLE) {
             // With content for the key, the scan panel returns after 0.5 s and the full reset
             // after 4 s; otherwise the reset comes after 1 s.
@@ -585,10 +582,10 @@ public class VisionFragment extends BaseLayerFragment implements
         handler.removeCallbacks(idleRunnable);
         handler.postDelayed(idleRunnable, 4200L);
 
-        boolean tracking = trackingCount == 0;
-        boolean loading = loadingCount == 0;
+        boolean nothingTracked = trackingCount == 0;
+        boolean nothingLoading = loadingCount == 0;
 
-        if ((tracking) && (loading)) {
+        if ((nothingTracked) && (nothingLoading)) {
             handler.postDelayed(resetViewRunnable, 1000L);
         }
     }
@@ -670,8 +667,7 @@ public class VisionFragment extends BaseLayerFragment implements
         handler.removeCallbacks(scanDelayRunnable);
 
         if (visionManager != null) {
-            boolean trackingOnly = visionManager.hasAnyDetectedImage();
-            String mode = trackingOnly ? "track" : "scan";
+            String mode = visionManager.hasAnyDetectedImage() ? "track" : "scan";
             Analytics.trackEvent("detach", mode, "ar_view");
 
             detached = visionManager.detachDetectedImages();
@@ -723,13 +719,13 @@ public class VisionFragment extends BaseLayerFragment implements
 
             // Looked up before releaseDetachment(); the reported key is the reference image key,
             // not the scene key, or null.
-            String sceneKey = null;
+            String key = null;
             Iterator iterator = visionManager.getReferenceImages().iterator();
             while (iterator.hasNext()) {
                 ReferenceImage image = (ReferenceImage) iterator.next();
                 if (visionManager.hasNodesFor(visionManager
                         .toSceneKey(image.name))) {
-                    sceneKey = image.name;
+                    key = image.name;
                     break;
                 }
             }
@@ -742,7 +738,7 @@ public class VisionFragment extends BaseLayerFragment implements
             detachButton.setImageResource(R.drawable.layar_detach);
 
             Layer currentLayer = sdkClient.getSdkFragment().getCurrentLayer();
-            sdkClient.onPopOutClosed(currentLayer, sceneKey);
+            sdkClient.onPopOutClosed(currentLayer, key);
 
             if (toast != null) {
                 toast.cancel();
@@ -757,14 +753,14 @@ public class VisionFragment extends BaseLayerFragment implements
      * This triggers the scan button as if tapped by the user.
      */
     public boolean triggerScan() {
-        boolean x = false;
+        boolean triggered = false;
 
         if (scanView != null) {
             scanClickListener.onClick(scanView);
-            x = true;
+            triggered = true;
         }
 
-        return x;
+        return triggered;
     }
 
     public CameraRenderManager getCameraRenderManager() {
@@ -861,7 +857,7 @@ public class VisionFragment extends BaseLayerFragment implements
      * The view is reset only when it exists, nothing is detached, and no image is tracked or
      * loading; otherwise content is shown again.
      */
-    public void onEvent(FragmentDetachedEvent fde) {
+    public void onEvent(FragmentDetachedEvent event) {
         pendingEvent = false;
         boolean detached = visionManager != null
                 && visionManager.isDetachmentActive();
@@ -877,10 +873,10 @@ public class VisionFragment extends BaseLayerFragment implements
         }
     }
 
-    public void onEvent(FragmentAttachedEvent fae) {
+    public void onEvent(FragmentAttachedEvent event) {
         pendingEvent = true;
         handler.post(hideOverlayRunnable);
-        handler.post(refreshRunnable);
+        handler.post(hidePanelRunnable);
     }
 
     @Override
