@@ -3,7 +3,6 @@ package com.pelvalia.player.fragments;
 import android.view.View;
 
 import com.pelvalia.camera.CameraRenderManager;
-import com.pelvalia.controllers.BasePoiController;
 import com.pelvalia.localytics.Analytics;
 import com.pelvalia.util.DeviceQuirks;
 
@@ -22,7 +21,7 @@ class CaptureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clear the current result.
-        fragment.attachController((BasePoiController) null);
+        fragment.attachController(null);
 
         // Clear the list of current layers.
         fragment.currentLayers = Collections.emptyList();
