@@ -131,19 +131,19 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
     
     private final String DET = "DET";
     
-    private LayarTrackingController trackingController2;
+    private LayarTrackingController layarTrackingController;
     
     /**
      * Gets the Layar tracking controller.
      */
     public LayarTrackingController getTrackingController2(){
-        return trackingController2;
+        return layarTrackingController;
     }
 
     /** The controller of the active layer */
     private BasePoiController experienceController;
     
-    private ActionExecutor playerConfig; 
+    private ActionExecutor actionExecutor; 
     
     /** The scene graph that actually renders/manages the scene */
     private SceneGraph sceneGraph;
@@ -227,8 +227,8 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
         // The renderer is available only after super.onCreateView.
         sceneGraph = renderer.getSceneGraph();
         
-        CacheKeys images = AppContext.getInstance2().getImageCache();
-        renderableManager = new RenderableManager(getActivity(), images, renderer.getRenderContext());
+        CacheKeys imageCache = AppContext.getInstance2().getImageCache();
+        renderableManager = new RenderableManager(getActivity(), imageCache, renderer.getRenderContext());
         renderer.addListener((ViewportListener) this);
         renderer.addListener((SceneRenderListener) this);
         
@@ -275,10 +275,10 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
      * The size comes from the tracker and is read as a width and height pair.
      */
     private ReferenceImage loadReferenceImage(ReferenceImageController controller, String sceneKey) {
-        float[] curSize = this.getTrackingController().getTargetSize2(sceneKey);
+        float[] targetSize = this.getTrackingController().getTargetSize2(sceneKey);
         ReferenceImage referenceImage = controller.getReferenceImage(sceneKey);
         if (referenceImage != null) {
-            referenceImage.setSize(curSize[0], curSize[1]);
+            referenceImage.setSize(targetSize[0], targetSize[1]);
         }
         return referenceImage;
     }
@@ -292,8 +292,8 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             // GPS POIs are added under a geo anchor node
             Location location = LocationTracker.getCurrentLocation();
             
-            AnchorGeolocation loc = (AnchorGeolocation)(poi.anchor);
-            GeoAnchorNode geoNode = new GeoAnchorNode(loc);
+            AnchorGeolocation geoAnchor = (AnchorGeolocation)(poi.anchor);
+            GeoAnchorNode geoNode = new GeoAnchorNode(geoAnchor);
             
             // Without a current location the anchor stays where it was created until the next
             // onLocationFound.
@@ -311,11 +311,11 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             poiNode.scheduleRender();
             
             // Only POIs without an altitude are placed on the radar.
-            if (locationNode != null && !loc.hasAltitude()){
-                Location eqLoc = new Location("poi");
-                eqLoc.setLatitude(loc.getLatitude());
-                eqLoc.setLongitude(loc.getLongitude());
-                locationNode.getRadarRenderable().updatePointLocation(poi.id, eqLoc);
+            if (locationNode != null && !geoAnchor.hasAltitude()){
+                Location pointLocation = new Location("poi");
+                pointLocation.setLatitude(geoAnchor.getLatitude());
+                pointLocation.setLongitude(geoAnchor.getLongitude());
+                locationNode.getRadarRenderable().updatePointLocation(poi.id, pointLocation);
             }
 
             break;
@@ -415,20 +415,20 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             }
         }
         
-        PoiNode removePoi = this.poiNodeIndex.removePoi(poi.id);
+        PoiNode removedNode = this.poiNodeIndex.removePoi(poi.id);
         
-        if (removePoi != null) {
+        if (removedNode != null) {
             // Dropped from detachedPois so releaseDetachment does not re-attach a destroyed node.
-            this.detachedPois.remove(removePoi);
+            this.detachedPois.remove(removedNode);
             
-            sceneGraph.removeNode(removePoi);
-            removePoi.destroy();
+            sceneGraph.removeNode(removedNode);
+            removedNode.destroy();
         }
 
         // type 3 is a geolocated POI
         if (poi.type == 3) {
             GeoAnchorNode geoNode = poiNodeIndex.removeOverlay(poi.id);
-            if (removePoi != null) {
+            if (removedNode != null) {
                 sceneGraph.removeNode(geoNode);
             }
             
@@ -520,11 +520,11 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             // update the radar coordinates
             if (updatePoi.type == 3 && locationNode != null) {
                 if (!((AnchorGeolocation)updatePoi.anchor).hasAltitude()) {
-                    GeoPOI eqUpPoi = (GeoPOI)updatePoi;
-                    Location eqLoc = new Location("poi");
-                    eqLoc.setLatitude(eqUpPoi.latitude);
-                    eqLoc.setLongitude(eqUpPoi.longitude);
-                    locationNode.getRadarRenderable().updatePointLocation(updatePoi.id, eqLoc);
+                    GeoPOI geoPoi = (GeoPOI)updatePoi;
+                    Location pointLocation = new Location("poi");
+                    pointLocation.setLatitude(geoPoi.latitude);
+                    pointLocation.setLongitude(geoPoi.longitude);
+                    locationNode.getRadarRenderable().updatePointLocation(updatePoi.id, pointLocation);
                 }
             }
         }
@@ -641,8 +641,8 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
         renderer.requestRender(callback);                
     }
     
-    public void setPlayerConfig(ActionExecutor inVC){
-        playerConfig = inVC;
+    public void setPlayerConfig(ActionExecutor executor){
+        actionExecutor = executor;
     }
     
     @Override
@@ -668,8 +668,8 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                     
                     detectedImageTimes.put(key, now);
 
-                    if (trackingController2.isQrCodeTarget(key)) {
-                        notifyImageTracked(key, trackingController2.readQrCode(key));
+                    if (layarTrackingController.isQrCodeTarget(key)) {
+                        notifyImageTracked(key, layarTrackingController.readQrCode(key));
                     }
                     else {                
                         notifyImageDetected(key);
@@ -682,13 +682,13 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                         if (poiNodeIndex != null && poiNodeIndex.getNode(key) == null) {
                             ReferenceImageNode node = new ReferenceImageNode(key, ((ReferenceImageController)experienceController).getImageName(key));
                             
-                            boolean poiIsActive = ((ReferenceImageController)experienceController).isReferenceImageActive(key);
+                            boolean imageActive = ((ReferenceImageController)experienceController).isReferenceImageActive(key);
                             
                             // Enable the detach button only if the image has no POIs and is not active
                             Set referenceImagePois = poiNodeIndex.getReferenceImagePois(key);
                             // The detach button is enabled only for an image that has no POIs and
                             // is not active.
-                            node.setDetachButtonEnabled(!((referenceImagePois != null && referenceImagePois.size() > 0) || poiIsActive));
+                            node.setDetachButtonEnabled(!((referenceImagePois != null && referenceImagePois.size() > 0) || imageActive));
                             
                             sceneGraph.addNode(poiNodeIndex, node);
                             poiNodeIndex.addNode(key, node);
@@ -710,13 +710,13 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                 
                 // A QR node is created only once the code's text can be read. If the text is null,
                 // no node is made and the next update tries again.
-                if (trackedImageRoot != null && trackingController2.isQrCodeTarget(imgKey)) {
+                if (trackedImageRoot != null && layarTrackingController.isQrCodeTarget(imgKey)) {
                     refImageNode = trackedImageRoot.getNode(imgKey);
                     if (refImageNode == null) {
-                        String text = trackingController2.readQrCode(imgKey);
+                        String text = layarTrackingController.readQrCode(imgKey);
                         if (text != null) {
                             TrackedImageNode addedNode = new TrackedImageNode(imgKey,
-                                    trackingController2.readQrCode(imgKey));
+                                    layarTrackingController.readQrCode(imgKey));
                             refImageNode = addedNode;
                             renderableManager.attachRenderable(addedNode);
                             
@@ -753,8 +753,8 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                     // remove on the map here would throw ConcurrentModificationException.
                     keyIt.remove();
                     
-                    if (trackingController2.isQrCodeTarget(imgKey)) {
-                        notifyImageUntracked(imgKey, trackingController2.readQrCode(imgKey));
+                    if (layarTrackingController.isQrCodeTarget(imgKey)) {
+                        notifyImageUntracked(imgKey, layarTrackingController.readQrCode(imgKey));
                         imageTracker.onImageLost(imgKey);
                     }
                     else {
@@ -780,8 +780,8 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                     if (refImageNode != null)
                         refImageNode.setEnabled(false);
                     
-                    if (trackingController2.isQrCodeTarget(imgKey)) {
-                        notifyImageUntracked(imgKey, trackingController2.readQrCode(imgKey));
+                    if (layarTrackingController.isQrCodeTarget(imgKey)) {
+                        notifyImageUntracked(imgKey, layarTrackingController.readQrCode(imgKey));
                         imageTracker.onImageLost(imgKey);
                     }
                     else {
@@ -831,10 +831,10 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
      * 
      * @param imageKey
      */
-    public void notifyImageTracked(String imageKey, String QrText) {
+    public void notifyImageTracked(String imageKey, String qrText) {
         Iterator iterator = listeners.iterator();
         while(iterator.hasNext()) {
-            ((VisionCallback)iterator.next()).onImageTracked(imageKey, QrText);
+            ((VisionCallback)iterator.next()).onImageTracked(imageKey, qrText);
         }
     }
     
@@ -843,10 +843,10 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
      * 
      * @param imageKey
      */
-    public void notifyImageUntracked(String imageKey, String QrText) {
+    public void notifyImageUntracked(String imageKey, String qrText) {
         Iterator iterator = listeners.iterator();
         while(iterator.hasNext()) {
-            ((VisionCallback)iterator.next()).onImageUntracked(imageKey, QrText);
+            ((VisionCallback)iterator.next()).onImageUntracked(imageKey, qrText);
         }
     }
 
@@ -1002,9 +1002,9 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                 case MotionEvent.ACTION_UP:
                     if (touchedImageKey == imgNode.getKey()) {
 
-                        boolean youveGotText = QRCodeController.handleCode(getActivity(), playerConfig, imgNode.getText());
+                        boolean handled = QRCodeController.handleCode(getActivity(), actionExecutor, imgNode.getText());
                         
-                        if (youveGotText) {
+                        if (handled) {
                             Analytics.logQrCodeOpened(imgNode.getKey(), imgNode.getText());
                             EventBusHolder.getEventBus().post(new TextEvent(imgNode.getText()));
                         }
@@ -1051,8 +1051,8 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             sceneGraph.addNode(renderer.getRootNode(), trackedImageRoot);
         }
                 
-        if (trackingController2 != null)
-            trackingController2.setQrTrackingActive(active);
+        if (layarTrackingController != null)
+            layarTrackingController.setQrTrackingActive(active);
 
         
         // Remove any existing tracking content
@@ -1077,11 +1077,11 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
 
     @Override
     protected Tracker createTrackingController() {
-        trackingController2 = new LayarTrackingController();
+        layarTrackingController = new LayarTrackingController();
         
-        trackingController2.setCameraDelayRange(50, 300);
+        layarTrackingController.setCameraDelayRange(50, 300);
         
-        return trackingController2;
+        return layarTrackingController;
     }
 
     /**
@@ -1177,8 +1177,8 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
         this.trackingLocked = locked;
         
         // During a detachment the lock applies at once. Otherwise startDetachment applies it.
-        if (isDetachmentActive() && trackingController2 != null)
-            trackingController2.enableTracking(locked);
+        if (isDetachmentActive() && layarTrackingController != null)
+            layarTrackingController.enableTracking(locked);
     }
     
     DetachmentResult detachment;
@@ -1241,7 +1241,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
         if (images.size() > 0) {
             detachment =
                     SceneGraphUtils.createDetachment(renderer, 500000L, detachSensitivity,
-                            (ReferenceImageNode[]) images.toArray(new ReferenceImageNode[images.size()]));
+                            images.toArray(new ReferenceImageNode[images.size()]));
             
             // Animation and sensitivity are applied only after setDetachAnimated has been called.
             // Until then the detachment keeps what createDetachment set up.
@@ -1260,23 +1260,23 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             for (int i = 0; i < detached.length; i++) {
                 
                 String sceneKey = images.get(i).getKey();
-                String ref = ((ReferenceImageController)experienceController).getImageName(sceneKey);
+                String imageName = ((ReferenceImageController)experienceController).getImageName(sceneKey);
 
                 float[] targetSize = this.getTrackingController().getTargetSize2(sceneKey);
                 
                 // The image and backdrop are used only when backdrops are enabled and the image
                 // has a name. Otherwise a placeholder of the target size is shown.
-                if (this.detachBackdropEnabled && ref != null) {
+                if (this.detachBackdropEnabled && imageName != null) {
 
-                    renderableManager.setImageRenderable(detached[i], ref, targetSize[0], targetSize[1]);
+                    renderableManager.setImageRenderable(detached[i], imageName, targetSize[0], targetSize[1]);
                     
                     // render the backdrop as well
                     if (detachBackdrop[i] != null) {
                         Bitmap backdropBMP = BitmapFactory.decodeResource(getResources(), R.drawable.layar_detach_backdrop);
                         ImageTexture tex = new ImageTexture(backdropBMP);
-                        Renderable render = RenderableManager.createImageRenderable(tex, renderer.getRenderContext(), targetSize[0], targetSize[1]);
+                        Renderable backdropRenderable = RenderableManager.createImageRenderable(tex, renderer.getRenderContext(), targetSize[0], targetSize[1]);
 
-                        detachBackdrop[i].setRenderable(render);
+                        detachBackdrop[i].setRenderable(backdropRenderable);
                     }
                 }
                 else {
@@ -1288,7 +1288,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             
             // The locked setting takes effect only now. Outside a detachment setTrackingLocked
             // just stores it.
-            trackingController2.enableTracking(trackingLocked);
+            layarTrackingController.enableTracking(trackingLocked);
             
             success = true;
         }
@@ -1344,13 +1344,13 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             
             poi.removeFromParent();
 
-            String callKey = toSceneKey(((AnchorReferenceImage)poi.getPoi().anchor).getImageId());
-            ReferenceImageNode node = poiNodeIndex.getNode(callKey);
+            String sceneKey = toSceneKey(((AnchorReferenceImage)poi.getPoi().anchor).getImageId());
+            ReferenceImageNode node = poiNodeIndex.getNode(sceneKey);
 
             if (node != null)
                 sceneGraph.addNode(node, poi);
             else
-                Log.e(TAG, "Reference image node = null for key: " + callKey);
+                Log.e(TAG, "Reference image node = null for key: " + sceneKey);
         }
         
         // Undoes the 0.5 scale applied in startDetachment.
@@ -1372,7 +1372,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
         }
         
         // Tracking is enabled regardless of trackingLocked.
-        trackingController2.enableTracking(true);
+        layarTrackingController.enableTracking(true);
     }
     
     public List getReferenceImages() {
@@ -1410,7 +1410,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             return;
         }
         
-        trackingController2.clearTargets();
+        layarTrackingController.clearTargets();
         
         if (isDetachmentActive()) {
             releaseDetachment();
@@ -1434,7 +1434,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             }
             
             renderableManager.clear();
-            renderableManager.setLayer((Layer20) null);
+            renderableManager.setLayer(null);
             
             experienceController.removeLayerListener(this);
             experienceController.getSelectionController().removePoiSelectionListener(this);
@@ -1457,14 +1457,14 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             if (poiNodeIndex.getOrientationNode() != null) {
                 sceneGraph.addNode(poiNodeIndex, poiNodeIndex.getOrientationNode());
                 
-                float metrics = getResources().getDisplayMetrics().density;
+                float density = getResources().getDisplayMetrics().density;
                 int screenWidth = getResources().getDisplayMetrics().widthPixels;
                 // All radar values scale with display density d: d*(width/d - 62), 56d +
                 // visibleRect.top, 56d, 56d and 6d. For example, at density 2 on a 1080 px wide
                 // screen they are 956, 112 + top, 112, 112 and 12. visibleRect is read only here,
                 // so setVisibleRect must come before the controller event for its top to count.
                 locationNode = new RadarNode(getActivity(), sensorController, renderer.getRenderContext(), 
-                        (screenWidth) - (31 * 2 * metrics), ((28 * 2 + 0) * metrics) + visibleRect.top, 28 * 2 * metrics, 28 * 2 * metrics, 3 * 2 * metrics);
+                        (screenWidth) - (31 * 2 * density), ((28 * 2 + 0) * density) + visibleRect.top, 28 * 2 * density, 28 * 2 * density, 3 * 2 * density);
                 
                 // start the radar at the current location
                 locationNode.onLocationFound(LocationTracker.getCurrentLocation());
@@ -1495,7 +1495,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
             }
         }
         else {
-            layerTracker.setLayer((Layer20) null);
+            layerTracker.setLayer(null);
             
             // Default clip range
             renderer.setClipPlanes(0.04f, 20f);
