@@ -9,9 +9,9 @@ import com.pelvalia.camera.CameraRenderManager;
  * Runs when autofocus ends and then requests the preview frame used for the search.
  */
 class AutoFocusListener implements Camera.AutoFocusCallback {
-    AutoFocusListener (CaptureClickListener l, CameraRenderManager m) {
-        listener = l;
-        cameraManager = m;
+    AutoFocusListener (CaptureClickListener listener, CameraRenderManager cameraManager) {
+        this.listener = listener;
+        this.cameraManager = cameraManager;
     }
 
     final CaptureClickListener listener;

@@ -6,9 +6,9 @@ import android.view.View;
  * Hides the supplied view when clicked.
  */
 class DismissOnClickListener implements View.OnClickListener {
-    DismissOnClickListener (VisionFragment f, View b) {
-        fragment = f;
-        view = b;
+    DismissOnClickListener (VisionFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
     }
 
     final VisionFragment fragment;

@@ -7,10 +7,10 @@ class ReferenceImageLostTask implements Runnable {
     final Layer layer;
     final String imageName;
 
-    ReferenceImageLostTask (VisionFragment f, Layer l, String s) {
-        fragment = f;
-        layer = l;
-        imageName = s;
+    ReferenceImageLostTask (VisionFragment fragment, Layer layer, String imageName) {
+        this.fragment = fragment;
+        this.layer = layer;
+        this.imageName = imageName;
     }
 
     @Override

@@ -10,10 +10,10 @@ class ReferenceImageTrackedTask implements Runnable {
     final Layer layer;
     final String imageName;
 
-    ReferenceImageTrackedTask (VisionFragment f, Layer l, String s) {
-        fragment = f;
-        layer = l;
-        imageName = s;
+    ReferenceImageTrackedTask (VisionFragment fragment, Layer layer, String imageName) {
+        this.fragment = fragment;
+        this.layer = layer;
+        this.imageName = imageName;
     }
 
     @Override

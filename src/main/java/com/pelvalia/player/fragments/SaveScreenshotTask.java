@@ -27,9 +27,9 @@ class SaveScreenshotTask implements Runnable {
     final ScreenshotFragment fragment;
     private Bitmap bitmap;
 
-    SaveScreenshotTask(ScreenshotFragment f, Bitmap b) {
-        fragment = f;
-        bitmap = b;
+    SaveScreenshotTask(ScreenshotFragment fragment, Bitmap bitmap) {
+        this.fragment = fragment;
+        this.bitmap = bitmap;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.pelvalia.api.LayerListRequest;
 class VisualSearchTask implements Runnable {
     final PreviewFrameCallback callback;
     final String path;
-    VisualSearchTask (PreviewFrameCallback c, String p) {
-        callback = c;
-        path = p;
+    VisualSearchTask (PreviewFrameCallback callback, String path) {
+        this.callback = callback;
+        this.path = path;
     }
 
     /**
