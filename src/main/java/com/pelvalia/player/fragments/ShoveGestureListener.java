@@ -25,8 +25,8 @@ class ShoveGestureListener implements com.almeros.android.multitouch.gesturedete
 			final AABBFitDriver driver = owner.detachment.getDriver();
 			// Tilt falls by b() over renderer width: 100 on a 1000-wide renderer lowers it by 0.1.
 			// Below 0.3 tilt, rotation is forced back to 0 during the gesture as well.
-			final float d = detector.b() / owner.renderer.getWidth();
-			driver.setTilt(driver.getTilt() - d, 0, true);
+			final float tiltDelta = detector.b() / owner.renderer.getWidth();
+			driver.setTilt(driver.getTilt() - tiltDelta, 0, true);
 			if (driver.getTilt() < 0.3f) {
 				driver.setRotation(0, 0, false);
 			}
