@@ -18,8 +18,7 @@ final class AboutClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		Intent intent = new Intent(fragment.getActivity(), WebActivity.class);
-		String url = "http://www.sdk-vendor.example/aboutplayerapp/about-sdk";
-		intent.putExtra("UrlToOpen", url);
+		intent.putExtra("UrlToOpen", "http://www.sdk-vendor.example/aboutplayerapp/about-sdk");
 		fragment.startActivity(intent);
 	}
 }

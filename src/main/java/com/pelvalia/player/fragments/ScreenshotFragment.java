@@ -66,8 +66,7 @@ public class ScreenshotFragment extends Fragment {
         LayarSDKFragment sdkFragment = (LayarSDKFragment) getParentFragment();
         animateFlash();
 
-        ScreenshotReadyListener listener = new ScreenshotReadyListener(this);
-        sdkFragment.createScreenshot(listener);
+        sdkFragment.createScreenshot(new ScreenshotReadyListener(this));
 
         referenceImageId = null;
         if (overlay != null) {
