@@ -25,46 +25,46 @@ public abstract class ApiRequest
     {
     }
 
-    protected static void notifyObservers(ApiResponse apiresponse)
+    protected static void notifyObservers(ApiResponse response)
     {
         // observers is one static set shared by all requests. Callbacks run while its lock is
         // held, so an observer that blocks stalls every request.
         synchronized (observers)
         {
             for (Iterator iterator = observers.iterator(); iterator.hasNext();)
-                ((Observer)iterator.next()).onResponse(apiresponse);
+                ((Observer)iterator.next()).onResponse(response);
         }
     }
 
     protected static Map getGlobalParams()
     {
-        HashMap hashmap = new HashMap();
+        HashMap params = new HashMap();
         synchronized (observers)
         {
             // Merged in HashSet order. When two observers give the same key, which value wins is
             // undefined.
             for (Iterator iterator = observers.iterator(); iterator.hasNext();)
-                hashmap.putAll(((Observer)iterator.next()).getParams());
-            return hashmap;
+                params.putAll(((Observer)iterator.next()).getParams());
+            return params;
         }
     }
 
-    protected Uri buildUri(String s, String s1, String s2)
+    protected Uri buildUri(String protocol, String host, String path)
     {
-        return buildUriWithParams(s, s1, s2, null);
+        return buildUriWithParams(protocol, host, path, null);
     }
 
-    protected Uri buildUriWithParams(String s, String s1, String s2, Map map)
+    protected Uri buildUriWithParams(String protocol, String host, String path, Map params)
     {
-        Uri.Builder builder = (new Uri.Builder()).scheme(s).encodedAuthority(s1).path(s2);
-        if (map != null)
+        Uri.Builder builder = (new Uri.Builder()).scheme(protocol).encodedAuthority(host).path(path);
+        if (params != null)
         {
             // Order: caller params, observer params, then fixed ones. appendQueryParameter never
             // replaces, so a repeated key appears twice in the query.
-            for (Iterator iterator = map.keySet().iterator(); iterator.hasNext();)
+            for (Iterator iterator = params.keySet().iterator(); iterator.hasNext();)
             {
                 String key = (String)iterator.next();
-                builder.appendQueryParameter(key, (String)map.get(key));
+                builder.appendQueryParameter(key, (String)params.get(key));
             }
         }
         Map globalParams = getGlobalParams();
@@ -89,15 +89,15 @@ public abstract class ApiRequest
         return builder.build();
     }
 
-    public ApiRequestTask execute(ResponseCallback responsecallback)
+    public ApiRequestTask execute(ResponseCallback callback)
     {
         // The callback lives on the request, so executing the same request again replaces the
         // earlier callback.
-        callback = responsecallback;
+        this.callback = callback;
         ApiRequestTask task = new ApiRequestTask(this);
         // From API 11 the default AsyncTask executor is serial, so the thread pool is named to let
         // requests run in parallel.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         else
             task.execute(new Void[0]);
@@ -106,9 +106,9 @@ public abstract class ApiRequest
 
     public ApiResponse fetch()
     {
-        ApiResponse apiresponse = loadResponse();
-        notifyObservers(apiresponse);
-        return apiresponse;
+        ApiResponse response = loadResponse();
+        notifyObservers(response);
+        return response;
     }
 
     protected abstract ApiResponse loadResponse();
