@@ -9,34 +9,34 @@ import android.os.AsyncTask;
 public class ApiRequestTask extends AsyncTask
 {
 
-    public ApiRequestTask(ApiRequest apirequest)
+    public ApiRequestTask(ApiRequest request)
     {
         super();
-        owner = apirequest;
+        owner = request;
     }
 
-    protected ApiResponse fetchResponse(Void avoid[])
+    protected ApiResponse fetchResponse(Void params[])
     {
         return owner.fetch();
     }
 
-    protected void deliverResult(ApiResponse apiresponse)
+    protected void deliverResult(ApiResponse response)
     {
         // No delivery after cancellation or without a callback.
         if (!isCancelled() && owner.callback != null)
-            owner.callback.onResponse(apiresponse);
+            owner.callback.onResponse(response);
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return fetchResponse((Void[])aobj);
+        return fetchResponse((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        deliverResult((ApiResponse)obj);
+        deliverResult((ApiResponse)result);
     }
 
     final ApiRequest owner;
