@@ -18,9 +18,9 @@ import org.json.JSONObject;
 public class LayerDetailRequest extends ApiRequest
 {
 
-    public LayerDetailRequest(String s)
+    public LayerDetailRequest(String layerId)
     {
-        layerId = s;
+        this.layerId = layerId;
     }
 
     @Override
@@ -31,53 +31,52 @@ public class LayerDetailRequest extends ApiRequest
 
     protected LayerResponse fetchDetails()
     {
-        LayerResponse layerresponse;
+        LayerResponse response;
         // Offline returns code -10 without opening a connection.
         if (!AppContext.getInstance2().isNetworkConnected())
         {
-            layerresponse = new LayerResponse(-10);
+            response = new LayerResponse(-10);
         } else
         {
-            HttpURLConnection httpurlconnection = HttpUtils.openConnection2("GET", buildUri("https", PlayerConfig.getInstance().getBaseUrl(), "/api/layer/detail/" + layerId + "/"), true);
-            if (httpurlconnection != null)
+            HttpURLConnection connection = HttpUtils.openConnection2("GET", buildUri("https", PlayerConfig.getInstance().getBaseUrl(), "/api/layer/detail/" + layerId + "/"), true);
+            if (connection != null)
             {
                 try
                 {
                     // Codes: -1 for a non-200 status, -2 for an I/O error or no connection, -3 for
                     // a body that is not valid JSON.
-                    if (httpurlconnection.getResponseCode() == 200)
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
                     {
                         // Unlike the POI request, the branding header is checked only on a 200
                         // response.
-                        if ("no-watermark".equals(httpurlconnection.getHeaderField("LayarPlayer-Branding")))
+                        if ("no-watermark".equals(connection.getHeaderField("LayarPlayer-Branding")))
                             PlayerConfig.getInstance().setSdkModeEnabled(false);
                         else
                             PlayerConfig.getInstance().setSdkModeEnabled(true);
-                        String s = HttpUtils.readResponseBody(httpurlconnection);
-                        JSONObject jsonobject = new JSONObject(s);
-                        layerresponse = new LayerResponse(jsonobject);
+                        String body = HttpUtils.readResponseBody(connection);
+                        response = new LayerResponse(new JSONObject(body));
                     } else
                     {
-                        Log.d(TAG, "Failed to get layer details: " + httpurlconnection.getResponseCode());
-                        layerresponse = new LayerResponse(-1);
+                        Log.d(TAG, "Failed to get layer details: " + connection.getResponseCode());
+                        response = new LayerResponse(-1);
                     }
                 }
-                catch (IOException ioexception)
+                catch (IOException e)
                 {
-                    Log.e(TAG, "Failed to get layer details: ", ioexception);
-                    layerresponse = new LayerResponse(-2);
+                    Log.e(TAG, "Failed to get layer details: ", e);
+                    response = new LayerResponse(-2);
                 }
-                catch (JSONException jsonexception)
+                catch (JSONException e)
                 {
-                    Log.e(TAG, "Failed to parse layer details: ", jsonexception);
-                    layerresponse = new LayerResponse(-3);
+                    Log.e(TAG, "Failed to parse layer details: ", e);
+                    response = new LayerResponse(-3);
                 }
             } else
             {
-                layerresponse = new LayerResponse(-2);
+                response = new LayerResponse(-2);
             }
         }
-        return layerresponse;
+        return response;
     }
 
     static final String TAG = LayerDetailRequest.class.getSimpleName();
