@@ -28,13 +28,13 @@ import org.json.JSONObject;
 public class LayerPoiRequest extends PagedRequest
 {
 
-    public LayerPoiRequest(Layer20 layer20, Map map, Location location)
+    public LayerPoiRequest(Layer20 layer, Map params, Location location)
     {
         // This empty map is replaced by the caller's map below. All later puts change the caller's
         // map, and a null map fails in fetchPois.
         this.params = new HashMap();
-        layer = layer20;
-        params = map;
+        this.layer = layer;
+        this.params = params;
         this.location = location;
     }
 
@@ -46,16 +46,16 @@ public class LayerPoiRequest extends PagedRequest
 
     protected PoiListResponse fetchPois()
     {
-        String s;
+        String action;
         // A missing "action" defaults to "refresh". The action is handed to the response as its
         // source.
         if (!params.containsKey("action"))
         {
             params.put("action", "refresh");
-            s = "refresh";
+            action = "refresh";
         } else
         {
-            s = (String)params.get("action");
+            action = (String)params.get("action");
         }
         // Altitude is rounded to whole meters, e.g. 12.6 gives "13". Without a location, lat and
         // lon are "0.0" and alt is left out.
@@ -81,34 +81,34 @@ public class LayerPoiRequest extends PagedRequest
             if (filter != Filter.RADIUS && filter != Filter.ALL && filter != Filter.NONE)
                 try
                 {
-                    JSONObject jsonobject = filter.json;
-                    String s1 = jsonobject.getString("type");
-                    if (s1.startsWith("SEARCHBOX"))
+                    JSONObject filterJson = filter.json;
+                    String type = filterJson.getString("type");
+                    if (type.startsWith("SEARCHBOX"))
                     {
                         // Counted even when the box has no "value", so keys follow position: the
                         // first box is "SEARCHBOX", the second "SEARCHBOX_2".
                         searchBoxCount++;
-                        if (jsonobject.has("value"))
+                        if (filterJson.has("value"))
                         {
                             String key = "SEARCHBOX";
                             if (searchBoxCount > 1)
                                 key = "SEARCHBOX_" + searchBoxCount;
                             if (!params.containsKey(key))
-                                params.put(key, jsonobject.getString("value"));
+                                params.put(key, filterJson.getString("value"));
                             else
-                                jsonobject.putOpt("value", params.get(key));
+                                filterJson.putOpt("value", params.get(key));
                         }
                     } else
-                    if (s1.startsWith("RADIOLIST"))
+                    if (type.startsWith("RADIOLIST"))
                     {
                         // Radio and checkbox lists use their full type string as the key.
-                        if (jsonobject.has("selectedvalue") && !params.containsKey(s1))
-                            params.put(s1, jsonobject.getString("selectedvalue"));
+                        if (filterJson.has("selectedvalue") && !params.containsKey(type))
+                            params.put(type, filterJson.getString("selectedvalue"));
                         else
-                        if (params.containsKey(s1))
-                            jsonobject.putOpt("selectedvalue", params.get(s1));
+                        if (params.containsKey(type))
+                            filterJson.putOpt("selectedvalue", params.get(type));
                     } else
-                    if (s1.startsWith("CUSTOM_SLIDER"))
+                    if (type.startsWith("CUSTOM_SLIDER"))
                     {
                         sliderCount++;
                         String key = "CUSTOM_SLIDER";
@@ -117,52 +117,52 @@ public class LayerPoiRequest extends PagedRequest
                         // Unlike search boxes, a slider must have "value". getString throws
                         // otherwise and the rest of that filter is skipped.
                         if (!params.containsKey(key))
-                            params.put(key, jsonobject.getString("value"));
+                            params.put(key, filterJson.getString("value"));
                         else
-                            jsonobject.putOpt("value", params.get(key));
+                            filterJson.putOpt("value", params.get(key));
                     } else
-                    if (s1.startsWith("CHECKBOXLIST"))
+                    if (type.startsWith("CHECKBOXLIST"))
                     {
                         // Selections are joined with commas, e.g. ["a","b"] gives "a,b"; an empty
                         // array gives "". On the way back the string is split on commas, so a
                         // value that holds a comma comes back as two.
-                        JSONArray selected = jsonobject.optJSONArray("selectedvalues");
-                        if (selected != null && !params.containsKey(s1))
+                        JSONArray selected = filterJson.optJSONArray("selectedvalues");
+                        if (selected != null && !params.containsKey(type))
                         {
-                            String s2 = "";
-                            int k1 = selected.length();
-                            for (int k = 0; k < k1; k++)
+                            String joined = "";
+                            int count = selected.length();
+                            for (int k = 0; k < count; k++)
                             {
-                                if (s2.length() == 0)
-                                    s2 = selected.getString(k);
+                                if (joined.length() == 0)
+                                    joined = selected.getString(k);
                                 else
-                                    s2 = s2 + "," + selected.getString(k);
+                                    joined = joined + "," + selected.getString(k);
                             }
 
-                            params.put(s1, s2);
+                            params.put(type, joined);
                         } else
-                        if (params.containsKey(s1))
+                        if (params.containsKey(type))
                         {
-                            String value = (String)params.get(s1);
+                            String value = (String)params.get(type);
                             if (!TextUtils.isEmpty(value))
                             {
                                 String[] values = value.split(",");
                                 if (values != null && values.length > 0)
                                 {
-                                    JSONArray jsonarray = new JSONArray();
-                                    for (String s3 : values)
-                                        jsonarray.put(s3);
+                                    JSONArray selectedValues = new JSONArray();
+                                    for (String item : values)
+                                        selectedValues.put(item);
 
-                                    jsonobject.put("selectedvalues", jsonarray);
+                                    filterJson.put("selectedvalues", selectedValues);
                                 }
                             }
                         }
                     }
                 }
-                catch (JSONException jsonexception)
+                catch (JSONException e)
                 {
                     // A JSON error skips only that filter; the loop goes on to the next.
-                    Log.e(TAG2, "Exception parsing filters", jsonexception);
+                    Log.e(TAG, "Exception parsing filters", e);
                 }
         }
         // A "radius" param overrides layer.radius and must parse as an int, or
@@ -176,54 +176,53 @@ public class LayerPoiRequest extends PagedRequest
         if (images.length > 0)
         {
             // Reference image ids are joined with commas, e.g. ids 7 and 9 give "7,9".
-            StringBuilder stringbuilder1 = new StringBuilder(images[0].id);
-            for (int l1 = 1; l1 < images.length; l1++)
-                stringbuilder1.append("," + images[l1].id);
+            StringBuilder imageIds = new StringBuilder(images[0].id);
+            for (int i = 1; i < images.length; i++)
+                imageIds.append("," + images[i].id);
 
-            params.put("recognizedReferenceImage", stringbuilder1.toString());
+            params.put("recognizedReferenceImage", imageIds.toString());
         }
         Uri uri = buildUriWithParams("https", PlayerConfig.getInstance().getBaseUrl(), "/api/layer/pois/" + layer.getName() + "/", params);
-        PoiListResponse poilistresponse;
+        PoiListResponse response;
         try
         {
-            HttpURLConnection httpurlconnection = HttpUtils.openConnection2("GET", uri, true);
-            if (httpurlconnection == null)
+            HttpURLConnection connection = HttpUtils.openConnection2("GET", uri, true);
+            if (connection == null)
                 throw new IOException("Connection could not be opened");
             // Developer cookies for the auth host go out both as a custom header and as Cookie,
             // only for layers with an auth path and only when non-empty.
             if (layer.getAuthPath() != null)
             {
-                String s4 = CookieStore.getInstance().getCookies(layer.getAuthHost());
-                if (s4 != null && s4.length() > 0)
+                String cookies = CookieStore.getInstance().getCookies(layer.getAuthHost());
+                if (cookies != null && cookies.length() > 0)
                 {
-                    httpurlconnection.setRequestProperty("X-Layar-Dev-Cookies", s4);
-                    httpurlconnection.setRequestProperty("Cookie", s4);
+                    connection.setRequestProperty("X-Layar-Dev-Cookies", cookies);
+                    connection.setRequestProperty("Cookie", cookies);
                 }
             }
-            String body = HttpUtils.readResponseBody(httpurlconnection);
+            String body = HttpUtils.readResponseBody(connection);
             // Checked on every response read here: only "no-watermark" turns SDK mode off; any
             // other value, or none, turns it on.
-            if ("no-watermark".equals(httpurlconnection.getHeaderField("LayarPlayer-Branding")))
+            if ("no-watermark".equals(connection.getHeaderField("LayarPlayer-Branding")))
                 PlayerConfig.getInstance().setSdkModeEnabled(false);
             else
                 PlayerConfig.getInstance().setSdkModeEnabled(true);
-            JSONObject jsonobject = new JSONObject(body);
-            poilistresponse = new PoiListResponse(layer, jsonobject, s);
+            response = new PoiListResponse(layer, new JSONObject(body), action);
         }
-        catch (IOException ioexception)
+        catch (IOException e)
         {
             // I/O and JSON failures both give code -3.
-            poilistresponse = new PoiListResponse(-3);
+            response = new PoiListResponse(-3);
         }
-        catch (JSONException jsonexception)
+        catch (JSONException e)
         {
-            Log.e(TAG2, "Failed to parse JSON:", jsonexception);
-            poilistresponse = new PoiListResponse(-3);
+            Log.e(TAG, "Failed to parse JSON:", e);
+            response = new PoiListResponse(-3);
         }
-        return poilistresponse;
+        return response;
     }
 
-    private static final String TAG2 = LayerPoiRequest.class.getSimpleName();
+    private static final String TAG = LayerPoiRequest.class.getSimpleName();
     private Layer20 layer;
     private Location location;
     private Map params;
