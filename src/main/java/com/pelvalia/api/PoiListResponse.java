@@ -24,9 +24,9 @@ import org.json.JSONObject;
 public class PoiListResponse extends PageResult
 {
 
-    public PoiListResponse(int i)
+    public PoiListResponse(int responseCode)
     {
-        super(i);
+        super(responseCode);
         actions = new ArrayList();
         dialog = null;
         pois = new ArrayList();
@@ -42,39 +42,39 @@ public class PoiListResponse extends PageResult
         animations = null;
     }
 
-    public PoiListResponse(Layer20 layer20, JSONObject jsonobject, String s)
+    public PoiListResponse(Layer20 layer, JSONObject json, String source)
         throws JSONException
     {
         // super sets responseCode, and the isSuccess check below also treats codes 20 to 29 as
         // success.
-        super(jsonobject);
+        super(json);
         actions = new ArrayList();
         dialog = null;
         pois = new ArrayList();
         deletedIds = new ArrayList();
         referenceImages = new ArrayList();
-        source = s;
+        this.source = source;
         dialog = null;
         actions.clear();
         if (isSuccess())
         {
-            String style = jsonobject.optString("biwStyle");
+            String style = json.optString("biwStyle");
             // An empty or missing biwStyle becomes null; it is passed to every POI parse.
             biwStyle = TextUtils.isEmpty(style) ? null : style;
-            animations = AnimationSet.parse(jsonobject.optJSONObject("animations"));
+            animations = AnimationSet.parse(json.optJSONObject("animations"));
             // Defaults when absent: radius -1, refreshInterval 300, refreshDistance 100,
             // fullRefresh true, showMessage null.
-            radius = jsonobject.optInt("radius", -1);
-            showMessage = jsonobject.optString("showMessage", null);
-            refreshInterval = jsonobject.optInt("refreshInterval", 300);
-            refreshDistance = jsonobject.optInt("refreshDistance", 100);
-            fullRefresh = jsonobject.optBoolean("fullRefresh", true);
+            radius = json.optInt("radius", -1);
+            showMessage = json.optString("showMessage", null);
+            refreshInterval = json.optInt("refreshInterval", 300);
+            refreshDistance = json.optInt("refreshDistance", 100);
+            fullRefresh = json.optBoolean("fullRefresh", true);
             // "hotspots" is required; without it the whole parse throws. POIs the parser returns
             // as null are dropped, and each kept POI gets the layer-level animations.
-            JSONArray jsonarray = jsonobject.getJSONArray("hotspots");
-            for (int i = 0; i < jsonarray.length(); i++)
+            JSONArray hotspots = json.getJSONArray("hotspots");
+            for (int i = 0; i < hotspots.length(); i++)
             {
-                POI poi = PoiParser.parsePoi(layer20, jsonarray.getJSONObject(i), biwStyle);
+                POI poi = PoiParser.parsePoi(layer, hotspots.getJSONObject(i), biwStyle);
                 if (poi != null)
                 {
                     poi.animationHandler.setLayerAnimations(animations);
@@ -82,16 +82,16 @@ public class PoiListResponse extends PageResult
                 }
             }
 
-            JSONArray deleted = jsonobject.optJSONArray("deletedHotspots");
+            JSONArray deleted = json.optJSONArray("deletedHotspots");
             if (deleted != null)
             {
                 for (int i = 0; i < deleted.length(); i++)
                     deletedIds.add(deleted.getString(i));
 
             }
-            if (jsonobject.has("actions"))
+            if (json.has("actions"))
             {
-                JSONArray actionArray = jsonobject.getJSONArray("actions");
+                JSONArray actionArray = json.getJSONArray("actions");
                 int count = actionArray.length();
                 for (int j = 0; j < count; j++)
                 {
@@ -102,7 +102,7 @@ public class PoiListResponse extends PageResult
                 }
 
             }
-            JSONObject dialogJson = jsonobject.optJSONObject("showDialog");
+            JSONObject dialogJson = json.optJSONObject("showDialog");
             if (dialogJson != null)
             {
                 dialog = new ActionDialog();
@@ -114,28 +114,28 @@ public class PoiListResponse extends PageResult
                 if (dialogJson.has("actions"))
                 {
                     JSONArray dialogActions = dialogJson.getJSONArray("actions");
-                    int k = dialogActions.length();
-                    ArrayList list = new ArrayList();
-                    for (int l = 0; l < k; l++)
+                    int count = dialogActions.length();
+                    ArrayList parsedActions = new ArrayList();
+                    for (int i = 0; i < count; i++)
                     {
-                        Action action = Action.fromJson(dialogActions.getJSONObject(l));
+                        Action action = Action.fromJson(dialogActions.getJSONObject(i));
                         if (action != null)
-                            list.add(action);
+                            parsedActions.add(action);
                     }
 
                     // dialog.actions stays unset when no dialog action parses.
-                    if (!list.isEmpty())
+                    if (!parsedActions.isEmpty())
                     {
-                        dialog.actions = new Action[list.size()];
-                        list.toArray(dialog.actions);
+                        dialog.actions = new Action[parsedActions.size()];
+                        parsedActions.toArray(dialog.actions);
                     }
                 }
             }
-            if (jsonobject.has("referenceImages"))
+            if (json.has("referenceImages"))
             {
-                JSONArray images = jsonobject.getJSONArray("referenceImages");
-                for (int i1 = 0; i1 < images.length(); i1++)
-                    referenceImages.add(ReferenceImage.fromJson(images.getJSONObject(i1)));
+                JSONArray images = json.getJSONArray("referenceImages");
+                for (int i = 0; i < images.length(); i++)
+                    referenceImages.add(ReferenceImage.fromJson(images.getJSONObject(i)));
 
             }
         } else
