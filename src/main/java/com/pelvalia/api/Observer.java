@@ -11,5 +11,5 @@ public interface Observer
 
     public abstract Map getParams();
 
-    public abstract void onResponse(ApiResponse apiresponse);
+    public abstract void onResponse(ApiResponse response);
 }

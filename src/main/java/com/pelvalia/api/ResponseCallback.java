@@ -6,5 +6,5 @@ package com.pelvalia.api;
 public interface ResponseCallback
 {
 
-    public abstract void onResponse(ApiResponse apiresponse);
+    public abstract void onResponse(ApiResponse response);
 }
