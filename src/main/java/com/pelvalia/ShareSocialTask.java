@@ -22,37 +22,37 @@ public class ShareSocialTask extends AsyncTask
     implements DialogInterface.OnCancelListener
 {
 
-    public ShareSocialTask(ShareSocialActivity sharesocialactivity, Context context1)
+    public ShareSocialTask(ShareSocialActivity activity, Context context)
     {
         super();
-        activity = sharesocialactivity;
-        context = context1;
+        this.activity = activity;
+        this.context = context;
     }
 
-    protected Void shareInBackground(Void avoid[])
+    protected Void shareInBackground(Void params[])
     {
         ArrayList networks = new ArrayList();
         networks.add("developer");
-        StringBuilder stringbuilder = new StringBuilder();
+        StringBuilder networkList = new StringBuilder();
         // Builds a comma-separated network list, e.g. just "developer" here. The list must not be
         // empty, or deleteCharAt(-1) below throws.
-        for (int i1 = 0; i1 < networks.size(); i1++)
-            stringbuilder.append((String)networks.get(i1) + ",");
+        for (int i = 0; i < networks.size(); i++)
+            networkList.append((String)networks.get(i) + ",");
 
-        stringbuilder.deleteCharAt(stringbuilder.length() - 1);
+        networkList.deleteCharAt(networkList.length() - 1);
         ShareRequest request = new ShareRequest();
         request.pathId = activity.pathId;
         request.devCookieSource = activity.getIntent().getStringExtra("layer:authPath");
-        String s = activity.messageInput.getText().toString();
+        String message = activity.messageInput.getText().toString();
         // An empty message leaves request.message unset rather than sending "".
-        if (!TextUtils.isEmpty(s))
-            request.message = s;
+        if (!TextUtils.isEmpty(message))
+            request.message = message;
         request.screenshotPath = activity.screenshotPath;
         request.title = activity.title;
         request.description = activity.description;
         request.iconUrl = activity.iconUrl;
         request.link = activity.link;
-        ShareResult result = ShareUploader.upload(activity.client, stringbuilder.toString(), request);
+        ShareResult result = ShareUploader.upload(activity.client, networkList.toString(), request);
         // Priority: success text, else the server's own non-empty message, else the generic
         // failure text. A null result gives the failure text.
         if (result != null && result.isSuccess())
@@ -73,9 +73,9 @@ public class ShareSocialTask extends AsyncTask
      * Runs on the UI thread. The progress dialog is always dismissed, but the result alert is
      * skipped while the activity is finishing.
      */
-    protected void showResult(Void void1)
+    protected void showResult(Void result)
     {
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
         progressDialog.dismiss();
         if (!activity.isFinishing())
         {
@@ -86,13 +86,13 @@ public class ShareSocialTask extends AsyncTask
     }
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return shareInBackground((Void[])aobj);
+        return shareInBackground((Void[])params);
     }
 
     @Override
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
         // After cancel, AsyncTask does not call onPostExecute, so no result alert appears; true
         // also interrupts the running upload thread.
@@ -101,9 +101,9 @@ public class ShareSocialTask extends AsyncTask
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showResult((Void)obj);
+        showResult((Void)result);
     }
 
     @Override
