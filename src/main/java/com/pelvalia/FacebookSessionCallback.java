@@ -8,9 +8,9 @@ class FacebookSessionCallback
     implements Session.StatusCallback
 {
 
-    FacebookSessionCallback(ShareOnFacebookActivity shareonfacebookactivity)
+    FacebookSessionCallback(ShareOnFacebookActivity activity)
     {
-        activity = shareonfacebookactivity;
+        this.activity = activity;
     }
 
     /**
@@ -23,7 +23,7 @@ class FacebookSessionCallback
     }
 
     @Override
-    public void call(Session session, SessionState sessionstate, Exception exception)
+    public void call(Session session, SessionState state, Exception exception)
     {
         if (exception != null)
             handleException(exception);
