@@ -331,7 +331,7 @@ public abstract class BasePoiController implements ResponseCallback,
     }
   }
 
-  protected boolean isPoiFiltered(POI mPoi, boolean isRadiusChange)
+  protected boolean isPoiFiltered(POI poi, boolean isRadiusChange)
   {
     return false;
   }
