@@ -23,24 +23,24 @@ public class PoiParser {
 	 * we return null!
 	 * 
 	 * @param layer
-	 * @param o
+	 * @param json
 	 * @param poi
 	 * @return poi
 	 */
 	@SuppressWarnings("synthetic-access")
-	private static POI fillPoi(Layer20 layer, JSONObject o, POI poi) {
+	private static POI fillPoi(Layer20 layer, JSONObject json, POI poi) {
 		// Any JSONException below aborts the fill, leaving poi partly filled, and null is
 		// returned.
 		try {
 			// Check for poi id
-			if (o.has("id")) {
-				poi.id = o.getString("id");
+			if (json.has("id")) {
+				poi.id = json.getString("id");
 			} else {
-				poi.id = o.getString("poiId");
+				poi.id = json.getString("poiId");
 			}
 
 			// Text Window
-			JSONObject text = o.optJSONObject("text");
+			JSONObject text = json.optJSONObject("text");
 			if (text != null) {
 				// The text block is optional, but when present its title is required.
 				poi.title = text.getString("title");
@@ -53,8 +53,8 @@ public class PoiParser {
 			}
 
 			// Icon
-			if (!o.isNull("icon")) {
-				JSONObject icon = o.getJSONObject("icon");
+			if (!json.isNull("icon")) {
+				JSONObject icon = json.getJSONObject("icon");
 				// Set before the top-level "type" is read, which overrides it when present.
 				poi.type = icon.optInt("type");
 				if (!icon.isNull("url")) {
@@ -63,8 +63,8 @@ public class PoiParser {
 			}
 
 			// Object
-			if (!o.isNull("object")) {
-				JSONObject object = o.getJSONObject("object");
+			if (!json.isNull("object")) {
+				JSONObject object = json.getJSONObject("object");
 
 				poi.model = new POI.POIObject();
 				if (!object.isNull("url")) {
@@ -147,31 +147,31 @@ public class PoiParser {
 			}
 
 			// Transformation
-			if (!o.isNull("transform")) {
-				poi.transform = Transform.fromJson(o.getJSONObject("transform"));
+			if (!json.isNull("transform")) {
+				poi.transform = Transform.fromJson(json.getJSONObject("transform"));
 			}
 
 			// type
-			if (!o.isNull("type")) {
-				poi.type = o.getInt("type");
+			if (!json.isNull("type")) {
+				poi.type = json.getInt("type");
 			}
 
 			// alt
-			if (!o.isNull("alt")) {
+			if (!json.isNull("alt")) {
 				// The flag separates an absent altitude from an altitude of 0.
 				poi.hasAlt = true;
-				poi.alt = (float) o.getDouble("alt");
+				poi.alt = (float) json.getDouble("alt");
 			}
 
 			// relative alt
-			if (!o.isNull("relativeAlt")) {
+			if (!json.isNull("relativeAlt")) {
 				poi.hasRelativeAlt = true;
-				poi.relativeAlt = (float) o.getDouble("relativeAlt");
+				poi.relativeAlt = (float) json.getDouble("relativeAlt");
 			}
 
 			// image url
-			if (!o.isNull("imageURL")) {
-				poi.imageUrl = o.getString("imageURL").trim();
+			if (!json.isNull("imageURL")) {
+				poi.imageUrl = json.getString("imageURL").trim();
 			}
 			// The literal string "null" is treated as no image.
 			if ("null".equals(poi.imageUrl)) {
@@ -179,7 +179,7 @@ public class PoiParser {
 			}
 
 			// Actions
-			JSONArray actions = o.optJSONArray("actions");
+			JSONArray actions = json.optJSONArray("actions");
 			// Without an actions array, only a GeoPOI on a local geo-enabled layer gets an action,
 			// the geo action; every other POI gets an empty array, never null.
 			if (actions == null) {
@@ -218,12 +218,12 @@ public class PoiParser {
 				actionList.toArray(poi.actions);
 			}
 
-			poi.inFocus = o.optBoolean("inFocus", false);
-			poi.showSmallBiw = o.optBoolean("showSmallBiw", true);
-			poi.showWidget = o.optBoolean("showBiwOnClick", true);
+			poi.inFocus = json.optBoolean("inFocus", false);
+			poi.showSmallBiw = json.optBoolean("showSmallBiw", true);
+			poi.showWidget = json.optBoolean("showBiwOnClick", true);
 
 			// Animations
-			poi.animations = AnimationSet.parse(o.optJSONObject("animations"));
+			poi.animations = AnimationSet.parse(json.optJSONObject("animations"));
 
 			return poi;
 		} catch (JSONException ex) {
@@ -237,15 +237,15 @@ public class PoiParser {
 	 * style when the POI sets none.
 	 * 
 	 * @param layer
-	 * @param o
+	 * @param json
 	 * @param defaultBiwControlStyle
 	 * @return the parsed POI
 	 * @throws JSONException
 	 */
-	public static POI parsePoi(Layer20 layer, JSONObject o,
+	public static POI parsePoi(Layer20 layer, JSONObject json,
 			String defaultBiwControlStyle) throws JSONException {
 		// Anchor
-		JSONObject anchorData = o.getJSONObject("anchor");
+		JSONObject anchorData = json.getJSONObject("anchor");
 		if (anchorData == null) {
 			throw new JSONException("Can't find anchor type");
 		}
@@ -273,10 +273,10 @@ public class PoiParser {
 			} catch (JSONException ex) {
 				// part is optional
 			}
-			if (fillPoi(layer, o, geo) == null) {
+			if (fillPoi(layer, json, geo) == null) {
 				return null;
 			}
-			applyBiwStyle(o, geo, defaultBiwControlStyle);
+			applyBiwStyle(json, geo, defaultBiwControlStyle);
 
 			// Applied after fillPoi, so this alt overrides a top-level "alt".
 			if (!location.isNull("alt")) {
@@ -287,10 +287,10 @@ public class PoiParser {
 		} else {
 			// TODO - what is this for?
 			POI vis = new POI();
-			if (fillPoi(layer, o, vis) == null) {
+			if (fillPoi(layer, json, vis) == null) {
 				return null;
 			}
-			applyBiwStyle(o, vis, defaultBiwControlStyle);
+			applyBiwStyle(json, vis, defaultBiwControlStyle);
 			vis.anchor = anchor;
 			poi = vis;
 		}
@@ -316,14 +316,14 @@ public class PoiParser {
 	/**
 	 * Applies the POI's own BIW style, or else the default one.
 	 * 
-	 * @param o
+	 * @param json
 	 * @param poi
-	 * @param defaultbiwControlStyle
+	 * @param defaultBiwControlStyle
 	 */
-	private static void applyBiwStyle(JSONObject o, POI poi, String defaultbiwControlStyle) {
+	private static void applyBiwStyle(JSONObject json, POI poi, String defaultBiwControlStyle) {
 		// apply the specified biwStyle if it exists
-		if (!o.isNull("biwStyle")) {
-			String style = o.optString("biwStyle");
+		if (!json.isNull("biwStyle")) {
+			String style = json.optString("biwStyle");
 			// An empty biwStyle falls through to the default style.
 			if (!TextUtils.isEmpty(style)) {
 				applyBiwStyleValue(style, poi);
@@ -331,9 +331,9 @@ public class PoiParser {
 			}
 		}
 
-		if (defaultbiwControlStyle != null) {
+		if (defaultBiwControlStyle != null) {
 			// no biwStyle set on POI, just apply the default style
-			applyBiwStyleValue(defaultbiwControlStyle, poi);
+			applyBiwStyleValue(defaultBiwControlStyle, poi);
 		} else {
 			// no default style, collapse depending on the anchor kind
 			if (poi.anchorKind == 4) {
