@@ -38,7 +38,7 @@ public class LayerDetailRequest extends ApiRequest
             response = new LayerResponse(-10);
         } else
         {
-            HttpURLConnection connection = HttpUtils.openConnection2("GET", buildUri("https", PlayerConfig.getInstance().getBaseUrl(), "/api/layer/detail/" + layerId + "/"), true);
+            HttpURLConnection connection = HttpUtils.openConnection("GET", buildUri("https", PlayerConfig.getInstance().getBaseUrl(), "/api/layer/detail/" + layerId + "/"), true);
             if (connection != null)
             {
                 try

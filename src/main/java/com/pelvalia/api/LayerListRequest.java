@@ -61,7 +61,7 @@ public class LayerListRequest extends ApiRequest {
 				multipart.addPart(part);
 			}
 			
-			HttpURLConnection conn = HttpUtils.openConnection2("POST", uri, true);
+			HttpURLConnection conn = HttpUtils.openConnection("POST", uri, true);
 			if (conn == null) {
 				throw new IOException("Could not open connection");
 			}

@@ -186,7 +186,7 @@ public class LayerPoiRequest extends PagedRequest
         PoiListResponse response;
         try
         {
-            HttpURLConnection connection = HttpUtils.openConnection2("GET", uri, true);
+            HttpURLConnection connection = HttpUtils.openConnection("GET", uri, true);
             if (connection == null)
                 throw new IOException("Connection could not be opened");
             // Developer cookies for the auth host go out both as a custom header and as Cookie,

@@ -90,7 +90,7 @@ class ActionRequestTask extends AsyncTask<Void, Void, String> {
                 }
                 url = builder.build();
             }
-            HttpURLConnection connection = com.pelvalia.util.HttpUtils.openConnection2(action.getMethod().name(), url, true);
+            HttpURLConnection connection = com.pelvalia.util.HttpUtils.openConnection(action.getMethod().name(), url, true);
             if (connection == null) {
                 return null;
             }

@@ -53,7 +53,7 @@ public class ShareUploader {
 			
 			// Headers must be set before getOutputStream, which connects; setting them afterwards
 			// throws.
-			final HttpURLConnection connection = HttpUtils.openConnection2("POST", uri.build(), true);
+			final HttpURLConnection connection = HttpUtils.openConnection("POST", uri.build(), true);
 			if (connection == null) return new ShareResult(-2);
 			
 			if (request.devCookieSource != null) {

@@ -72,7 +72,7 @@ public class HttpUtils {
      * @param signWithOAuth whether the URL is signed with OAuth first
      * @return A HttpURLconnection, or null when something went wrong.
      */
-    public static HttpURLConnection openConnection2(String method, Uri url, boolean signWithOAuth) {
+    public static HttpURLConnection openConnection(String method, Uri url, boolean signWithOAuth) {
         // Signing happens first so the connection uses the signed URI. The connection is returned
         // unconnected.
         if (signWithOAuth) {

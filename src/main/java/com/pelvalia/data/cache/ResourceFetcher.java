@@ -57,7 +57,7 @@ class ResourceFetcher {
     InputStream stream = null;
     try {
       HttpURLConnection connection =
-          HttpUtils.openConnection2("GET", Uri.parse(url), false);
+          HttpUtils.openConnection("GET", Uri.parse(url), false);
 
       // Every path, this one included, calls exactly one of onSuccess or onFailure.
       if (connection == null) {
