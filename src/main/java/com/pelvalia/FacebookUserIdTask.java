@@ -55,7 +55,7 @@ class FacebookUserIdTask extends AsyncTask
         if (s != null)
         {
             PlayerConfig.getInstance().setCallbackUrl(s);
-            AppContext.getInstance2().getCacheManager().put(s, activity.shareData);
+            AppContext.getInstance().getCacheManager().put(s, activity.shareData);
         }
     }
 

@@ -33,7 +33,7 @@ public class LayerDetailRequest extends ApiRequest
     {
         LayerResponse response;
         // Offline returns code -10 without opening a connection.
-        if (!AppContext.getInstance2().isNetworkConnected())
+        if (!AppContext.getInstance().isNetworkConnected())
         {
             response = new LayerResponse(-10);
         } else

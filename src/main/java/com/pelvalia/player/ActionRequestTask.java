@@ -76,7 +76,7 @@ class ActionRequestTask extends AsyncTask<Void, Void, String> {
      */
     protected String performRequest(Void... arg0) {
         try {
-            AppContext ac = AppContext.getInstance2();
+            AppContext ac = AppContext.getInstance();
             if (!ac.isNetworkConnected()) {
                 return null;
             }

@@ -139,7 +139,7 @@ public final class PlayerConfig {
             userAgent = buildUserAgent();
             headers = buildHeaders();
 
-            AppContext.initialize2(context);
+            AppContext.initialize(context);
 
             // Only TEST reads an override host from the "test" preferences; getBaseUrl prefers it.
             if (environment == Environment.TEST) {

@@ -818,7 +818,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
             if(Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])) {
                 this.locationPermissionGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 // The location provider is refreshed for every location result, granted or not.
-                AppContext.getInstance2().getLocationProvider().refreshPermission(getContext());
+                AppContext.getInstance().getLocationProvider().refreshPermission(getContext());
                 // The location dialog is queued only when location was requested alone. A denial
                 // that comes with the camera request does not queue it.
                 if(permissions.length == 1 && !locationPermissionGranted) {

@@ -30,7 +30,7 @@ public class ShareUploader {
 	 */
 	public static ShareResult upload(String shareType, String shareServices, ShareRequest request) {
 		try {
-			if (!AppContext.getInstance2().isNetworkConnected()) return new ShareResult(-10);
+			if (!AppContext.getInstance().isNetworkConnected()) return new ShareResult(-10);
 			Uri.Builder uri = new Uri.Builder().scheme("https").encodedAuthority(PlayerConfig.getInstance().getBaseUrl()).path("/api/social/share/"+request.pathId+"/");
 			RequestParams.getInstance3().appendBaseParams(uri);
 			MultipartBuilder builder = new MultipartBuilder();

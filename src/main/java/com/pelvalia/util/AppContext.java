@@ -13,7 +13,7 @@ import com.pelvalia.data.cache.ImageLoader2;
 import com.pelvalia.util.location.LocationTracker;
 
 /**
- * Process-wide holder. initialize2 must run before getInstance2.
+ * Process-wide holder. initialize must run before getInstance.
  */
 @Deprecated
 public class AppContext {
@@ -36,7 +36,7 @@ public class AppContext {
 	 * Any existing instance whose setup did not reach its end is replaced. Once initialized, later
 	 * contexts are ignored.
 	 */
-	public static AppContext initialize2(Context context) {
+	public static AppContext initialize(Context context) {
 		if (instance == null || !instance.initialized) {
 			instance = new AppContext();
 			instance.setup(context);
@@ -47,7 +47,7 @@ public class AppContext {
 	/**
 	 * Only checks for null. An instance whose setup threw partway is still returned.
 	 */
-	public static AppContext getInstance2() {
+	public static AppContext getInstance() {
 		if (instance == null) {
 			throw new IllegalStateException("Please call " + AppContext.class + ".initialize(context) before using getInstance()");
 		}
@@ -67,7 +67,7 @@ public class AppContext {
 		// Location provider
 		locationProvider = new LocationTracker(context);
 		// The LocationTracker must exist before RequestParams receives it. Trackers later fetch it
-		// through getInstance2.
+		// through getInstance.
 		RequestParams.initialize3(context, locationProvider);
 
 		connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -78,7 +78,7 @@ public class AppContext {
 		// Created after every other field is set, because ImageLoader2 receives this instance.
 		cacheManager = new ImageLoader2(this);
 		ImageLoader2.setDensitySuffix(density);
-		// Set last, so a setup that throws is retried by the next initialize2.
+		// Set last, so a setup that throws is retried by the next initialize.
 		initialized = true;
 	}
 

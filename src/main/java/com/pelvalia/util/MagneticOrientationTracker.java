@@ -73,7 +73,7 @@ public class MagneticOrientationTracker extends OrientationTracker implements Se
 				} catch (NullPointerException npe) {}
 			}
 			
-			LocationTracker locationProvider = AppContext.getInstance2().getLocationProvider();
+			LocationTracker locationProvider = AppContext.getInstance().getLocationProvider();
 			Location location = LocationTracker.getCurrentLocation();
 			
 			// Without a location the declination matrix keeps its previous value, which is

@@ -208,7 +208,7 @@ public class RequestParams implements AddressListener {
             language = newLanguage;
 
             // signal language change
-            AppContext.getInstance2().refreshLocation(newLanguage);
+            AppContext.getInstance().refreshLocation(newLanguage);
         }
         return language;
     }
@@ -283,7 +283,7 @@ public class RequestParams implements AddressListener {
         }
 
         // add token if available
-        String loginToken = AppContext.getInstance2().getPreferences().getString("settings.user.logintoken", null);
+        String loginToken = AppContext.getInstance().getPreferences().getString("settings.user.logintoken", null);
         if (loginToken != null) {
             params.put("token", loginToken);
         }

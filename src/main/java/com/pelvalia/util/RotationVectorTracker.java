@@ -41,7 +41,7 @@ public class RotationVectorTracker extends OrientationTracker {
 				sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR),
 				SensorManager.SENSOR_DELAY_GAME);
 
-		LocationTracker locationProvider = AppContext.getInstance2().getLocationProvider();
+		LocationTracker locationProvider = AppContext.getInstance().getLocationProvider();
 		Location location = LocationTracker.getCurrentLocation();
 
 		if(location != null) {

@@ -248,7 +248,7 @@ public class ScannerSdkTest extends AppTestBase {
         // A relative address opens no connection: the load fails, and again when asked once more.
         for (int i = 0; i < 2; i++) {
             final boolean[] failed = new boolean[1];
-            AppContext.getInstance2().getImageCache().load("cover_low.png", new CacheCallback() {
+            AppContext.getInstance().getImageCache().load("cover_low.png", new CacheCallback() {
                 @Override
                 public void onLoaded(String key, Object result) {
                 }
@@ -265,7 +265,7 @@ public class ScannerSdkTest extends AppTestBase {
 
     private static String cachedFile(String url) throws Exception {
         final String[] path = new String[1];
-        AppContext.getInstance2().getImageCache().load(url, new CacheCallback() {
+        AppContext.getInstance().getImageCache().load(url, new CacheCallback() {
             @Override
             public void onLoaded(String key, Object result) {
                 path[0] = (String) result;

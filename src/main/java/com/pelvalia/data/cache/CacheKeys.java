@@ -183,7 +183,7 @@ public class CacheKeys {
         public void onLoaded(String key, FileInputStream stream, String filePath) {
           Object result = filePath;
           if (dispatcher.bitmap) {
-            result = AppContext.getInstance2().getCacheManager().decode(stream, dispatcher.resize, filePath);
+            result = AppContext.getInstance().getCacheManager().decode(stream, dispatcher.resize, filePath);
           }
           IoUtils.closeQuietly(stream);
           if (result == null) {

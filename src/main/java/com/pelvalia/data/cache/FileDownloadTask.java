@@ -52,7 +52,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Integer> {
 
     try {
 
-      if (!AppContext.getInstance2().isNetworkConnected()) {
+      if (!AppContext.getInstance().isNetworkConnected()) {
         // no network connection
         status = -4;
         return status;

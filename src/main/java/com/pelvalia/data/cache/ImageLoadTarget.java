@@ -16,7 +16,7 @@ public abstract class ImageLoadTarget implements CacheCallback {
   public void cancel() {
     if (this.url != null) {
 
-      AppContext.getInstance2().getImageCache().removeRequest(this.url, this);
+      AppContext.getInstance().getImageCache().removeRequest(this.url, this);
     }
   }
 
@@ -39,7 +39,7 @@ public abstract class ImageLoadTarget implements CacheCallback {
 
     if (url != null) {
 
-      AppContext.getInstance2().getImageCache().request(url, this, ResizeMode.RESIZE_100);
+      AppContext.getInstance().getImageCache().request(url, this, ResizeMode.RESIZE_100);
     }
   }
 

@@ -183,7 +183,7 @@ public class ImageLoader2 {
                                 final ImageView imageView) {
 
     // Requests only when online and url is non-null. Otherwise the view is left untouched.
-    if (AppContext.getInstance2().isNetworkConnected() && url != null) {
+    if (AppContext.getInstance().isNetworkConnected() && url != null) {
       ImageCallback callback = new ImageCallback(this, imageView, imageView);
       app.getImageCache().request(url, callback, resize);
     }

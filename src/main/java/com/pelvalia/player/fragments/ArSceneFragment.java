@@ -227,7 +227,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
         // The renderer is available only after super.onCreateView.
         sceneGraph = renderer.getSceneGraph();
         
-        CacheKeys imageCache = AppContext.getInstance2().getImageCache();
+        CacheKeys imageCache = AppContext.getInstance().getImageCache();
         renderableManager = new RenderableManager(getActivity(), imageCache, renderer.getRenderContext());
         renderer.addListener((ViewportListener) this);
         renderer.addListener((SceneRenderListener) this);

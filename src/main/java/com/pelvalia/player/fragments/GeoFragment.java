@@ -120,7 +120,7 @@ public class GeoFragment extends BaseLayerFragment implements LayerUpdateListene
         // A "layer" argument is required; without it creation fails with IllegalArgumentException.
         if (layerArg != null) {
             final Layer20 layer20 = layerArg;
-            GeoController controller = new GeoController(layer20, AppContext.getInstance2().getLocationProvider());
+            GeoController controller = new GeoController(layer20, AppContext.getInstance().getLocationProvider());
             GeoActionHandler actionHandler = new GeoActionHandler(layer20);
             controller.setActionHandler(actionHandler);
             attachControllerFull(controller, initialIntentData, false);

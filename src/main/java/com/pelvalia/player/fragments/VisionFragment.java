@@ -469,7 +469,7 @@ public class VisionFragment extends BaseLayerFragment implements
             currentLayers.clear();
         }
         ReferenceImageController controller = new ReferenceImageController(
-                layer, getTrackingController(), AppContext.getInstance2()
+                layer, getTrackingController(), AppContext.getInstance()
                 .getLocationProvider());
         attachControllerWithUri(controller, filterUri);
         getController().setActionHandler(player);

@@ -72,7 +72,7 @@ public class ReferenceImageController extends BasePoiController {
 				// same name is ignored.
 				if(!urlByKey.containsKey(key)) {
 					urlByKey.put(key, image.url);
-					AppContext.getInstance2().getImageCache().load(image.url, new ImageFeatureCallback(this, key));
+					AppContext.getInstance().getImageCache().load(image.url, new ImageFeatureCallback(this, key));
 				}
 			}
 		}
@@ -99,7 +99,7 @@ public class ReferenceImageController extends BasePoiController {
 			
 			if(!urlByKey.containsKey(key)) {
 				urlByKey.put(key, image.url);
-				AppContext.getInstance2().getImageCache().load(image.url, new ImageFeatureCallback(this, key));
+				AppContext.getInstance().getImageCache().load(image.url, new ImageFeatureCallback(this, key));
 			}
 			
 			if(image.active) {
@@ -161,7 +161,7 @@ public class ReferenceImageController extends BasePoiController {
 				trackingController.setTargetEnabled(key, true);
 			} else {
 				Log.d(TAG, "Restoring reference image: "+key);
-				AppContext.getInstance2().getImageCache().load(
+				AppContext.getInstance().getImageCache().load(
 						(String) urlByKey.get(key), 
 						new ImageFeatureCallback(this, key));
 			}

@@ -287,7 +287,7 @@ public class BriefInfoView extends LinearLayout implements View.OnClickListener,
         
         	// The layer name doubles as the key for the banner icon loaded into logoView.
         	if (bannerKey != null) {
-    			AppContext.getInstance2().getCacheManager().loadPoiImage(bannerKey, "banner_icon", logoView, null);
+    			AppContext.getInstance().getCacheManager().loadPoiImage(bannerKey, "banner_icon", logoView, null);
     		}
         }
     }
