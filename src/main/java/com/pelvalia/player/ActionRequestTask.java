@@ -82,7 +82,7 @@ class ActionRequestTask extends AsyncTask<Void, Void, String> {
             }
 
             Uri url = Uri.parse(action.getUri());
-            Map<String, String> params = RequestParams.getInstance3().resolveJsonParams(action.getParams());
+            Map<String, String> params = RequestParams.getInstance().resolveJsonParams(action.getParams());
             if (action.getMethod() == RequestMethod.GET) {
                 Uri.Builder builder = url.buildUpon();
                 for(String name : params.keySet()) {

@@ -218,7 +218,7 @@ public class FragmentActionExecutor implements ActionExecutor {
         String url = urlString;
         if (action.getMethod() == RequestMethod.POST) {
             String postParams = action.getParams();
-            RequestParams requestParams = RequestParams.getInstance3();
+            RequestParams requestParams = RequestParams.getInstance();
             Map<String, String> paramsMap = requestParams.resolveJsonParams(postParams);
             Bundle postBundle = new Bundle(paramsMap.size());
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
@@ -227,7 +227,7 @@ public class FragmentActionExecutor implements ActionExecutor {
             actionIntent.putExtra("Post", true);
             actionIntent.putExtra("PostData", postBundle);
         } else {
-            url = RequestParams.getInstance3().buildUrlWithParams(urlString, action.getParams());
+            url = RequestParams.getInstance().buildUrlWithParams(urlString, action.getParams());
         }
         actionIntent.putExtra("UrlToOpen", url);
         actionIntent.putExtra("SendTitleUpdate", true);

@@ -32,7 +32,7 @@ public class ShareUploader {
 		try {
 			if (!AppContext.getInstance().isNetworkConnected()) return new ShareResult(-10);
 			Uri.Builder uri = new Uri.Builder().scheme("https").encodedAuthority(PlayerConfig.getInstance().getBaseUrl()).path("/api/social/share/"+request.pathId+"/");
-			RequestParams.getInstance3().appendBaseParams(uri);
+			RequestParams.getInstance().appendBaseParams(uri);
 			MultipartBuilder builder = new MultipartBuilder();
 			// The screenshot is attached only if the file exists at upload time.
 			if ( !TextUtils.isEmpty(request.screenshotPath) && new File(request.screenshotPath).exists()) builder.addPart(new FilePart("screenshot", "image/jpeg", new File(request.screenshotPath)));

@@ -68,7 +68,7 @@ public class AppContext {
 		locationProvider = new LocationTracker(context);
 		// The LocationTracker must exist before RequestParams receives it. Trackers later fetch it
 		// through getInstance.
-		RequestParams.initialize3(context, locationProvider);
+		RequestParams.initialize(context, locationProvider);
 
 		connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 

@@ -60,7 +60,7 @@ public class RequestParams implements AddressListener {
 
     /**
      * The instance registers itself with the reverse geocoder once, because the constructor runs
-     * only for the first initialize3 call.
+     * only for the first initialize call.
      */
     private RequestParams(Context appContext, LocationTracker sensorHelper) {
         this.sensorHelper = sensorHelper;
@@ -69,9 +69,9 @@ public class RequestParams implements AddressListener {
     }
 
     /**
-     * Throws until initialize3 has run at least once.
+     * Throws until initialize has run at least once.
      */
-    public static RequestParams getInstance3() {
+    public static RequestParams getInstance() {
         if (instance == null) {
             throw new IllegalStateException("Please call " + RequestParams.class
                     + ".initialize(context,sensorHelper) before using getInstance()");
@@ -83,7 +83,7 @@ public class RequestParams implements AddressListener {
      * Repeat calls keep the first instance, with its tracker and preferences, but detect the
      * country again from the given context.
      */
-    public static RequestParams initialize3(Context appContext,
+    public static RequestParams initialize(Context appContext,
             LocationTracker sensorHelper) {
         if (instance == null) {
             instance = new RequestParams(appContext, sensorHelper);

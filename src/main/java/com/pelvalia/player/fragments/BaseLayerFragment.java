@@ -214,7 +214,7 @@ public abstract class BaseLayerFragment extends Fragment implements ResultCallba
 			String layerUrl = layer.getWebUrl();
 			if (layerUrl != null) {
 				Intent intent = new Intent(getActivity(), WebActivity.class);
-				String targetUrl = RequestParams.getInstance3()
+				String targetUrl = RequestParams.getInstance()
 						.buildUrlWithParams(layerUrl, layer.getUrlParams());
 				intent.putExtra("UrlToOpen", targetUrl);
 				intent.putExtra("Title", layer.getTitle());

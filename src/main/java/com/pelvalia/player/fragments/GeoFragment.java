@@ -58,7 +58,7 @@ public class GeoFragment extends BaseLayerFragment implements LayerUpdateListene
         if (layer20.hasInfoPage() && layer20.getInfoPageUrl() != null) {
             Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("UrlToOpen",
-                    RequestParams.getInstance3().buildUrlWithParams(layer20.getInfoPageUrl(), layer20.getName()));
+                    RequestParams.getInstance().buildUrlWithParams(layer20.getInfoPageUrl(), layer20.getName()));
             intent.putExtra("Title", layer20.getTitle());
             getParentFragment().startActivityForResult(intent, 101);
         } else {
