@@ -51,7 +51,7 @@ public class MagneticOrientationTracker extends OrientationTracker implements Se
 	/**
 	 * The started flag makes repeated calls do nothing until stop.
 	 */
-	public void start3() {
+	public void start() {
 		if(!started) {
 			
 			 (new SensorThread(this, "SensorCalculationThread")).start();
@@ -90,7 +90,7 @@ public class MagneticOrientationTracker extends OrientationTracker implements Se
 
 	/**
 	 * Quitting the looper ends SensorThread. Clearing handler makes onSensorChanged drop later
-	 * events, and the next start3 creates a new thread.
+	 * events, and the next start creates a new thread.
 	 */
 	public void stop() {
 		sensorManager.unregisterListener(this);

@@ -45,7 +45,7 @@ public abstract class OrientationTracker {
 		Matrix.setIdentityM(rotationMatrix, 0);
 	}
 
-	public abstract void start3();
+	public abstract void start();
 
 	public abstract void stop();
 

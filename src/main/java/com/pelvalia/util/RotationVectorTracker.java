@@ -35,7 +35,7 @@ public class RotationVectorTracker extends OrientationTracker {
 	/**
 	 * Declination is read once per call, and later location changes are not applied here.
 	 */
-	public void start3() {
+	public void start() {
 
 		sensorManager.registerListener(listener,
 				sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR),

@@ -252,7 +252,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
         super.onResume();
         // Sticky: an AR view made after the layer's controller (back from the map) gets it too.
         EventBusHolder.getEventBus().registerSticky(this);
-        sensorController.start3();
+        sensorController.start();
     }
     
     @Override
