@@ -146,7 +146,7 @@ public abstract class CameraRenderManager implements Camera.PreviewCallback {
 		}
 	}
 	
-	public void start2() {
+	public void start() {
 		Log.d(TAG, "start()");
 		if(ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			Log.e(TAG, "Don't have camera permission. Cannot start camera");
@@ -160,7 +160,7 @@ public abstract class CameraRenderManager implements Camera.PreviewCallback {
 		running = true;
 	}
 	
-	public void stop2() {
+	public void stop() {
 		Log.d(TAG, "stop()");
 		// Blocks the caller until the camera thread has released the camera; an interrupt ends the
 		// wait early.

@@ -60,7 +60,7 @@ class StartCameraTask implements Runnable {
 			// on this thread in parallel.
 			latch.countDown();
 		}
-		// Without a camera the looper still runs, so that stop2's StopPreviewTask can end this thread.
+		// Without a camera the looper still runs, so that stop's StopPreviewTask can end this thread.
 		if(manager.camera != null) {
 			manager.configureCamera();
 		}

@@ -30,7 +30,7 @@ class StopPreviewTask implements Runnable {
 				manager.offscreenSurface.release();
 			}
 			ReleaseTask task = new ReleaseTask(this);
-			// Native release is queued to the GL thread without waiting. The stop2 caller is
+			// Native release is queued to the GL thread without waiting. The stop caller is
 			// released only after the camera itself is.
 			manager.runOnGlThread(task, false);
 			manager.stopHandler();

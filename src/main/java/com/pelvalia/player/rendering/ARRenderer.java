@@ -235,7 +235,7 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 			surfaceCreated = false;
 		}
 		if (cameraManager != null) {
-			cameraManager.stop2();
+			cameraManager.stop();
 		}
 	}
 
@@ -266,7 +266,7 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 		GLES20.glClearColor(0f, 0f, 0f, 0f);
 		GLES20.glEnable(GLES20.GL_DEPTH_TEST);
 		if (cameraManager != null) {
-			cameraManager.start2();
+			cameraManager.start();
 		}
 	}
 
