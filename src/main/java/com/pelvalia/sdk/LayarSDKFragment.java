@@ -250,7 +250,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
         // makes to its Rect have no effect here.
         this.systemWindowPadding.set(rect);
         if(this.controllerFragment != null) {
-            this.controllerFragment.setPadding2(this.systemWindowPadding);
+            this.controllerFragment.setPadding(this.systemWindowPadding);
         }
 
         if(this.contentFragment instanceof ArSceneFragment) {
@@ -426,7 +426,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
                 vfragment.setDetachVisible(this.defaultPopOutUiEnabled);
                 vfragment.setScanViewVisible(this.defaultScanUiEnabled);
                 this.controllerFragment = vfragment;
-                this.controllerFragment.setPadding2(this.systemWindowPadding);
+                this.controllerFragment.setPadding(this.systemWindowPadding);
 
                 transaction.replace(R.id.layar_controller_fragment, this.controllerFragment);
             }
@@ -449,9 +449,9 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
                 // px to the bottom padding.
                 Rect padding = new Rect(this.systemWindowPadding);
                 padding.bottom += (24 * getResources().getDisplayMetrics().density);
-                this.controllerFragment.setPadding2(padding);
+                this.controllerFragment.setPadding(padding);
             } else {
-                this.controllerFragment.setPadding2(this.systemWindowPadding);
+                this.controllerFragment.setPadding(this.systemWindowPadding);
             }
             transaction.replace(R.id.layar_controller_fragment, this.controllerFragment);
         }
@@ -485,7 +485,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
             vfragment.setDetachVisible(this.defaultPopOutUiEnabled);
             vfragment.setScanViewVisible(this.defaultScanUiEnabled);
             this.controllerFragment = vfragment;
-            this.controllerFragment.setPadding2(this.systemWindowPadding);
+            this.controllerFragment.setPadding(this.systemWindowPadding);
             transaction.replace(R.id.layar_controller_fragment, this.controllerFragment);
         }
 
@@ -608,7 +608,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
             // The same 24 dp bottom allowance as in showLayerWithUri, so the controller clears the
             // map's bottom edge.
             padding.bottom += (24 * getResources().getDisplayMetrics().density);
-            this.controllerFragment.setPadding2(padding);
+            this.controllerFragment.setPadding(padding);
 
         }
         if(mode == LayarSDKFragment.ViewMode.AR && !(this.contentFragment instanceof ArSceneFragment)) {
@@ -619,7 +619,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
 
             // Back in AR the controller gets the plain padding without the map's extra bottom
             // space.
-            this.controllerFragment.setPadding2(this.systemWindowPadding);
+            this.controllerFragment.setPadding(this.systemWindowPadding);
         }
     }
 

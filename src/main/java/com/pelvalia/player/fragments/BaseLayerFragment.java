@@ -97,7 +97,7 @@ public abstract class BaseLayerFragment extends Fragment implements ResultCallba
 		}
 	}
 
-	public void setPadding2(Rect p) {
+	public void setPadding(Rect p) {
 		padding.set(p);
 	}
 

@@ -83,8 +83,8 @@ public class GeoFragment extends BaseLayerFragment implements LayerUpdateListene
     }
 
     @Override
-    public void setPadding2(Rect padding) {
-        super.setPadding2(padding);
+    public void setPadding(Rect padding) {
+        super.setPadding(padding);
         // rootView is null until onCreateView, which applies the stored padding itself. Only top
         // and bottom are used; horizontal padding is always 0.
         if (rootView != null) {

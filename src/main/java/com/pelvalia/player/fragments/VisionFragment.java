@@ -294,8 +294,8 @@ public class VisionFragment extends BaseLayerFragment implements
     }
 
     @Override
-    public void setPadding2(Rect padding) {
-        super.setPadding2(padding);
+    public void setPadding(Rect padding) {
+        super.setPadding(padding);
 
         // Before onCreateView, padding is only stored; onCreateView calls this again to apply it.
         // A zero side hides its spacer view.
@@ -817,7 +817,7 @@ public class VisionFragment extends BaseLayerFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layar_fragment_vision, container, false);
-        setPadding2(padding);
+        setPadding(padding);
 
         scanView = rootView.findViewById(R.id.scanView);
         scanView.setOnClickListener(scanClickListener);
