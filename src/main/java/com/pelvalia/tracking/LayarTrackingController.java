@@ -33,7 +33,7 @@ public class LayarTrackingController implements Tracker {
 		removeAllTargets(ptr);
 	}
 	@Override
-	public void setSensorRotation2(int rotation) {
+	public void setSensorRotation(int rotation) {
 		setSensorRotation(ptr, rotation);
 	}
 	public void setCameraDelayRange(int min, int max) {
@@ -65,7 +65,7 @@ public class LayarTrackingController implements Tracker {
 	}
 
 	@Override
-	public void setPortraitOrientation2(boolean portrait) {
+	public void setPortraitOrientation(boolean portrait) {
 		setPortraitOrientation(ptr, portrait);
 	}
 
@@ -85,12 +85,12 @@ public class LayarTrackingController implements Tracker {
 	}
 
 	@Override
-	public float[] getTargetSize2(String targetKey) {
+	public float[] getTargetSize(String targetKey) {
 		return getTargetSize(ptr, targetKey);
 	}
 
 	@Override
-	public String[] getDetectedKeys2(long timestamp) {
+	public String[] getDetectedKeys(long timestamp) {
 		return getDetectedKeys(ptr, timestamp);
 	}
 
@@ -106,7 +106,7 @@ public class LayarTrackingController implements Tracker {
 	}
 
 	@Override
-	public float[] getModelViewMatrix2(String targetKey) {
+	public float[] getModelViewMatrix(String targetKey) {
 		return getModelViewMatrix(ptr, targetKey);
 	}
 

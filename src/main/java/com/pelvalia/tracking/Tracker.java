@@ -8,10 +8,10 @@ import com.pelvalia.camera.CameraFrameSink;
 public interface Tracker extends CameraFrameSink {
 
 	long getCameraDelayTimestamp(long timestamp);
-	void setSensorRotation2(int rotation);
-	void setPortraitOrientation2(boolean portrait);
-	float[] getTargetSize2(String targetKey);
-	String[] getDetectedKeys2(long timestamp);
-	float[] getModelViewMatrix2(String targetKey);
+	void setSensorRotation(int rotation);
+	void setPortraitOrientation(boolean portrait);
+	float[] getTargetSize(String targetKey);
+	String[] getDetectedKeys(long timestamp);
+	float[] getModelViewMatrix(String targetKey);
 
 }

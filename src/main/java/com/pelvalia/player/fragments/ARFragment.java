@@ -109,7 +109,7 @@ public class ARFragment extends Fragment implements View.OnTouchListener {
             // trackingController is null here.
             if (getCameraManager().getOrientation() == 270) {
                 // Compensate for a camera mounted at 270 degrees
-                trackingController.setSensorRotation2(180);
+                trackingController.setSensorRotation(180);
             }
 
             // The tracker receives every camera frame.

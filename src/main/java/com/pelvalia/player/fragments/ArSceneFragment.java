@@ -275,7 +275,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
      * The size comes from the tracker and is read as a width and height pair.
      */
     private ReferenceImage loadReferenceImage(ReferenceImageController controller, String sceneKey) {
-        float[] targetSize = this.getTrackingController().getTargetSize2(sceneKey);
+        float[] targetSize = this.getTrackingController().getTargetSize(sceneKey);
         ReferenceImage referenceImage = controller.getReferenceImage(sceneKey);
         if (referenceImage != null) {
             referenceImage.setSize(targetSize[0], targetSize[1]);
@@ -743,7 +743,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                     sessionTracker.onImageTracked(imgKey, poiNodeIndex.getReferenceImagePois(imgKey));
                 }
                 
-                float[] modelViewMatrix = tracker.getModelViewMatrix2(imgKey);
+                float[] modelViewMatrix = tracker.getModelViewMatrix(imgKey);
                 
                 // With no model-view matrix the key is dropped at once, skipping the 400 to 800 ms
                 // fade, and listeners are told it is lost.
@@ -803,7 +803,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                 
                 if (refImageNode != null) {
                     refImageNode.setEnabled(true);
-                    refImageNode.setTargetSize(tracker.getTargetSize2(imgKey));
+                    refImageNode.setTargetSize(tracker.getTargetSize(imgKey));
                     refImageNode.setModelViewMatrix(modelViewMatrix);
                     refImageNode.setOpacity(opacity);
                 }
@@ -1262,7 +1262,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
                 String sceneKey = images.get(i).getKey();
                 String imageName = ((ReferenceImageController)experienceController).getImageName(sceneKey);
 
-                float[] targetSize = this.getTrackingController().getTargetSize2(sceneKey);
+                float[] targetSize = this.getTrackingController().getTargetSize(sceneKey);
                 
                 // The image and backdrop are used only when backdrops are enabled and the image
                 // has a name. Otherwise a placeholder of the target size is shown.

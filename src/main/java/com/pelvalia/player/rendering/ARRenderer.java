@@ -319,7 +319,7 @@ public class ARRenderer implements GLSurfaceView.Renderer {
 			return;
 		}
 		long now = cameraManager != null ? cameraManager.getTimestamp() : SystemClock.uptimeMillis();
-		String[] keys = tracker.getDetectedKeys2(tracker.getCameraDelayTimestamp(now));
+		String[] keys = tracker.getDetectedKeys(tracker.getCameraDelayTimestamp(now));
 		if (keys == null) {
 			keys = new String[0];
 		}
