@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.pelvalia.ShareOnFacebookActivity;
 import com.pelvalia.player.PlayerConfig;
 import com.pelvalia.player.R;
-import com.pelvalia.util.IntentUtils2;
+import com.pelvalia.util.IntentUtils;
 
 public class ShareHelper {
 
@@ -83,7 +83,7 @@ public class ShareHelper {
 		
 		// Null when none of the listed Twitter packages can handle the intent; the web intent is
 		// used then.
-		ResolveInfo targetClient = IntentUtils2.findResolveInfoForPackages(context, intent, twitterPackages);
+		ResolveInfo targetClient = IntentUtils.findResolveInfoForPackages(context, intent, twitterPackages);
 		
 		
 		StringBuilder postBuilder = new StringBuilder();
@@ -109,7 +109,7 @@ public class ShareHelper {
 			
 			// The intent is replaced here, so EXTRA_TEXT has to be added to the returned one,
 			// after this call.
-			intent = IntentUtils2.resolveIntentComponent(intent, targetClient);
+			intent = IntentUtils.resolveIntentComponent(intent, targetClient);
 			intent.putExtra(Intent.EXTRA_TEXT, postBuilder.toString());
 		}
 		

@@ -28,7 +28,7 @@ import com.pelvalia.player.events.ControllerEvent;
 import com.pelvalia.player.geo.FilterSettingsActivity;
 import com.pelvalia.sdk.LayarSDKClient;
 import com.pelvalia.ui.AudioPlayerView;
-import com.pelvalia.util.IntentUtils2;
+import com.pelvalia.util.IntentUtils;
 import com.pelvalia.util.RequestParams;
 
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public abstract class BaseLayerFragment extends Fragment implements ResultCallba
 				// Query parameters of filterUri become the request parameters, e.g. "?a=1&b=2"
 				// gives {a=1, b=2}.
 				if (filterUri != null) {
-					Map<String, String> map = IntentUtils2
+					Map<String, String> map = IntentUtils
 							.parseQueryParams(filterUri);
 					this.controller.scheduleRequest(map);
 				} else {

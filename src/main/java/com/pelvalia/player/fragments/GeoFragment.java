@@ -26,7 +26,7 @@ import com.pelvalia.player.geo.ui.biw.BriefInfoView;
 import com.pelvalia.ui.AudioPlayerView;
 import com.pelvalia.ui.StateListener;
 import com.pelvalia.util.AppContext;
-import com.pelvalia.util.IntentUtils2;
+import com.pelvalia.util.IntentUtils;
 import com.pelvalia.util.RequestParams;
 
 import java.util.List;
@@ -135,7 +135,7 @@ public class GeoFragment extends BaseLayerFragment implements LayerUpdateListene
                     // The launch URI is stored on the layer before its query parameters are
                     // scheduled as the first request.
                     layer20.getLaunchData().setUri(initialIntentData);
-                    getController().scheduleRequest(IntentUtils2.parseQueryParams(initialIntentData));
+                    getController().scheduleRequest(IntentUtils.parseQueryParams(initialIntentData));
                 } else {
                     getController().refresh();
                 }

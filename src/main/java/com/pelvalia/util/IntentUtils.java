@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class IntentUtils2 {
+public class IntentUtils {
 
-    private static final String TAG = IntentUtils2.class.getSimpleName();
+    private static final String TAG = IntentUtils.class.getSimpleName();
 
     /**
      * This method can be used in combination with
