@@ -4,14 +4,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The entries of an LruCache2 in access order. Past the cache's maxSize the least recently used
+ * The entries of an LruCache in access order. Past the cache's maxSize the least recently used
  * entry is dropped and handed to the cache's soft-reference tracker.
  */
 class LruEntryMap extends LinkedHashMap {
 
-    final LruCache2 cache;
+    final LruCache cache;
 
-    LruEntryMap(LruCache2 cache) {
+    LruEntryMap(LruCache cache) {
         super(16, 0.75f, true);
         this.cache = cache;
     }

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 /**
  * Simple LRU cache.
  */
-public class LruCache2 {
+public class LruCache {
 
 	int maxSize;
 
@@ -16,11 +16,11 @@ public class LruCache2 {
 	/**
 	 * Holds 20 entries by default.
 	 */
-	public LruCache2() {
+	public LruCache() {
 		this(20);
 	}
 
-	public LruCache2(int maxSize) {
+	public LruCache(int maxSize) {
 		this.maxSize = maxSize;
 	}
 
