@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
 import com.pelvalia.data.cache.CacheKeys;
-import com.pelvalia.data.cache.ImageLoader2;
+import com.pelvalia.data.cache.ImageLoader;
 import com.pelvalia.util.location.LocationTracker;
 
 /**
@@ -30,7 +30,7 @@ public class AppContext {
 	private PackageManager packageManager;
 	private SharedPreferences preferences;
 	private Resources resources;
-	private ImageLoader2 cacheManager;
+	private ImageLoader cacheManager;
 
 	/**
 	 * Any existing instance whose setup did not reach its end is replaced. Once initialized, later
@@ -75,9 +75,9 @@ public class AppContext {
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
 		resources = context.getResources();
-		// Created after every other field is set, because ImageLoader2 receives this instance.
-		cacheManager = new ImageLoader2(this);
-		ImageLoader2.setDensitySuffix(density);
+		// Created after every other field is set, because ImageLoader receives this instance.
+		cacheManager = new ImageLoader(this);
+		ImageLoader.setDensitySuffix(density);
 		// Set last, so a setup that throws is retried by the next initialize.
 		initialized = true;
 	}
@@ -107,7 +107,7 @@ public class AppContext {
 		return connected;
 	}
 
-	public ImageLoader2 getCacheManager() {
+	public ImageLoader getCacheManager() {
 		return cacheManager;
 	}
 

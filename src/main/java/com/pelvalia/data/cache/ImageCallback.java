@@ -7,13 +7,13 @@ import android.widget.ImageView;
 /** Shows a loaded image in the image view and makes the shown view visible. */
 class ImageCallback implements CacheCallback {
 
-  private final ImageLoader2 loader;
+  private final ImageLoader loader;
 
   private final ImageView imageView;
 
   private final View shownView;
 
-  ImageCallback(ImageLoader2 loader, ImageView imageView, View shownView) {
+  ImageCallback(ImageLoader loader, ImageView imageView, View shownView) {
     this.loader = loader;
     this.imageView = imageView;
     this.shownView = shownView;

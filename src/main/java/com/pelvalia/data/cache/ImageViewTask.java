@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-/** An image to show in a view, with the progress bar to hide; sent to ImageLoader2's handler. */
+/** An image to show in a view, with the progress bar to hide; sent to ImageLoader's handler. */
 class ImageViewTask {
 
   final ImageView view;

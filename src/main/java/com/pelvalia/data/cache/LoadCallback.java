@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 /** Shows the image loaded for a path in its view and hides the progress bar. */
 class LoadCallback implements CacheCallback {
 
-  private final ImageLoader2 loader;
+  private final ImageLoader loader;
 
   private final String path;
 
@@ -16,7 +16,7 @@ class LoadCallback implements CacheCallback {
 
   private final ProgressBar progress;
 
-  LoadCallback(ImageLoader2 loader, String path, ImageView view, ProgressBar progress) {
+  LoadCallback(ImageLoader loader, String path, ImageView view, ProgressBar progress) {
     this.loader = loader;
     this.path = path;
     this.view = view;

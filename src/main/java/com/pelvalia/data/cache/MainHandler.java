@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-/** Shows the ImageViewTasks (message 1) of an ImageLoader2 on the main thread. */
+/** Shows the ImageViewTasks (message 1) of an ImageLoader on the main thread. */
 class MainHandler extends Handler {
 
-  private final ImageLoader2 loader;
+  private final ImageLoader loader;
 
-  MainHandler(ImageLoader2 loader, Looper looper) {
+  MainHandler(ImageLoader loader, Looper looper) {
     super(looper);
     this.loader = loader;
   }

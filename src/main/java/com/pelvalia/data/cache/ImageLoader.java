@@ -26,9 +26,9 @@ import java.util.Map;
  * Loads images through the app's image cache into ImageViews, showing an optional progress bar
  * until loaded.
  */
-public class ImageLoader2 {
+public class ImageLoader {
 
-  private static final String TAG = TagUtils.tagFor(ImageLoader2.class);
+  private static final String TAG = TagUtils.tagFor(ImageLoader.class);
 
   /** width used for poi images **/
   private static int imageWidth;
@@ -54,7 +54,7 @@ public class ImageLoader2 {
   private final Map<String, Bundle> data = new HashMap<String, Bundle>();
 
   @SuppressLint("HandlerLeak")
-  public ImageLoader2(final AppContext app) {
+  public ImageLoader(final AppContext app) {
 
     this.app = app;
 
