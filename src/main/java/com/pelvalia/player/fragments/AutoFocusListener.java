@@ -22,7 +22,7 @@ class AutoFocusListener implements Camera.AutoFocusCallback {
         cameraManager.setPreviewCallback(listener.fragment.previewCallback);
 
         if (!success) {
-            Log.d(VisionFragment.TAG3, "Autofocus failed. Results might be bad!");
+            Log.d(VisionFragment.TAG, "Autofocus failed. Results might be bad!");
         }
     }
 }

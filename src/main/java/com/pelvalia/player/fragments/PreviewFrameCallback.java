@@ -42,7 +42,7 @@ class PreviewFrameCallback implements Camera.PreviewCallback {
                 colorBitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
                 stream.close();
             } catch (IOException e) {
-                Log.e(VisionFragment.TAG3, "Failed to write color image", e);
+                Log.e(VisionFragment.TAG, "Failed to write color image", e);
             }
 
             // Let the SDK client decide whether a visual search should run.
@@ -50,7 +50,7 @@ class PreviewFrameCallback implements Camera.PreviewCallback {
                 // At a QR coverage of 0.1 or more, the visual search is skipped.
                 float qrCoverage = ImageUtil.removeQRCode(data, size.width, size.height);
 
-                Log.d(VisionFragment.TAG3, "QR code percentage = " + qrCoverage);
+                Log.d(VisionFragment.TAG, "QR code percentage = " + qrCoverage);
 
                 if (qrCoverage < 0.1f) {
                     String scaledImagePath = fragment.getScanImagePath();

@@ -57,7 +57,7 @@ import java.util.Set;
 public class VisionFragment extends BaseLayerFragment implements
         ResponseCallback, MessageListener, VisionCallback, StateListener {
 
-    static final String TAG3 = VisionFragment.class.getSimpleName();
+    static final String TAG = VisionFragment.class.getSimpleName();
 
     Handler handler;
     AudioPlayerView audioView;
@@ -332,7 +332,7 @@ public class VisionFragment extends BaseLayerFragment implements
     }
 
     public void handleResponse2(LayerListResponse response) {
-        Log.d(TAG3, "handleResponse()");
+        Log.d(TAG, "handleResponse()");
 
         // Responses arriving after the search ended or was cancelled are ignored.
         if (searching) {
