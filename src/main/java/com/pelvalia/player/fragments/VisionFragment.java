@@ -328,10 +328,10 @@ public class VisionFragment extends BaseLayerFragment implements
 
     @Override
     public void onResponse(ApiResponse response) {
-        this.handleResponse2((LayerListResponse) response);
+        this.handleResponse((LayerListResponse) response);
     }
 
-    public void handleResponse2(LayerListResponse response) {
+    public void handleResponse(LayerListResponse response) {
         Log.d(TAG, "handleResponse()");
 
         // Responses arriving after the search ended or was cancelled are ignored.
