@@ -104,7 +104,7 @@ public class ScanTest extends AppTestBase {
         screen.keepShowing(cover, () -> screen.client.trackedImages.contains(REFERENCE_NAME));
         assertTrue(screen.arScene.hasNodesFor(key));
         assertTrue(screen.arScene.hasDetectableImage());
-        assertTrue(screen.arScene.getTrackingController2().isTargetKnown(key));
+        assertTrue(screen.arScene.getLayarTrackingController().isTargetKnown(key));
     }
 
     @Test

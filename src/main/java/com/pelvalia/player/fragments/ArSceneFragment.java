@@ -136,7 +136,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
     /**
      * Gets the Layar tracking controller.
      */
-    public LayarTrackingController getTrackingController2(){
+    public LayarTrackingController getLayarTrackingController(){
         return layarTrackingController;
     }
 

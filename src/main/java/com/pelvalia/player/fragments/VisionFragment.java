@@ -768,7 +768,7 @@ public class VisionFragment extends BaseLayerFragment implements
     }
 
     public LayarTrackingController getTrackingController() {
-        return visionManager.getTrackingController2();
+        return visionManager.getLayarTrackingController();
     }
 
     /**
