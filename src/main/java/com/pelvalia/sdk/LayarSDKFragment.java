@@ -327,7 +327,7 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
      */
     private ArSceneFragment createArFragment() {
         ArSceneFragment fragment = new ArSceneFragment();
-        fragment.setPlayerConfig(this);
+        fragment.setActionExecutor(this);
         fragment.setVisibleRect(this.systemWindowPadding);
         fragment.setLocationNodeEnabled(showRadar);
         fragment.setDetachBackdropEnabled(popOutShowPreviewImage);

@@ -641,7 +641,7 @@ public class ArSceneFragment extends ARFragment implements PoiSelectedListener, 
         renderer.requestRender(callback);                
     }
     
-    public void setPlayerConfig(ActionExecutor executor){
+    public void setActionExecutor(ActionExecutor executor){
         actionExecutor = executor;
     }
     
