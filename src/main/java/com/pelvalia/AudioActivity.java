@@ -24,7 +24,7 @@ public class AudioActivity extends Activity {
         }
         setContentView(R.layout.layar_activity_audio);
         audioView = (AudioPlayerView) findViewById(R.id.audio_player);
-        audioView.setStateListenerListener(new StateListener() {
+        audioView.setStateListener(new StateListener() {
             @Override
             public void onHidden() {
                 finish();
@@ -44,7 +44,7 @@ public class AudioActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (audioView != null) {
-            audioView.setStateListenerListener(null);
+            audioView.setStateListener(null);
             audioView.release();
         }
         super.onDestroy();

@@ -204,7 +204,7 @@ public class AudioPlayerView extends LinearLayout {
     hide();
   }
 
-  public void setStateListenerListener(StateListener stateListener) {
+  public void setStateListener(StateListener stateListener) {
     this.stateListener = stateListener;
   }
 

@@ -838,7 +838,7 @@ public class VisionFragment extends BaseLayerFragment implements
         }
 
         audioView = (AudioPlayerView) rootView.findViewById(R.id.audio_view);
-        audioView.setStateListenerListener(new AudioStateListener(this));
+        audioView.setStateListener(new AudioStateListener(this));
 
         GestureToggleListener gestureCallback = new GestureToggleListener(this);
         rootView.findViewById(R.id.detach_button).setOnClickListener(gestureCallback);
