@@ -106,8 +106,8 @@ public class PRApplication extends Application {
     }
 
     public void setLocalyticsSessionCustomerName() {
-        if (getUser_2() != null) {
-            Localytics.setIdentifier("customer_name", this.getUser_2().getFullName());
+        if (getCurrentUser() != null) {
+            Localytics.setIdentifier("customer_name", this.getCurrentUser().getFullName());
         }
     }
 
@@ -154,7 +154,7 @@ public class PRApplication extends Application {
     /**
      * Never returns null; an empty User is created on first access and kept.
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         if (user == null) {
             this.user = new User();
         }

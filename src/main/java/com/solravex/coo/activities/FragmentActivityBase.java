@@ -71,13 +71,13 @@ public abstract class FragmentActivityBase extends ActionBarActivity {
 
     /**
      * MainActivity is exempt, and subclasses opt out through shouldPerformGUIDCheck. When
-     * getUser_2() has no GUID, every activity in this affinity is finished and MainActivity is
+     * getCurrentUser() has no GUID, every activity in this affinity is finished and MainActivity is
      * started instead.
      */
     private void checkGUID() {
         if (!(this instanceof MainActivity)) {
             if (shouldPerformGUIDCheck()) {
-                if (getPRApplication().getUser_2().getGuid() == null)
+                if (getPRApplication().getCurrentUser().getGuid() == null)
                 {
                     // redirect to main activity
                     Intent myIntent = new Intent(this, MainActivity.class);

@@ -188,7 +188,7 @@ public class LoginActivity extends FragmentActivityBase {
         mProgressView.dismiss();
         Localytics.tagEvent("User Logging in");
         // The GUID is set before HomeActivity starts, so that activity's GUID check passes.
-        getPRApplication().getUser_2().setGuid(guid);
+        getPRApplication().getCurrentUser().setGuid(guid);
         getPRApplication().setAuthorizationToken(authToken);
         getPRApplication().setIsUserLoggedIn(true);
         getPRApplication().setDidLoginFail(false);

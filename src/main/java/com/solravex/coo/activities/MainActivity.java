@@ -178,7 +178,7 @@ public class MainActivity extends FragmentActivityBase {
             Localytics.tagEvent("User Logging in");
             PRApplication application = getPRApplication();
             if(application != null) {
-                application.getUser_2().setGuid(guid);
+                application.getCurrentUser().setGuid(guid);
                 application.setIsUserLoggedIn(true);
                 application.setDidLoginFail(false);
             }

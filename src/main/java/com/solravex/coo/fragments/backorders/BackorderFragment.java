@@ -55,7 +55,7 @@ public class BackorderFragment extends FragmentBase {
     private void getBackorderedProducts() {
         showProgressView(mView);
 
-        networkManager.getBackorderSummary(getPRApplication().getUser_2().getGuid(), TAG, new NetworkManager.NetworkResponseListener<BackorderModel>() {
+        networkManager.getBackorderSummary(getPRApplication().getCurrentUser().getGuid(), TAG, new NetworkManager.NetworkResponseListener<BackorderModel>() {
             @Override
             public void networkRequestCompleted(BackorderModel backorderModel) {
                 // A null model leaves the pager without an adapter. The progress view is hidden in

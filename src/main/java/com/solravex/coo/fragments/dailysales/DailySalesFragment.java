@@ -129,7 +129,7 @@ public class DailySalesFragment extends WebViewFragmentBase {
 
         // The request is keyed by the current user's guid. On success the page is filled before
         // progress is hidden. On failure progress is hidden before the error appears.
-        networkManager.getDailySales(getPRApplication().getUser_2().getGuid(), TAG,
+        networkManager.getDailySales(getPRApplication().getCurrentUser().getGuid(), TAG,
                 new NetworkManager.NetworkResponseListener<DailySalesModel>() {
                     @Override
                     public void networkRequestCompleted(DailySalesModel dailySalesModel) {

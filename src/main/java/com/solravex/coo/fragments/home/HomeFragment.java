@@ -239,7 +239,7 @@ public class HomeFragment extends FragmentBase {
     private void getConsultant() {
         // Set before the request, so a fast reply still finds the flag raised.
         mGettingUser = true;
-        networkManager.getConsultantDetails(getPRApplication().getUser_2().getGuid(), TAG, new NetworkManager.NetworkResponseListener<UserModel>() {
+        networkManager.getConsultantDetails(getPRApplication().getCurrentUser().getGuid(), TAG, new NetworkManager.NetworkResponseListener<UserModel>() {
             @Override
             public void networkRequestCompleted(UserModel userModel) {
                 mUserModel = userModel;

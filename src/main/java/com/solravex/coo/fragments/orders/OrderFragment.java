@@ -83,7 +83,7 @@ public class OrderFragment extends FragmentBase {
 		// mContentView is set in onCreateView, which runs before onActivityCreated.
 		showProgressView(mContentView);
 
-		networkManager.getOrderDetails(getPRApplication().getUser_2()
+		networkManager.getOrderDetails(getPRApplication().getCurrentUser()
 				.getGuid(), orderNumber, TAG,
 				new NetworkManager.NetworkResponseListener<OrderModel>() {
 

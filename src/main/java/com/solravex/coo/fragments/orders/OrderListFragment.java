@@ -110,7 +110,7 @@ public class OrderListFragment extends ListViewFragmentBase implements LoadMoreL
         final int generation = mRequestGeneration;
         // Dates go to the server as MM-dd-yyyy. mPage chooses which page of results is returned,
         // starting at 1.
-        networkManager.getOrderList(getPRApplication().getUser_2().getGuid(),
+        networkManager.getOrderList(getPRApplication().getCurrentUser().getGuid(),
                 DateFormat.format("MM-dd-yyyy", startDate).toString(),
                 DateFormat.format("MM-dd-yyyy", endDate).toString(),
                 mPage,

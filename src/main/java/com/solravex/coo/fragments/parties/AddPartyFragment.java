@@ -930,7 +930,7 @@ public class AddPartyFragment extends FragmentBase {
      */
     private void uploadPartyToServer() {
         showProgressView(mContentView);
-        networkManager.uploadPartyToServer(getPRApplication().getUser_2().getGuid(),
+        networkManager.uploadPartyToServer(getPRApplication().getCurrentUser().getGuid(),
                 getPRApplication().getAuthorizationToken(), getActivity(), party, TAG, new
                         NetworkManager.NetworkResponseListener<ProfitSummaryModel>() {
                             @Override

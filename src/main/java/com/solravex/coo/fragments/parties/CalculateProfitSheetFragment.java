@@ -601,7 +601,7 @@ public class CalculateProfitSheetFragment extends FragmentBase
         // without hiding the progress view. On failure the screen stays open with a toast.
         showProgressView(mContentView);
 
-        networkManager.uploadProfitSheetToServer(this.getPRApplication().getUser_2().getGuid(), this.getPRApplication().getAuthorizationToken(), getActivity(), _party, TAG, new NetworkManager.NetworkResponseListener<Object>() {
+        networkManager.uploadProfitSheetToServer(this.getPRApplication().getCurrentUser().getGuid(), this.getPRApplication().getAuthorizationToken(), getActivity(), _party, TAG, new NetworkManager.NetworkResponseListener<Object>() {
             @Override
             public void networkRequestCompleted(Object response)
             {
@@ -626,7 +626,7 @@ public class CalculateProfitSheetFragment extends FragmentBase
         showProgressView(mContentView);
 
         // Sends only the PartyProfit that the watchers have been filling in.
-        networkManager.calculateProfitSheet(this.getPRApplication().getUser_2().getGuid(), this.getPRApplication().getAuthorizationToken(), getActivity(), _party.getPartyProfit(), TAG, new NetworkManager.NetworkResponseListener<Object>() {
+        networkManager.calculateProfitSheet(this.getPRApplication().getCurrentUser().getGuid(), this.getPRApplication().getAuthorizationToken(), getActivity(), _party.getPartyProfit(), TAG, new NetworkManager.NetworkResponseListener<Object>() {
             @Override
             public void networkRequestCompleted(Object response)
             {

@@ -174,7 +174,7 @@ public class PartiesFragment extends FragmentBase {
 
 	private void getProfitSummary() {
 
-		networkManager.getProfitSummary(getPRApplication().getUser_2().getGuid(), getPRApplication().getAuthorizationToken(), consultantId, TAG, new NetworkManager.NetworkResponseListener<ProfitSummaryModel>() {
+		networkManager.getProfitSummary(getPRApplication().getCurrentUser().getGuid(), getPRApplication().getAuthorizationToken(), consultantId, TAG, new NetworkManager.NetworkResponseListener<ProfitSummaryModel>() {
 
 			@Override
 			public void networkRequestCompleted(ProfitSummaryModel profitSummaryModel) {

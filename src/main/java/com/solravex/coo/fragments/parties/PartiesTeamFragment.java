@@ -302,7 +302,7 @@ public class PartiesTeamFragment extends FragmentBase {
         showProgressView(mContentView);
         // Both dates go to the request as yyyy-MM-dd strings. startDate and endDate must not be
         // null here.
-        networkManager.getPartyTeamCounts(getPRApplication().getUser_2().getGuid(),getPRApplication().getAuthorizationToken(),consultantId, DateFormat.format("yyyy-MM-dd", startDate).toString(),DateFormat.format("yyyy-MM-dd", endDate).toString(), TAG, new NetworkManager.NetworkResponseListener<TeamReportModel>() {
+        networkManager.getPartyTeamCounts(getPRApplication().getCurrentUser().getGuid(),getPRApplication().getAuthorizationToken(),consultantId, DateFormat.format("yyyy-MM-dd", startDate).toString(),DateFormat.format("yyyy-MM-dd", endDate).toString(), TAG, new NetworkManager.NetworkResponseListener<TeamReportModel>() {
 
             @Override
             public void networkRequestCompleted(TeamReportModel teamReportModel) {

@@ -152,7 +152,7 @@ public class PartyListFragment extends ListViewFragmentBase implements LoadMoreL
 	 * or fails.
 	 */
 	private void getParties() {
-		networkManager.getPartyListForType(getPRApplication().getUser_2().getGuid(), getPRApplication().getAuthorizationToken(), consultantId, partyStatus, mPage, TAG, new NetworkManager.NetworkResponseListener<PartiesModel>() {
+		networkManager.getPartyListForType(getPRApplication().getCurrentUser().getGuid(), getPRApplication().getAuthorizationToken(), consultantId, partyStatus, mPage, TAG, new NetworkManager.NetworkResponseListener<PartiesModel>() {
 			@Override
 			public void networkRequestCompleted(PartiesModel partiesModel) {
 				hideProgressView();

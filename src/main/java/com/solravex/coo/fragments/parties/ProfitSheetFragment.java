@@ -522,7 +522,7 @@ public class ProfitSheetFragment extends FragmentBase {
     private void uploadProfitSheetToServer() {
         this.showProgressView(mContentView);
 
-        networkManager.uploadProfitSheetToServer(getPRApplication().getUser_2().getGuid(), getPRApplication().getAuthorizationToken(), getActivity(), this._party, TAG, new NetworkManager.NetworkResponseListener<Object>() {
+        networkManager.uploadProfitSheetToServer(getPRApplication().getCurrentUser().getGuid(), getPRApplication().getAuthorizationToken(), getActivity(), this._party, TAG, new NetworkManager.NetworkResponseListener<Object>() {
             @Override
             public void networkRequestCompleted(Object response) {
                 StackFragmentActivityBase activity = (StackFragmentActivityBase) getActivity();
@@ -544,7 +544,7 @@ public class ProfitSheetFragment extends FragmentBase {
     private void calculateProfitSheet() {
         this.showProgressView(mContentView);
 
-        networkManager.calculateProfitSheet(getPRApplication().getUser_2().getGuid(), getPRApplication().getAuthorizationToken(), getActivity(), this._party.getPartyProfit(), TAG, new NetworkManager.NetworkResponseListener<Object>() {
+        networkManager.calculateProfitSheet(getPRApplication().getCurrentUser().getGuid(), getPRApplication().getAuthorizationToken(), getActivity(), this._party.getPartyProfit(), TAG, new NetworkManager.NetworkResponseListener<Object>() {
             @Override
             public void networkRequestCompleted(Object response) {
                 updateCalculatedFields();

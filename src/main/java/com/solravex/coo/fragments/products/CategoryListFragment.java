@@ -54,7 +54,7 @@ public class CategoryListFragment extends ListViewFragmentBase {
 
     private void getProductCategories() {
         showProgressView();
-        networkManager.getProductCategories(getPRApplication().getUser_2().getGuid(), TAG, new NetworkManager.NetworkResponseListener<ProductCategory[]>() {
+        networkManager.getProductCategories(getPRApplication().getCurrentUser().getGuid(), TAG, new NetworkManager.NetworkResponseListener<ProductCategory[]>() {
             @Override
             public void networkRequestCompleted(ProductCategory[] productCategories) {
                 hideProgressView();

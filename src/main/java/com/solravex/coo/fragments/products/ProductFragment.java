@@ -860,7 +860,7 @@ public class ProductFragment extends FragmentBase {
             productId = kitItem.getProductId();
 
         // The request is made on behalf of the current user's GUID.
-        networkManager.getProductDetails(getPRApplication().getUser_2().getGuid(), productId, TAG, new NetworkManager.NetworkResponseListener<ProductDetailModel>() {
+        networkManager.getProductDetails(getPRApplication().getCurrentUser().getGuid(), productId, TAG, new NetworkManager.NetworkResponseListener<ProductDetailModel>() {
             @Override
             public void networkRequestCompleted(ProductDetailModel object) {
                 product = object;
@@ -888,7 +888,7 @@ public class ProductFragment extends FragmentBase {
         if (product != null)
             productId = "" + product.getProduct().getProductId();
 
-        networkManager.getRelatedProducts(getPRApplication().getUser_2().getGuid(), productId, MAX_RELATED_PRODUCTS_RESULTS, TAG, new NetworkManager.NetworkResponseListener<RelatedProduct[]>() {
+        networkManager.getRelatedProducts(getPRApplication().getCurrentUser().getGuid(), productId, MAX_RELATED_PRODUCTS_RESULTS, TAG, new NetworkManager.NetworkResponseListener<RelatedProduct[]>() {
             @Override
             public void networkRequestCompleted(RelatedProduct[] object) {
                 // An empty result hides the section and does here what displayRelatedProducts

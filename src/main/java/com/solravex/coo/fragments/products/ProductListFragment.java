@@ -71,7 +71,7 @@ public class ProductListFragment extends ListViewFragmentBase implements LoadMor
     private void getProductList() {
         // The first page builds the adapter with the server's total count. Later pages go through
         // addItems.
-        networkManager.getProductsForCategory(getPRApplication().getUser_2().getGuid(), category.getCategoryId(), mPage, TAG, new NetworkManager.NetworkResponseListener<ProductListModel>() {
+        networkManager.getProductsForCategory(getPRApplication().getCurrentUser().getGuid(), category.getCategoryId(), mPage, TAG, new NetworkManager.NetworkResponseListener<ProductListModel>() {
             @Override
             public void networkRequestCompleted(ProductListModel productModel) {
                 hideProgressView();

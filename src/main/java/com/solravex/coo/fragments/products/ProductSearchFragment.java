@@ -60,7 +60,7 @@ public class ProductSearchFragment extends ListViewFragmentBase implements LoadM
     }
 
     private void getProducts() {
-        networkManager.getProductsForSearch(getPRApplication().getUser_2().getGuid(), mSearchString, mPage, TAG, new NetworkManager.NetworkResponseListener<ProductListModel>() {
+        networkManager.getProductsForSearch(getPRApplication().getCurrentUser().getGuid(), mSearchString, mPage, TAG, new NetworkManager.NetworkResponseListener<ProductListModel>() {
             @Override
             public void networkRequestCompleted(ProductListModel productModel) {
                 hideProgressView();

@@ -131,7 +131,7 @@ public class BusinessAdjustmentsFragment extends FragmentBase {
                 // A consultant name in the category takes precedence. Otherwise the logged-in
                 // user's first and last name is shown.
                 if (category.getConsultantName() == null) {
-                    User user = this.getPRApplication().getUser_2();
+                    User user = this.getPRApplication().getCurrentUser();
                     nameLabelTxtView.setText(user.getFirstName() + " " + user.getLastName());
                 }
                 else {

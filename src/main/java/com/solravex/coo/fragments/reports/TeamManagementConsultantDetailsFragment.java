@@ -186,10 +186,10 @@ public class TeamManagementConsultantDetailsFragment extends FragmentBase {
 
             Log.v(TAG, "Consultant name in Team Mgt Consultant Details is " + consultantName);
 
-            // Without a consultant name in the category, the signed-in user's name from getUser_2
+            // Without a consultant name in the category, the signed-in user's name from getCurrentUser
             // is shown instead.
             if (consultantName == null) {
-                consultantName = getPRApplication().getUser_2().getFirstName() + " " + getPRApplication().getUser_2().getLastName();
+                consultantName = getPRApplication().getCurrentUser().getFirstName() + " " + getPRApplication().getCurrentUser().getLastName();
 
                 Log.v(TAG, "Consultant name in Team Mgt Consultant Details from User is "+ consultantName);
             }

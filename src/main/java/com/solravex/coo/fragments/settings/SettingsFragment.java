@@ -58,8 +58,8 @@ public class SettingsFragment extends FragmentBase {
         saveCredentialsToggleButton.setChecked(getPRApplication().getCredentialsSetting());
         saveCredentialsToggleButton.setTypeface(activity.getGOTHAM_BOOK());
 
-        // getUser_2 must return a user here, or reading the full name throws.
-        User user = getPRApplication().getUser_2();
+        // getCurrentUser must return a user here, or reading the full name throws.
+        User user = getPRApplication().getCurrentUser();
         fullnameTextView.setText(user.getFullName());
 
         return v;
