@@ -11,8 +11,8 @@ class RequestHandler extends Handler {
 
   final BasePoiController controller;
 
-  RequestHandler(BasePoiController con) {
-    this.controller = con;
+  RequestHandler(BasePoiController controller) {
+    this.controller = controller;
   }
 
   @Override

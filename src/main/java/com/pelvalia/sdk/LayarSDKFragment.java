@@ -543,10 +543,10 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
             transaction.addToBackStack("screenshot");
             transaction.commit();
             if(this.contentFragment instanceof ArSceneFragment) {
-                ArSceneFragment fragment2 = (ArSceneFragment)this.contentFragment;
+                ArSceneFragment arScene = (ArSceneFragment)this.contentFragment;
                 // The location node stays hidden until closeScreenshotMode shows it again.
-                fragment2.setLocationNodeHidden(true); // hide the location node
-                fragment.setOverlay(fragment2);
+                arScene.setLocationNodeHidden(true); // hide the location node
+                fragment.setOverlay(arScene);
             }
             this.sdkClient.onScreenshotModeOpened();
         }
@@ -864,14 +864,14 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
     }
 
     @Override
-    public void executeAction(Layer20 layer20, POI poi, Action action2) {
+    public void executeAction(Layer20 layer20, POI poi, Action action) {
         Layer layer = SdkConverter.convertLayer(layer20);
-        Poi poi2 = SdkConverter.convertPoi(poi);
-        com.pelvalia.sdk.data.Action action = new com.pelvalia.sdk.data.Action(action2.getLabel(), action2.getUri(), action2.getContentType(), action2.getMethod());
+        Poi sdkPoi = SdkConverter.convertPoi(poi);
+        com.pelvalia.sdk.data.Action sdkAction = new com.pelvalia.sdk.data.Action(action.getLabel(), action.getUri(), action.getContentType(), action.getMethod());
 
         // The client may veto the action. onActionTriggered is called only after the action has
         // run.
-        if(this.sdkClient.shouldTriggerAction(layer, poi2, action)) {
+        if(this.sdkClient.shouldTriggerAction(layer, sdkPoi, sdkAction)) {
             FragmentActionExecutor executor = new FragmentActionExecutor(this);
             // Only controllers that implement MessageListener get to launch intents and receive
             // the layer controller.
@@ -879,8 +879,8 @@ public final class LayarSDKFragment extends Fragment implements ActionExecutor, 
                 executor.setIntentLauncher(this.controllerFragment);
                 executor.setLayerController(getController());
             }
-            executor.executeAction(layer20, poi, action2);
-            this.sdkClient.onActionTriggered(layer, poi2, action);
+            executor.executeAction(layer20, poi, action);
+            this.sdkClient.onActionTriggered(layer, sdkPoi, sdkAction);
         }
     }
 
