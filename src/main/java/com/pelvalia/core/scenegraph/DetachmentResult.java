@@ -1,6 +1,7 @@
 package com.pelvalia.core.scenegraph;
 
 import com.pelvalia.core.scenegraph.drivers.AABBFitDriver;
+import com.pelvalia.player.scenegraph.ReferenceImageNode;
 import com.pelvalia.player.scenegraph.JNINode;
 
 /**
@@ -11,15 +12,17 @@ import com.pelvalia.player.scenegraph.JNINode;
 public class DetachmentResult {
 
     private final JNINode root;
+    private final ReferenceImageNode[] images;
     private final String[] keys;
     private final JNINode[] detachedNodes;
     private final JNINode[] backdropNodes;
     private final AABBFitDriver driver;
     private final DetachmentAnimation animation;
 
-    DetachmentResult(JNINode root, String[] keys, JNINode[] detachedNodes, JNINode[] backdropNodes,
-            AABBFitDriver driver, DetachmentAnimation animation) {
+    DetachmentResult(JNINode root, ReferenceImageNode[] images, String[] keys, JNINode[] detachedNodes,
+            JNINode[] backdropNodes, AABBFitDriver driver, DetachmentAnimation animation) {
         this.root = root;
+        this.images = images;
         this.keys = keys;
         this.detachedNodes = detachedNodes;
         this.backdropNodes = backdropNodes;
@@ -29,6 +32,13 @@ public class DetachmentResult {
 
     public JNINode getRoot() {
         return root;
+    }
+
+    /**
+     * The detached images, in the order given; a later detachment puts their POI nodes back.
+     */
+    ReferenceImageNode[] getImages() {
+        return images;
     }
 
     /**

@@ -27,8 +27,6 @@ public class SceneGraphUtils {
 
     private static final Map<ARRenderer, DetachmentResult> detachments = new WeakHashMap<ARRenderer, DetachmentResult>();
 
-    private static final Map<ARRenderer, ReferenceImageNode[]> detachedImages = new WeakHashMap<ARRenderer, ReferenceImageNode[]>();
-
     private SceneGraphUtils() {
     }
 
@@ -46,14 +44,12 @@ public class SceneGraphUtils {
             ReferenceImageNode[] images) {
         SceneGraph graph = renderer.getSceneGraph();
         DetachmentResult previous;
-        ReferenceImageNode[] previousImages;
         synchronized (detachments) {
             previous = detachments.get(renderer);
-            previousImages = detachedImages.get(renderer);
         }
-        if (previous != null && previousImages != null) {
+        if (previous != null) {
             List<JNINode> backdrops = Arrays.asList(previous.getBackdropNodes());
-            for (ReferenceImageNode image : previousImages) {
+            for (ReferenceImageNode image : previous.getImages()) {
                 JNINode old = previous.getDetachedNode(image.getKey());
                 if (old != null) {
                     for (Node child : graph.getChildren(old)) {
@@ -101,10 +97,10 @@ public class SceneGraphUtils {
             }
         }
 
-        DetachmentResult result = new DetachmentResult(root, keys, detached, backdrops, driver, animation);
+        DetachmentResult result = new DetachmentResult(root, images.clone(), keys, detached, backdrops, driver,
+                animation);
         synchronized (detachments) {
             detachments.put(renderer, result);
-            detachedImages.put(renderer, images.clone());
         }
         return result;
     }
@@ -117,7 +113,6 @@ public class SceneGraphUtils {
         DetachmentResult result;
         synchronized (detachments) {
             result = detachments.remove(renderer);
-            detachedImages.remove(renderer);
         }
         if (result == null) {
             return;
