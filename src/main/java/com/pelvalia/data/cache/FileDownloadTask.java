@@ -132,12 +132,6 @@ public class FileDownloadTask extends AsyncTask<String, Integer, Integer> {
           }
           fileOutputStream.write(data, 0, count);
         }
-
-        try {
-          fileOutputStream.flush();
-          fileOutputStream.close();
-          bufferedInputStream.close();
-        } catch (Exception ignore) {}
       } finally {
         try {
           fileOutputStream.close();
