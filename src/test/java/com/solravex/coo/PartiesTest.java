@@ -165,12 +165,7 @@ public class PartiesTest extends AppTestBase {
         assertEquals("Birthday", text(form, R.id.editTextTheme));
         assertEquals("8:00 PM", text(form, R.id.textViewStartTime));
         type(form, R.id.editTextTitle, "Autumn Evening Soiree");
-        shadowOf(home).clickMenuItem(R.id.menu_parties_add_save);
-        waitFor(() -> fragment(home, AddPartyFragment.class) == null);
-
-        home.onBackPressed();
-        idle();
-        List<String> titles = openList(home, ARCHIVED);
+        List<String> titles = saveAndReopenArchived(home);
         assertTrue(titles.toString(), titles.contains("Autumn Evening Soiree"));
         assertFalse(titles.contains("Autumn Evening"));
         assertEquals("Rosa Nguyen", text(row(home, "Autumn Evening Soiree"), R.id.party_list_item_hostess));
@@ -183,12 +178,7 @@ public class PartiesTest extends AppTestBase {
         click(row(home, "Archived Party 05"), R.id.party_list_item_edit_button);
         View form = screen(home, AddPartyFragment.class);
         type(form, R.id.editTextTitle, "Girls Night in the \"CITY\"");
-        shadowOf(home).clickMenuItem(R.id.menu_parties_add_save);
-        waitFor(() -> fragment(home, AddPartyFragment.class) == null);
-
-        home.onBackPressed();
-        idle();
-        List<String> titles = openList(home, ARCHIVED);
+        List<String> titles = saveAndReopenArchived(home);
         assertTrue(titles.toString(), titles.contains("Girls Night in the \"CITY\""));
     }
 
@@ -341,6 +331,16 @@ public class PartiesTest extends AppTestBase {
 
     private static ListView list(HomeActivity home) {
         return (ListView) screen(home, PartyListFragment.class).findViewById(android.R.id.list);
+    }
+
+    /** Saves the open party form, goes back and returns the titles of the archived list again. */
+    private static List<String> saveAndReopenArchived(HomeActivity home) throws Exception {
+        shadowOf(home).clickMenuItem(R.id.menu_parties_add_save);
+        waitFor(() -> fragment(home, AddPartyFragment.class) == null);
+
+        home.onBackPressed();
+        idle();
+        return openList(home, ARCHIVED);
     }
 
     /** Opens a party list from the party screen and returns the titles of its first page. */

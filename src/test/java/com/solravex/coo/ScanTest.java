@@ -216,20 +216,7 @@ public class ScanTest extends AppTestBase {
     @Test
     public void aDeniedCameraShowsThePermissionDialogWhoseButtonOpensTheAppsSettings() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        HomeActivity home = logIn();
-        openMenuItem(home, "Scan");
-        ActivityController<LayarSDKActivity> controller = Robolectric.buildActivity(LayarSDKActivity.class, startedBy(home)).setup();
-        LayarSDKActivity scanner = controller.get();
-        ShadowActivity.PermissionsRequest asked = shadowOf(scanner).getLastRequestedPermission();
-        assertEquals(List.of(Manifest.permission.CAMERA), List.of(asked.requestedPermissions));
-
-        // The user denies it in the system's dialog, which had paused the scanner.
-        controller.pause();
-        scanner.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_DENIED});
-        controller.resume();
-        idle();
+        LayarSDKActivity scanner = openTheScannerAndDenyTheCamera().get();
         DialogFragment dialog = (DialogFragment) scanner.getSupportFragmentManager().findFragmentByTag("PermissionDialog");
         assertNotNull(dialog);
         AlertDialog alert = (AlertDialog) dialog.getDialog();
@@ -273,23 +260,32 @@ public class ScanTest extends AppTestBase {
     @Test
     public void thePermissionDialogKeepsItsMessageWhenTheScreenTurns() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        HomeActivity home = logIn();
-        openMenuItem(home, "Scan");
-        ActivityController<LayarSDKActivity> controller = Robolectric.buildActivity(LayarSDKActivity.class, startedBy(home)).setup();
-        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
-        controller.pause();
-        controller.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[] {PackageManager.PERMISSION_DENIED});
-        controller.resume();
-        idle();
-
+        ActivityController<LayarSDKActivity> controller = openTheScannerAndDenyTheCamera();
         controller.recreate();
         idle();
         DialogFragment dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("PermissionDialog");
         AlertDialog alert = (AlertDialog) dialog.getDialog();
         assertTrue(alert.isShowing());
         assertEquals(app.getString(com.pelvalia.player.R.string.layar_permission_camera), shadowOf(alert).getMessage().toString());
+    }
+
+    /** Logs in and opens the scanner, which asks for the camera; the user denies it. */
+    private ActivityController<LayarSDKActivity> openTheScannerAndDenyTheCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = logIn();
+        openMenuItem(home, "Scan");
+        ActivityController<LayarSDKActivity> controller = Robolectric.buildActivity(LayarSDKActivity.class, startedBy(home)).setup();
+        LayarSDKActivity scanner = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(scanner).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.CAMERA), List.of(asked.requestedPermissions));
+
+        // The user denies it in the system's dialog, which had paused the scanner.
+        controller.pause();
+        scanner.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        controller.resume();
+        idle();
+        return controller;
     }
 
     // ---- the scanner's screens ----
