@@ -195,6 +195,24 @@ public class LocationLayerTest extends AppTestBase {
     }
 
     @Test
+    public void aSelectedPoiThatTheFilterDropsStaysOffTheMapWhenAnotherIsSelected() throws Exception {
+        openLayer("layar://102");
+        applyFilters(startedForResult(FilterSettingsActivity.class), null, 4);
+        scanner.onOptionsItemSelected(menu().findItem(1424));
+        idle();
+        LayerMapFragment map = (LayerMapFragment) sdk.getChildFragmentManager().findFragmentByTag("MAP_FRAGMENT");
+        marker(map, "Old Barn").performClick();
+        letTheClockRun(200);
+
+        scanner.onOptionsItemSelected(menu().findItem(1426));
+        applyFilters(startedForResult(FilterSettingsActivity.class), "Cafes", 1);
+        idle();
+        marker(map, "Corner Cafe").performClick();
+        letTheClockRun(200);
+        assertEquals(List.of("Corner Cafe"), markers(map));
+    }
+
+    @Test
     public void aRestrictedLayerOpensItsSignInPageFirst() throws Exception {
         int before = ScannerRoutes.of(server).poiRequests().size();
         openLayer("layar://104");

@@ -158,17 +158,18 @@ public class MapFragment extends SupportMapFragment implements GoogleMap.OnMapCl
     @Override
     public void onPoiSelected(POI poi, boolean widgetVisible) {
         // Hue changes are made by removing and re-adding markers. The old selection returns with
-        // the default hue and the new one with the selected hue, keeping both maps in step.
+        // the default hue, unless an update has removed its marker, and the new one with the
+        // selected hue, keeping both maps in step.
         if (selectedPoi != poi) {
             if (selectedPoi != null) {
                 Marker marker = (Marker) markers.get(selectedPoi.id);
                 if (marker != null) {
                     poisByMarkerId.remove(marker.getId());
                     marker.remove();
+                    marker = map.addMarker(createDefaultMarkerOptions(selectedPoi));
+                    markers.put(selectedPoi.id, marker);
+                    poisByMarkerId.put(marker.getId(), selectedPoi);
                 }
-                marker = map.addMarker(createDefaultMarkerOptions(selectedPoi));
-                markers.put(selectedPoi.id, marker);
-                poisByMarkerId.put(marker.getId(), selectedPoi);
             }
             selectedPoi = poi;
             if (selectedPoi != null) {
