@@ -29,6 +29,14 @@ public class ActionFragment extends DialogFragment {
 	private final List<Action> actions = new ArrayList<Action>();
 	private final ActionExecutor player;
 
+	/**
+	 * Only for the system, which makes the list anew when the screen turns or the process comes
+	 * back, without the layer, POI and player it acted on: it then closes in onCreate.
+	 */
+	public ActionFragment() {
+		this(null, null, null, null);
+	}
+
 	public ActionFragment(Layer20 layer, POI poi, Action[] actions, ActionExecutor player) {
 		this.layer = layer;
 		this.poi = poi;
@@ -44,6 +52,15 @@ public class ActionFragment extends DialogFragment {
 
 	public void show(FragmentManager manager) {
 		show(manager, TAG);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	/** The POI's title heads a POI's actions, the layer's title the layer's. */

@@ -30,6 +30,14 @@ public class LayerInfoDialog extends DialogFragment {
 	private final ActionDialog content;
 	private final ActionExecutor player;
 
+	/**
+	 * Only for the system, which makes the dialog anew when the screen turns or the process comes
+	 * back, without the layer, POI and player it acted on: it then closes in onCreate.
+	 */
+	public LayerInfoDialog() {
+		this(null, null, null, null);
+	}
+
 	public LayerInfoDialog(Layer20 layer, POI poi, ActionDialog content, ActionExecutor player) {
 		this.layer = layer;
 		this.poi = poi;
@@ -39,6 +47,15 @@ public class LayerInfoDialog extends DialogFragment {
 
 	public void show(FragmentManager manager) {
 		show(manager, TAG);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override

@@ -28,7 +28,9 @@ import com.pelvalia.sdk.data.Poi;
 import com.pelvalia.sdk.data.VisualSearchResult;
 import com.solravex.coo.activities.HomeActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +59,7 @@ import stubserver.StubServer;
 class ScannerScreen {
 
     LayarSDKActivity scanner;
+    ActivityController<LayarSDKActivity> scannerController;
     LayarSDKFragment sdk;
     ArSceneFragment arScene;
     Camera camera;
@@ -133,7 +136,8 @@ class ScannerScreen {
         ScannerScreen screen = new ScannerScreen();
         HomeActivity home = AppTestBase.logIn();
         AppTestBase.openMenuItem(home, "Scan");
-        screen.scanner = AppTestBase.followStart(home, LayarSDKActivity.class);
+        screen.scannerController = Robolectric.buildActivity(LayarSDKActivity.class, AppTestBase.startedBy(home)).setup();
+        screen.scanner = screen.scannerController.get();
         return screen;
     }
 
