@@ -2,6 +2,7 @@ package com.solravex.coo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import com.solravex.coo.activities.HomeActivity;
 import com.solravex.coo.activities.LoginActivity;
 import com.solravex.coo.activities.MainActivity;
 import com.solravex.coo.data.AppSecretsRepository;
+import com.solravex.coo.data.DataFileDb;
+import com.solravex.coo.data.MenuSerializer;
 import com.solravex.coo.model.AppSecrets;
 import com.solravex.coo.model.DocumentsCategoryType;
 import com.solravex.coo.model.MenuItem;
@@ -31,6 +34,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -105,9 +109,29 @@ public class StartAndLoginTest extends AppTestBase {
         assertFalse(new String(file, StandardCharsets.UTF_8).contains(ACCOUNT_PASSWORD));
 
         app.initSecrets();
+        String firstToken = app.getAuthorizationToken();
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeActivity home = followStart(splash, HomeActivity.class);
         waitFor(() -> text(home, R.id.home_consultant_name_textview).contains(ACCOUNT_FIRST_NAME));
+        // The party screens send the token that this log-in was given.
+        assertNotEquals(firstToken, app.getAuthorizationToken());
+    }
+
+    @Test
+    public void theMenuIsReadBackInTheOrderItWasSaved() throws Exception {
+        PRApplication app = (PRApplication) RuntimeEnvironment.getApplication();
+        DataFileDb files = new DataFileDb(app);
+        MenuSerializer serializer = new MenuSerializer();
+        // The start loads the menu and saves it.
+        waitFor(() -> !app.getMenuList().isEmpty() && files.readDataFile("menuItems.json").length() > 0
+                && serializer.deserializeList(files.readDataFile("menuItems.json")).size() == app.getMenuList().size());
+        List<MenuItem> saved = new ArrayList<MenuItem>(app.getMenuList());
+        Collections.reverse(saved);
+        files.writeDataFile("menuItems.json", serializer.serializeList(saved));
+
+        app.initMenuList();
+        waitFor(() -> !app.getMenuList().isEmpty());
+        assertEquals(saved.get(0).getHeaderText(), app.getMenuList().get(0).getHeaderText());
     }
 
     @Test

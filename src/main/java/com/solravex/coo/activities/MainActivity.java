@@ -157,6 +157,7 @@ public class MainActivity extends FragmentActivityBase {
                     // Cookies are converted only after a successful login; on failure
                     // loginComplete clears them instead.
                     mNetworkManager.convertCookies();
+                    getPRApplication().setAuthorizationToken(response.getAuthorizationToken());
                     loginComplete(true, result);
                 }
             }

@@ -56,7 +56,7 @@ public class MenuRepository {
 	 * If one is missing, a JSONException ends the load and the list stays as it was.
 	 */
 	public void loadMenuItemsList() throws FileLoadFailedException{
-		String data = null;
+		String data = db.readDataFile(MENU_LIST_FILE);
 		try {
 			final JSONArray fileItems = new JSONArray(convertStreamToString(context.getResources().openRawResource(R.raw.home_menu)));
 			List<MenuItem> items = new ArrayList<MenuItem>();  
