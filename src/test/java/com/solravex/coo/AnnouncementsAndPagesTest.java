@@ -205,6 +205,9 @@ public class AnnouncementsAndPagesTest extends AppTestBase {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("New arrivals", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Take a look", mail.getStringExtra(Intent.EXTRA_TEXT));
+        // One without a subject or body opens it empty.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:friend@mail.example"));
+        assertNull(shadowOf(home).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
         // Other links stay in the web view.
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://mc.roqlogic.com/next"));
     }
@@ -231,6 +234,15 @@ public class AnnouncementsAndPagesTest extends AppTestBase {
         ShadowToast.reset();
         openMenuItem(home, "Media Center");
         waitFor(() -> "Error loading webview".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Left before its answer comes, the media center says nothing; home says it could not load.
+        ShadowToast.reset();
+        clickMenuItem(home, "Media Center");
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.onBackPressed();
+        home.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> ShadowToast.showedToast("Unable to get consultant details."));
+        assertFalse(ShadowToast.showedToast("Error loading webview"));
 
         openMenuItem(home, "My Website");
         waitFor(() -> home.findViewById(R.id.error_layout_container).getVisibility() == View.VISIBLE);

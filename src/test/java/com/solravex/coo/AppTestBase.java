@@ -140,11 +140,16 @@ public abstract class AppTestBase {
 
     /** Chooses the navigation menu's entry with the given title, as a user's tap would. */
     protected static void openMenuItem(HomeActivity home, String title) {
+        clickMenuItem(home, title);
+        idle();
+    }
+
+    /** Taps the navigation menu's item with that title; what it starts waits for the looper. */
+    protected static void clickMenuItem(HomeActivity home, String title) {
         ListView menu = (ListView) home.findViewById(R.id.left_menu_drawer);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (((MenuItem) menu.getAdapter().getItem(i)).getHeaderText().equals(title)) {
                 menu.performItemClick(null, i, i);
-                idle();
                 return;
             }
         }

@@ -115,6 +115,10 @@ public class MediaCenterFragment extends WebViewFragmentBase {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", "Error");
+                // The answer may come after the user has left the screen.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Error loading webview", Toast.LENGTH_SHORT).show();
                 hideProgressView();
             }
@@ -155,7 +159,7 @@ public class MediaCenterFragment extends WebViewFragmentBase {
 			// app with prefilled information including subject, body, etc.
 			if (url.startsWith("mailto:") || url.startsWith("sms:")) {
 				String[] parts = url.split("\\?|\\&", 2);
-				String query = parts[1];
+				String query = parts.length > 1 ? parts[1] : null;
 				Map<String, List<String>> query_parts;
 				try {
 					query_parts = QueryString.splitQuery(query);
