@@ -169,6 +169,14 @@ public class PartiesTest extends AppTestBase {
         assertTrue(titles.toString(), titles.contains("Autumn Evening Soiree"));
         assertFalse(titles.contains("Autumn Evening"));
         assertEquals("Rosa Nguyen", text(row(home, "Autumn Evening Soiree"), R.id.party_list_item_hostess));
+        // She is still the consultant's contact.
+        ListView list = list(home);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            PartyObject party = (PartyObject) list.getAdapter().getItem(i);
+            if (party != null && party.getTitle().equals("Autumn Evening Soiree")) {
+                assertEquals("c0a8e1f2-0006-4a6b-9c3d-100200000006", party.getHostess().getContactGuid());
+            }
+        }
     }
 
     @Test

@@ -845,14 +845,15 @@ public class AddPartyFragment extends FragmentBase {
             }
         }
         if(message == null) {
-            // A new object replaces the one passed in. The GUID is carried over from the title
-            // field's tag a few lines down. The hostess and address objects are used without null
-            // checks.
+            // A new object replaces the one passed in. The party and hostess contact GUIDs are
+            // carried over from the title and first-name fields' tags. The hostess and address
+            // objects are used without null checks.
             party = new PartyObject();
 
             try {
                 party.getHostess().setFirstName(firstName.getText().toString());
                 party.getHostess().setLastName(lastName.getText().toString());
+                party.getHostess().setContactGuid((String) firstName.getTag());
 
                 party.getHostess().setEmailAddress(partyEmailEditText.getText().toString());
                 party.getHostess().setHomePhone(partyPhoneEditText.getText().toString());
