@@ -361,8 +361,8 @@ public class Contact implements Serializable{
 		} 
 		
 		Contact contactToCompare = (Contact)contact;
-		if (this.get_shippingFirstName().equalsIgnoreCase(contactToCompare.get_shippingFirstName()) && 
-			this.get_shippingLastName().equalsIgnoreCase(contactToCompare.get_shippingLastName())) {
+		if (org.apache.commons.lang.StringUtils.equalsIgnoreCase(this.get_shippingFirstName(), contactToCompare.get_shippingFirstName()) && 
+			org.apache.commons.lang.StringUtils.equalsIgnoreCase(this.get_shippingLastName(), contactToCompare.get_shippingLastName())) {
 			result = true;
 		}
 		
@@ -633,8 +633,8 @@ public class Contact implements Serializable{
 					br.close();
 				}
 				replaced = (sb.toString()
-							.replace("FIRST_NAME",StringUtils.jsonText(_shippingFirstName))
-							.replace("LAST_NAME",StringUtils.jsonText(_shippingLastName))
+							.replace("FIRST_NAME",StringUtils.jsonText(_shippingFirstName != null ? _shippingFirstName : ""))
+							.replace("LAST_NAME",StringUtils.jsonText(_shippingLastName != null ? _shippingLastName : ""))
 							.replace("EMAIL_ADDRESS",StringUtils.jsonText(_contactEmail != null ? _contactEmail : ""))
 							.replace("NOTE",StringUtils.jsonText(_notes != null ? _notes : ""))
 							.replace("ADDRESS1",StringUtils.jsonText(_shippingAddress1 != null ? _shippingAddress1 : ""))

@@ -64,8 +64,8 @@ public class ContactModel extends BaseModel implements Serializable {
         		BillingShippingAddress shipping = ctd.getShippingAddress();
         		
         		/** replace the appropriate placeholders with the appropriate details */
-        		String json = builder.toString().replace("FIRST_NAME", StringUtils.jsonText(ctd.getShippingFirstName()))
-        				.replace("LAST_NAME", StringUtils.jsonText(ctd.getShippingLastName()))
+        		String json = builder.toString().replace("FIRST_NAME", StringUtils.jsonText(ctd.getShippingFirstName() != null ? ctd.getShippingFirstName() : ""))
+        				.replace("LAST_NAME", StringUtils.jsonText(ctd.getShippingLastName() != null ? ctd.getShippingLastName() : ""))
         				.replace("EMAIL_ADDRESS", StringUtils.jsonText(ctd.getEmailAddress()!= null ? ctd.getEmailAddress() : ""))
         				.replace("NOTE", StringUtils.jsonText(ctd.getNotes() != null ? ctd.getNotes() : ""))
         				.replace("ADDRESS1", StringUtils.jsonText(shipping.getAddress1() != null ? shipping.getAddress1() : ""))
@@ -76,8 +76,8 @@ public class ContactModel extends BaseModel implements Serializable {
         				.replace("ZIP", StringUtils.jsonText(shipping.getPostalCode() != null ? shipping.getPostalCode() : ""))
         				.replace("_STATE_", StringUtils.jsonText(shipping.getStateProvince() != null ? shipping.getStateProvince() : ""))
         				.replace("STATEID", shipping.getStateProvinceId() != null ? shipping.getStateProvinceId() : "")
-        				.replace("PARTY_LEAD", String.valueOf(!ctd.getPartyInterestLevel().equals("0")))
-        				.replace("OPPORTUNITY_LEAD", String.valueOf(!ctd.getConsultantInterestLevel().equals("0")))
+        				.replace("PARTY_LEAD", String.valueOf(ctd.getPartyInterestLevel() != null && !ctd.getPartyInterestLevel().equals("0")))
+        				.replace("OPPORTUNITY_LEAD", String.valueOf(ctd.getConsultantInterestLevel() != null && !ctd.getConsultantInterestLevel().equals("0")))
         				.replace("OPPORTUNITYLEAD_INTEREST_LEVEL", ctd.getConsultantInterestLevel() != null ? ctd.getConsultantInterestLevel() : "")
         				.replace("PARTYLEAD_INTEREST_LEVEL", ctd.getPartyInterestLevel() != null ? ctd.getPartyInterestLevel() : "") 
         				.replace("PARTYLEAD_DESIRED_DATE", ctd.getPartyDesiredDate() != null ? ctd.getPartyDesiredDate() : "");
@@ -149,8 +149,8 @@ public class ContactModel extends BaseModel implements Serializable {
         				.replace("IS_VIP", String.valueOf(ctd.isVip()))
         				.replace("MARKETING_OPT_IN", String.valueOf(ctd.isMarketingOptIn()))
         				.replace("NO_EMAIL", String.valueOf(ctd.isNoEmail()))
-        				.replace("CONSULTANT_INTEREST_LEVEL", ctd.getConsultantInterestLevel())
-        				.replace("PARTY_INTEREST_LEVEL", ctd.getPartyInterestLevel())
+        				.replace("CONSULTANT_INTEREST_LEVEL", ctd.getConsultantInterestLevel()!=null ? ctd.getConsultantInterestLevel() : "")
+        				.replace("PARTY_INTEREST_LEVEL", ctd.getPartyInterestLevel()!=null ? ctd.getPartyInterestLevel() : "")
         				.replace("BIRTHDAY", ctd.getBirthday()!=null ? ctd.getBirthday() : "")
         				.replace("FACEBOOK", StringUtils.jsonText(ctd.getFacebook()!=null ? ctd.getFacebook() : ""))
         				.replace("CALL_TIME", StringUtils.jsonText(ctd.getCallTime()!=null ? ctd.getCallTime() : ""))
