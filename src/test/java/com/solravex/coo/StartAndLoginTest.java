@@ -121,17 +121,40 @@ public class StartAndLoginTest extends AppTestBase {
     public void theMenuIsReadBackInTheOrderItWasSaved() throws Exception {
         PRApplication app = (PRApplication) RuntimeEnvironment.getApplication();
         DataFileDb files = new DataFileDb(app);
-        MenuSerializer serializer = new MenuSerializer();
         // The start loads the menu and saves it.
-        waitFor(() -> !app.getMenuList().isEmpty() && files.readDataFile("menuItems.json").length() > 0
-                && serializer.deserializeList(files.readDataFile("menuItems.json")).size() == app.getMenuList().size());
+        waitFor(() -> !app.getMenuList().isEmpty() && savedMenuSize(files) == app.getMenuList().size());
         List<MenuItem> saved = new ArrayList<MenuItem>(app.getMenuList());
         Collections.reverse(saved);
-        files.writeDataFile("menuItems.json", serializer.serializeList(saved));
+        files.writeDataFile("menuItems.json", new MenuSerializer().serializeList(saved));
 
         app.initMenuList();
         waitFor(() -> !app.getMenuList().isEmpty());
         assertEquals(saved.get(0).getHeaderText(), app.getMenuList().get(0).getHeaderText());
+    }
+
+    @Test
+    public void savedMenuEntriesThatTheAppNoLongerHasAreDropped() throws Exception {
+        PRApplication app = (PRApplication) RuntimeEnvironment.getApplication();
+        DataFileDb files = new DataFileDb(app);
+        waitFor(() -> !app.getMenuList().isEmpty() && savedMenuSize(files) == app.getMenuList().size());
+        List<MenuItem> menu = new ArrayList<MenuItem>(app.getMenuList());
+        List<MenuItem> old = new ArrayList<MenuItem>(menu);
+        old.add(0, new MenuItem(app, 901, "Old Screen", "", "", ""));
+        old.add(0, new MenuItem(app, 902, "Older Screen", "", "", ""));
+        files.writeDataFile("menuItems.json", new MenuSerializer().serializeList(old));
+
+        app.initMenuList();
+        waitFor(() -> savedMenuSize(files) == menu.size());
+        assertEquals(menu.size(), app.getMenuList().size());
+    }
+
+    /** How many entries the saved menu list holds; -1 while there is none whole. */
+    private static int savedMenuSize(DataFileDb files) {
+        try {
+            return new MenuSerializer().deserializeList(files.readDataFile("menuItems.json")).size();
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     @Test

@@ -85,7 +85,7 @@ public class MenuRepository {
 					}
 				} else if(menuItems.size() > items.size()){
 					Integer idx = 0;
-					for(MenuItem item : menuItems){
+					for(MenuItem item : new ArrayList<MenuItem>(menuItems)){
 						if(!_findItem(item,items)){
 							menuItems.remove(item);
 						}
