@@ -121,9 +121,7 @@ public class StartAndLoginTest extends AppTestBase {
     public void theMenuIsReadBackInTheOrderItWasSaved() throws Exception {
         PRApplication app = (PRApplication) RuntimeEnvironment.getApplication();
         DataFileDb files = new DataFileDb(app);
-        // The start loads the menu and saves it.
-        waitFor(() -> !app.getMenuList().isEmpty() && savedMenuSize(files) == app.getMenuList().size());
-        List<MenuItem> saved = new ArrayList<MenuItem>(app.getMenuList());
+        List<MenuItem> saved = menuSavedAtStart(app, files);
         Collections.reverse(saved);
         files.writeDataFile("menuItems.json", new MenuSerializer().serializeList(saved));
 
@@ -136,8 +134,7 @@ public class StartAndLoginTest extends AppTestBase {
     public void savedMenuEntriesThatTheAppNoLongerHasAreDropped() throws Exception {
         PRApplication app = (PRApplication) RuntimeEnvironment.getApplication();
         DataFileDb files = new DataFileDb(app);
-        waitFor(() -> !app.getMenuList().isEmpty() && savedMenuSize(files) == app.getMenuList().size());
-        List<MenuItem> menu = new ArrayList<MenuItem>(app.getMenuList());
+        List<MenuItem> menu = menuSavedAtStart(app, files);
         List<MenuItem> old = new ArrayList<MenuItem>(menu);
         old.add(0, new MenuItem(app, 901, "Old Screen", "", "", ""));
         old.add(0, new MenuItem(app, 902, "Older Screen", "", "", ""));
@@ -146,6 +143,12 @@ public class StartAndLoginTest extends AppTestBase {
         app.initMenuList();
         waitFor(() -> savedMenuSize(files) == menu.size());
         assertEquals(menu.size(), app.getMenuList().size());
+    }
+
+    /** The menu, once the start has loaded it and saved it. */
+    private static List<MenuItem> menuSavedAtStart(PRApplication app, DataFileDb files) throws Exception {
+        waitFor(() -> !app.getMenuList().isEmpty() && savedMenuSize(files) == app.getMenuList().size());
+        return new ArrayList<MenuItem>(app.getMenuList());
     }
 
     /** How many entries the saved menu list holds; -1 while there is none whole. */
