@@ -166,10 +166,7 @@ public class LocationLayerTest extends AppTestBase {
         View widget = controller().getView().findViewById(R.id.biw);
         assertFalse(widget.isShown());
 
-        scanner.onOptionsItemSelected(menu().findItem(1424));
-        idle();
-        LayerMapFragment map = (LayerMapFragment) sdk.getChildFragmentManager().findFragmentByTag("MAP_FRAGMENT");
-        assertNotNull(map);
+        LayerMapFragment map = openTheMap();
         assertEquals(Set.of("Town Hall", "Old Barn", "Corner Cafe", "Rose Garden"), new HashSet<>(markers(map)));
 
         marker(map, "Old Barn").performClick();
@@ -198,9 +195,7 @@ public class LocationLayerTest extends AppTestBase {
     public void aSelectedPoiThatTheFilterDropsStaysOffTheMapWhenAnotherIsSelected() throws Exception {
         openLayer("layar://102");
         applyFilters(startedForResult(FilterSettingsActivity.class), null, 4);
-        scanner.onOptionsItemSelected(menu().findItem(1424));
-        idle();
-        LayerMapFragment map = (LayerMapFragment) sdk.getChildFragmentManager().findFragmentByTag("MAP_FRAGMENT");
+        LayerMapFragment map = openTheMap();
         marker(map, "Old Barn").performClick();
         letTheClockRun(200);
 
@@ -234,12 +229,7 @@ public class LocationLayerTest extends AppTestBase {
 
     @Test
     public void tappingAPoiInTheArViewShowsItsInfoWidget() throws Exception {
-        openLayer("layar://102");
-        applyFilters(startedForResult(FilterSettingsActivity.class), null, 4);
-        // Standing at the barn.
-        moveTo(52.369, 4.888);
-        View widget = controller().getView().findViewById(R.id.biw);
-        tapTheMiddleOfTheArView(widget);
+        View widget = tapTheBarnInTheArView();
         assertEquals("Old Barn", text(widget, R.id.briefTitle));
         assertEquals("0m", text(widget, R.id.distance));
         // Its details are open, with the POI's actions, drawn over the SDK's watermark: a tap on
@@ -259,11 +249,7 @@ public class LocationLayerTest extends AppTestBase {
 
     @Test
     public void theInfoWidgetTakenOffTheScreenAndPutBackStillDraws() throws Exception {
-        openLayer("layar://102");
-        applyFilters(startedForResult(FilterSettingsActivity.class), null, 4);
-        moveTo(52.369, 4.888);
-        View widget = controller().getView().findViewById(R.id.biw);
-        tapTheMiddleOfTheArView(widget);
+        View widget = tapTheBarnInTheArView();
         // The barn has no image: the widget shows the placeholder, then leaves the window and
         // comes back.
         ViewGroup parent = (ViewGroup) widget.getParent();
@@ -491,6 +477,25 @@ public class LocationLayerTest extends AppTestBase {
             letTheClockRun(100);
         }
         return clicked;
+    }
+
+    /** Opens Party Places with all its POIs and, standing at the barn, taps it: the info widget. */
+    private View tapTheBarnInTheArView() throws Exception {
+        openLayer("layar://102");
+        applyFilters(startedForResult(FilterSettingsActivity.class), null, 4);
+        moveTo(52.369, 4.888);
+        View widget = controller().getView().findViewById(R.id.biw);
+        tapTheMiddleOfTheArView(widget);
+        return widget;
+    }
+
+    /** Chooses the map in the options menu: the map the SDK shows. */
+    private LayerMapFragment openTheMap() {
+        scanner.onOptionsItemSelected(menu().findItem(1424));
+        idle();
+        LayerMapFragment map = (LayerMapFragment) sdk.getChildFragmentManager().findFragmentByTag("MAP_FRAGMENT");
+        assertNotNull(map);
+        return map;
     }
 
     /** Taps the middle of the AR view, frame after frame, until the info widget shows. */

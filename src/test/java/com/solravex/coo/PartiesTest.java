@@ -158,9 +158,7 @@ public class PartiesTest extends AppTestBase {
     @Test
     public void editingAPartyChangesIt() throws Exception {
         HomeActivity home = openParties();
-        openList(home, ARCHIVED);
-        click(row(home, "Autumn Evening"), R.id.party_list_item_edit_button);
-        View form = screen(home, AddPartyFragment.class);
+        View form = editArchived(home, "Autumn Evening");
         assertEquals("Rosa", text(form, R.id.editTextFirstName));
         assertEquals("Birthday", text(form, R.id.editTextTheme));
         assertEquals("8:00 PM", text(form, R.id.textViewStartTime));
@@ -171,20 +169,14 @@ public class PartiesTest extends AppTestBase {
         assertEquals("Rosa Nguyen", text(row(home, "Autumn Evening Soiree"), R.id.party_list_item_hostess));
         // She is still the consultant's contact.
         ListView list = list(home);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            PartyObject party = (PartyObject) list.getAdapter().getItem(i);
-            if (party != null && party.getTitle().equals("Autumn Evening Soiree")) {
-                assertEquals("c0a8e1f2-0006-4a6b-9c3d-100200000006", party.getHostess().getContactGuid());
-            }
-        }
+        PartyObject party = (PartyObject) list.getAdapter().getItem(position(list, "Autumn Evening Soiree"));
+        assertEquals("c0a8e1f2-0006-4a6b-9c3d-100200000006", party.getHostess().getContactGuid());
     }
 
     @Test
     public void aTitleWithQuotesAndATemplateWordIsSavedAsTyped() throws Exception {
         HomeActivity home = openParties();
-        openList(home, ARCHIVED);
-        click(row(home, "Archived Party 05"), R.id.party_list_item_edit_button);
-        View form = screen(home, AddPartyFragment.class);
+        View form = editArchived(home, "Archived Party 05");
         type(form, R.id.editTextTitle, "Girls Night in the \"CITY\"");
         List<String> titles = saveAndReopenArchived(home);
         assertTrue(titles.toString(), titles.contains("Girls Night in the \"CITY\""));
@@ -351,6 +343,13 @@ public class PartiesTest extends AppTestBase {
         return openList(home, ARCHIVED);
     }
 
+    /** Opens the archived party with that title in the form. */
+    private static View editArchived(HomeActivity home, String title) throws Exception {
+        openList(home, ARCHIVED);
+        click(row(home, title), R.id.party_list_item_edit_button);
+        return screen(home, AddPartyFragment.class);
+    }
+
     /** Opens a party list from the party screen and returns the titles of its first page. */
     private static List<String> openList(HomeActivity home, int position) throws Exception {
         clickRow(home, position);
@@ -369,13 +368,18 @@ public class PartiesTest extends AppTestBase {
     /** The list row of the party with that title, scrolled into view. */
     private static View row(HomeActivity home, String title) throws Exception {
         ListView list = list(home);
+        int position = position(list, title);
+        list.setSelection(position);
+        waitFor(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** Where the party with that title stands in the list. */
+    private static int position(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object party = list.getAdapter().getItem(i);
             if (party != null && ((PartyObject) party).getTitle().equals(title)) {
-                final int position = i;
-                list.setSelection(position);
-                waitFor(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
-                return list.getChildAt(position - list.getFirstVisiblePosition());
+                return i;
             }
         }
         throw new AssertionError("no party " + title);

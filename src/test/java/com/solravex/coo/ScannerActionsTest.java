@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 import com.pelvalia.WebActivity;
 import com.pelvalia.fragments.ActionFragment;
 import com.pelvalia.fragments.LayerInfoDialog;
-import com.pelvalia.sdk.LayarSDKFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,10 +110,9 @@ public class ScannerActionsTest extends AppTestBase {
         openLayerActions();
         screen.scannerController.recreate();
         idle();
-        LayarSDKFragment sdk = ScannerScreen.sdkOf(screen.scannerController.get());
-        Fragment vision = sdk.getChildFragmentManager().findFragmentById(com.pelvalia.player.R.id.layar_controller_fragment);
-        assertNull(vision.getFragmentManager().findFragmentByTag("LayerInfoDialog"));
-        assertNull(vision.getFragmentManager().findFragmentByTag("ActionFragment"));
+        screen.sdk = ScannerScreen.sdkOf(screen.scannerController.get());
+        assertNull(screen.vision().getFragmentManager().findFragmentByTag("LayerInfoDialog"));
+        assertNull(screen.vision().getFragmentManager().findFragmentByTag("ActionFragment"));
     }
 
     @Test
